@@ -1,0 +1,56 @@
+package com.brivaro.icvss.api;
+
+import com.brivaro.icvss.core.iface.ICVSSRoleType;
+import com.brivaro.icvss.core.iface.NetWorkType;
+import com.brivaro.icvss.core.impl.ICVSSClient;
+import com.brivaro.icvss.socket.SelectorService;
+
+/**
+ * Holds one shared client and selector service per process until release clears them.
+ */
+public class CoreFactory {
+
+    // only one
+    private static ICVSSClient coreInstance;
+    private static SelectorService selectorService;
+
+    public static PlayerApi getOrCreate(ICVSSRoleType roleType, SessionListener listener) {
+        // Double-checked creation makes concurrent first callers share one client; later roleType
+        // and listener arguments are ignored.
+        if (coreInstance == null) {
+            synchronized (CoreFactory.class) {
+                if (coreInstance == null) {
+
+                    coreInstance = new ICVSSClient();
+
+                    UrlBuilder builder = new UrlBuilder();
+                    builder.role = roleType;
+                    coreInstance.open(builder, listener);
+
+
+                    // netType is the constant INTENT, so as written the selector service is never
+                    // started here.
+                    if(UrlBuilder.netType != NetWorkType.INTENT){
+                        selectorService = SelectorService.getInstance();
+                    }
+                }
+            }
+        }
+        return coreInstance;
+    }
+
+    /**
+     * release is not synchronized, so it should not race with getOrCreate.
+     */
+    public static void release() {
+        if (coreInstance != null) {
+            coreInstance.close();
+            coreInstance = null;
+        }
+        if (selectorService != null) {
+            selectorService.stopService();
+            selectorService = null;
+        }
+
+    }
+}

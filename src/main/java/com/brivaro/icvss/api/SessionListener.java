@@ -1,0 +1,15 @@
+package com.brivaro.icvss.api;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for session status, incoming JSON messages and error codes.
+ */
+public interface SessionListener {
+    void onStatus(int status);
+
+    void onMessage(JSONObject paramJSONObject);
+
+    void onErrorCode(int paramInt);
+
+}

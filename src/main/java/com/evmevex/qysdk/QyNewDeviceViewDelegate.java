@@ -1,0 +1,7 @@
+package com.evmevex.qysdk;
+
+public interface QyNewDeviceViewDelegate {
+    void onViewErChange(int num);
+
+    void onDisConnect(QyDisconnectReason reason);
+}

@@ -1,0 +1,36 @@
+package com.gardador.wehome.bean;
+
+import java.io.Serializable;
+
+/**
+ * Describe:发送给刷新每一个传感器组件的bean
+ */
+
+public class EventWssSensorRefresh implements Serializable {
+
+    private String event_type;
+    private SensorsBean sensorsBean;
+
+    /**
+     * event_type stays null unless setEvent_type is called.
+     */
+    public EventWssSensorRefresh(SensorsBean sensorsBean) {
+        this.sensorsBean = sensorsBean;
+    }
+
+    public String getEvent_type() {
+        return event_type;
+    }
+
+    public void setEvent_type(String event_type) {
+        this.event_type = event_type;
+    }
+
+    public SensorsBean getSensorsBean() {
+        return sensorsBean;
+    }
+
+    public void setSensorsBean(SensorsBean sensorsBean) {
+        this.sensorsBean = sensorsBean;
+    }
+}

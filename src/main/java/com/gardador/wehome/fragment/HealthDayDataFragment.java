@@ -1,0 +1,894 @@
+package com.gardador.wehome.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.mikephil.charting.c.e;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.google.gson.Gson;
+import com.gardador.wehome.R;
+import com.gardador.wehome.base.BaseFragment;
+import com.gardador.wehome.bean.EventNotifyHealthData;
+import com.gardador.wehome.bean.SensorsBean;
+import com.gardador.wehome.bean.SleepBrHr;
+import com.gardador.wehome.bean.SleepState;
+import com.gardador.wehome.callback.ResultCallback;
+import com.gardador.wehome.utils.CommonUtils;
+import com.gardador.wehome.utils.HttpUtils;
+import com.gardador.wehome.utils.Logger;
+import com.gardador.wehome.utils.ResourceUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows one day of sleep data for one sensor, starting at dayStart, as a stage bar chart and
+ * heart-rate and breathing line charts. The x axes start at noon, so a night's sleep falls in the
+ * middle of the chart. setSensor and setDayStart must be called before initData2 runs, because
+ * every setup and load step reads sensor and dayStart.
+ */
+public class HealthDayDataFragment extends BaseFragment {
+
+    @BindView(R.id.barchart)
+    BarChart barchart;
+    @BindView(R.id.tv_sleep_start)
+    TextView tvSleepStart;
+    @BindView(R.id.tv_sleep_end)
+    TextView tvSleepEnd;
+    @BindView(R.id.tv_sleep_times)
+    TextView tvSleepTimes;
+    @BindView(R.id.tv_sleep_off)
+    TextView tvSleepOff;
+    @BindView(R.id.tv_fast_hr)
+    TextView tvFastHr;
+    @BindView(R.id.tv_slow_hr)
+    TextView tvSlowHr;
+    @BindView(R.id.tv_ave_hr)
+    TextView tvAveHr;
+    @BindView(R.id.tv_fast_br)
+    TextView tvFastBr;
+    @BindView(R.id.tv_slow_br)
+    TextView tvSlowBr;
+    @BindView(R.id.tv_ave_br)
+    TextView tvAveBr;
+    @BindView(R.id.hrLine)
+    LineChart hrLine;
+    @BindView(R.id.brLine)
+    LineChart brLine;
+
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, boolean savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_sleep_day_data, null);
+        ButterKnife.bind(this, view);
+        // The fragment registers only if it is not already registered, so re-creating the view
+        // does not add a second subscriber. onDestroy unregisters it.
+        if(!EventBus.a().b(this)){
+            EventBus.a().a(this);
+        }
+        return view;
+    }
+
+
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected void initData2(Bundle savedInstanceState) {
+        // The charts are configured before each load starts, so the callbacks draw into axes that
+        // are already set up.
+        setupLineCharts();
+        loadHrAndBrData();
+        setupBarChart();
+        loadSleepPhase();
+    }
+
+    /**
+     * The bar x unit depends on the vendor. It is five minutes for vendor 10 and two minutes for
+     * vendor 11, the same units drawSleepStages uses for x. 288 is 24 h × 60 / 5, and 720 is 24 h
+     * × 60 / 2. 36 and 90 are three hours in each unit. Any other vendor keeps the chart's default
+     * x range.
+     */
+    private void setupBarChart() {
+        XAxis xAxis = barchart.getXAxis();
+        if(10 == sensor.getVendor()){
+            xAxis.c(288f);
+            xAxis.b(0f);
+            xAxis.a(36f);
+        }else if(11 == sensor.getVendor()){
+            xAxis.c(720f);
+            xAxis.b(0f);
+            xAxis.a(90f);
+        }
+        xAxis.a(9,true);
+        xAxis.b(true);
+        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.a(true);
+        // Labels are returned only at the exact three-hour ticks counted from noon; every other
+        // value gets an empty label. For vendor 10, 36 five-minute units make three hours, so 72 ×
+        // 3 = 216 is 18 hours after noon, which is 06:00. For vendor 11, 90 two-minute units make
+        // three hours, so 3*30*6 = 540 is also 06:00.
+        xAxis.a(new e() {
+            @Override
+            public String a(float value) {
+                String time = "";
+                if(10 == sensor.getVendor()){
+                    switch ((int)value) {
+                        case 0:
+                            time = "12:00";
+                            break;
+                        case 6 * 6:
+                            time = "15:00";
+                            break;
+                        case 72 * 1:
+                            time = "18:00";
+                            break;
+                        case 72 * 3/2:
+                            time = "21:00";
+                            break;
+                        case 72 * 2:
+                            time = "00:00";
+                            break;
+                        case 72 * 5 / 2:
+                            time = "03:00";
+                            break;
+                        case 72 * 3:
+                            time = "06:00";
+                            break;
+                        case 72 * 7 / 2:
+                            time = "09:00";
+                            break;
+                        case 72 * 4:
+                            time = "12:00";
+                            break;
+                        default:
+                            break;
+                    }
+                }else if(11 == sensor.getVendor()){
+                    switch ((int) value) {
+                        case 0:
+                            time = "12:00";
+                            break;
+                        case 3*30:
+                            time = "15:00";
+                            break;
+                        case 3*30*2:
+                            time = "18:00";
+                            break;
+                        case 3*30*3:
+                            time = "21:00";
+                            break;
+                        case 3*30*4:
+                            time = "00:00";
+                            break;
+                        case 3*30*5:
+                            time = "03:00";
+                            break;
+                        case 3*30*6:
+                            time = "06:00";
+                            break;
+                        case 3*30*7:
+                            time = "09:00";
+                            break;
+                        case 3*30*8:
+                            time = "12:00";
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                return time;
+            }
+        });
+
+        barchart.getAxisRight().c(false);
+
+        // The y values are the stage numbers times ten (see drawSleepStages), so 0, 10, 20, 30 and
+        // 40 match stages 0 to 4. The top value of 50 leaves one empty step above deep sleep.
+        YAxis axisLeft = barchart.getAxisLeft();
+        axisLeft.c(50f);
+        axisLeft.b(0f);
+        axisLeft.a(6,true);
+        axisLeft.a(true);
+        // Only multiples of ten get a stage name; any other tick value is left blank.
+        axisLeft.a(new e() {
+            @Override
+            public String a(float value) {
+                String label = "";
+                switch ((int) value) {
+                    case 0:
+                        label = "离床";
+                        break;
+                    case 10:
+                        label = "清醒";
+                        break;
+                    case 20:
+                        label = "REM";
+                        break;
+                    case 30:
+                        label = "浅睡";
+                        break;
+                    case 40:
+                        label = "深睡";
+                        break;
+                    default:
+                        break;
+                }
+                return label;
+            }
+        });
+
+        barchart.getLegend().c(false);
+
+        // The zooming flag is set only when a gesture starts as an X zoom, and it is cleared by
+        // the two callbacks that call xAxis.a(9). This lets the end-of-gesture callback tell an
+        // X-zoom gesture from the others.
+        final OnChartGestureListener listener = new OnChartGestureListener() {
+            boolean zooming = false;
+            @Override
+            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                if(lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM){
+                    zooming = true;
+                }
+            }
+
+            @Override
+            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                if(zooming && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM){
+                    xAxis.a(9,true);
+                }
+            }
+
+            @Override
+            public void a(MotionEvent me) {
+
+            }
+
+            @Override
+            public void b(MotionEvent me, float dX, float dY) {
+            }
+
+            @Override
+            public void c(MotionEvent me) {
+            }
+
+            @Override
+            public void a(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
+            }
+
+            @Override
+            public void a(MotionEvent me, float dX, float dY) {
+                zooming = false;
+                xAxis.a(9);
+            }
+
+            @Override
+            public void b(MotionEvent me) {
+                zooming = false;
+                xAxis.a(9);
+            }
+        };
+        barchart.setOnChartGestureListener(listener);
+
+        Description description = new Description();
+        description.c(false);
+        barchart.setDescription(description);
+        barchart.setNoDataText("暂时没有数据");
+    }
+
+    /**
+     * Both line charts use minutes since dayStart on x. 1440 is the number of minutes in a day,
+     * and each 180-minute step is three hours after noon.
+     */
+    private void setupLineCharts() {
+        final XAxis xAxisHr = hrLine.getXAxis();
+        xAxisHr.a(XAxis.XAxisPosition.BOTTOM);
+        xAxisHr.b(0f);
+        xAxisHr.c(1440f);
+        xAxisHr.a(9,true);
+        xAxisHr.b(true);
+        xAxisHr.a(360f);
+        // Only the nine exact three-hour minute marks get a time label. For example, 720 minutes
+        // after noon is 00:00.
+        xAxisHr.a(new e() {
+            @Override
+            public String a(float value) {
+                String time = "";
+                switch ((int) value) {
+                    case 0:
+                        time = "12:00";
+                        break;
+                    case 180:
+                        time = "15:00";
+                        break;
+                    case 360:
+                        time = "18:00";
+                        break;
+                    case 540:
+                        time = "21:00";
+                        break;
+                    case 720:
+                        time = "00:00";
+                        break;
+                    case 900:
+                        time = "03:00";
+                        break;
+                    case 1080:
+                        time = "06:00";
+                        break;
+                    case 1260:
+                        time = "09:00";
+                        break;
+                    case 1440:
+                        time = "12:00";
+                        break;
+                    default:
+                        break;
+                }
+                return time;
+            }
+        });
+        hrLine.getAxisRight().c(false);
+
+        final YAxis axisLeft = hrLine.getAxisLeft();
+        axisLeft.b(0f);
+        axisLeft.c(110f);
+        axisLeft.a(6,true);
+        axisLeft.g(10f);
+        axisLeft.a(true);
+
+        // Heart-rate reference lines are drawn at 45 and 100 on a 0 to 110 axis. Only the low
+        // line's label is placed at the bottom right.
+        LimitLine low = new LimitLine(45f,"睡眠心率低限");
+        low.a(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        low.a(1f);
+        low.c(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        low.f(12f);
+        low.a(10f,10f,0f);
+        low.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        LimitLine high = new LimitLine(100f,"睡眠心率高限");
+        high.a(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        high.a(1f);
+        high.c(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        high.f(12f);
+        high.a(10f,10f,0f);
+        axisLeft.a(low);
+        axisLeft.a(high);
+
+        hrLine.getLegend().c(false);
+
+        // Unlike the bar chart, this listener sets zoomingHr on the start of any gesture, not only
+        // an X zoom. The end check still requires X_ZOOM.
+        final OnChartGestureListener listenerHr = new OnChartGestureListener() {
+            boolean zoomingHr = false;
+            @Override
+            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                zoomingHr = true;
+            }
+
+            @Override
+            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                if(zoomingHr && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM){
+                    xAxisHr.a(9,true);
+                }
+            }
+
+            @Override
+            public void a(MotionEvent me) {
+
+            }
+
+            @Override
+            public void b(MotionEvent me, float dX, float dY) {
+            }
+
+            @Override
+            public void c(MotionEvent me) {
+            }
+
+            @Override
+            public void a(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
+            }
+
+            @Override
+            public void a(MotionEvent me, float dX, float dY) {
+                zoomingHr = false;
+                xAxisHr.a(9);
+            }
+
+            @Override
+            public void b(MotionEvent me) {
+                zoomingHr = false;
+                xAxisHr.a(9);
+            }
+        };
+        hrLine.setOnChartGestureListener(listenerHr);
+        hrLine.setNoDataText("暂时没有数据");
+
+        final XAxis xAxisBr = brLine.getXAxis();
+        xAxisBr.a(XAxis.XAxisPosition.BOTTOM);
+        xAxisBr.b(0f);
+        xAxisBr.c(1440f);
+        xAxisBr.a(9,true);
+        xAxisBr.b(true);
+        xAxisBr.a(360f);
+        xAxisBr.a(new e() {
+            @Override
+            public String a(float value) {
+                String time = "";
+                switch ((int) value) {
+                    case 0:
+                        time = "12:00";
+                        break;
+                    case 180:
+                        time = "15:00";
+                        break;
+                    case 360:
+                        time = "18:00";
+                        break;
+                    case 540:
+                        time = "21:00";
+                        break;
+                    case 720:
+                        time = "00:00";
+                        break;
+                    case 900:
+                        time = "03:00";
+                        break;
+                    case 1080:
+                        time = "06:00";
+                        break;
+                    case 1260:
+                        time = "09:00";
+                        break;
+                    case 1440:
+                        time = "12:00";
+                        break;
+                    default:
+                        break;
+                }
+                return time;
+            }
+        });
+        brLine.getAxisRight().c(false);
+
+        // The breathing axis runs from 0 to 32, with reference lines at 12 and 20.
+        final YAxis axisLeftBr = brLine.getAxisLeft();
+        axisLeftBr.b(0f);
+        axisLeftBr.c(32f);
+        axisLeftBr.a(5,true);
+        axisLeftBr.g(10f);
+        axisLeftBr.a(true);
+
+        LimitLine brlow = new LimitLine(12f,"睡眠呼吸低限");
+        brlow.a(ResourceUtils.getColor2(R.color.sleep_line_br));
+        brlow.a(1f);
+        brlow.c(ResourceUtils.getColor2(R.color.sleep_line_br));
+        brlow.f(12f);
+        brlow.a(10f,10f,0f);
+        brlow.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        LimitLine brhigh = new LimitLine(20f,"睡眠呼吸高限");
+        brhigh.a(ResourceUtils.getColor2(R.color.sleep_line_br));
+        brhigh.a(1f);
+        brhigh.c(ResourceUtils.getColor2(R.color.sleep_line_br));
+        brhigh.f(12f);
+        brhigh.a(10f,10f,0f);
+        axisLeftBr.a(brlow);
+        axisLeftBr.a(brhigh);
+
+
+        brLine.getLegend().c(false);
+
+        final OnChartGestureListener brHr = new OnChartGestureListener() {
+            boolean zoomingHr = false;
+            @Override
+            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                zoomingHr = true;
+            }
+
+            @Override
+            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                if(zoomingHr && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM){
+                    xAxisBr.a(9,true);
+                }
+            }
+
+            @Override
+            public void a(MotionEvent me) {
+
+            }
+
+            @Override
+            public void b(MotionEvent me, float dX, float dY) {
+            }
+
+            @Override
+            public void c(MotionEvent me) {
+            }
+
+            @Override
+            public void a(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
+            }
+
+            @Override
+            public void a(MotionEvent me, float dX, float dY) {
+                zoomingHr = false;
+                xAxisBr.a(9);
+            }
+
+            @Override
+            public void b(MotionEvent me) {
+                zoomingHr = false;
+                xAxisBr.a(9);
+            }
+        };
+        brLine.setOnChartGestureListener(brHr);
+        brLine.setNoDataText("暂时没有数据");
+
+
+        // One Description instance is shared by both line charts.
+        Description description = new Description();
+        description.c(false);
+        hrLine.setDescription(description);
+        brLine.setDescription(description);
+
+    }
+
+    /**
+     * A reading of 0 ends the current segment, so each run of non-zero readings becomes its own
+     * data set. Gaps are then left empty instead of dropping to zero. For example, hr values 60,
+     * 62, 0, 0, 58 give two segments, [60, 62] and [58]. Only the first data set gets a label.
+     */
+    private void drawHrAndBrLines(List<SleepBrHr.DataBean.DataHrBean> dataHr, List<SleepBrHr.DataBean.DataBrBean> dataBr) {
+
+        // 过滤心率
+        List<List<SleepBrHr.DataBean.DataHrBean>> hrs = new ArrayList<>();
+        List<SleepBrHr.DataBean.DataHrBean> dataHr2 = null;
+        for (int i = 0; i < dataHr.size(); i++) {
+            if(0 == dataHr.get(i).getHr()){
+                //为0时，将已添的段加入总段中。
+                if(dataHr2 != null){
+                    hrs.add(dataHr2);
+                    dataHr2 = null;
+                }
+            }else{
+                if(dataHr2 == null){
+                    dataHr2 = new ArrayList<>();
+                }
+                dataHr2.add(dataHr.get(i));
+            }
+        }
+        // This adds the last segment when the data does not end with a 0.
+        if(dataHr2 != null){
+            hrs.add(dataHr2);
+        }
+
+        LineData hrDatasets = new LineData();
+        for (int i = 0; i < hrs.size(); i++) {
+            List<SleepBrHr.DataBean.DataHrBean> hr = hrs.get(i);
+            List<Entry> entries = new ArrayList<>();
+            for (int j = 0; j < hr.size(); j++) {
+                SleepBrHr.DataBean.DataHrBean dataBean = hr.get(j);
+                // x is whole minutes since dayStart; integer division drops seconds. For example,
+                // a reading 90 500 ms after dayStart gets x = 1.
+                long temp = (dataBean.getTime() - dayStart) / 1000 / 60;
+                Entry entry = new Entry(temp, dataBean.getHr());
+                Logger.logDebug("呼吸坐标" + temp + ":" + dataBean.getHr());
+                entries.add(entry);
+            }
+            LineDataSet dataSet;
+            if(i == 0){
+                dataSet = new LineDataSet(entries, "心率");
+            }else{
+                dataSet = new LineDataSet(entries, null);
+            }
+            styleLineDataSet(dataSet, ResourceUtils.getColor2(R.color.sleep_line_hr));
+            hrDatasets.a(dataSet);
+        }
+
+        hrLine.setData(hrDatasets);
+        hrLine.invalidate();
+
+
+        // Breathing data is split into segments at zero readings in the same way as heart rate.
+        List<List<SleepBrHr.DataBean.DataBrBean>> brs = new ArrayList<>();
+        List<SleepBrHr.DataBean.DataBrBean> dataBr2 = null;
+        for (int i = 0; i < dataBr.size(); i++) {
+            if(0 == dataBr.get(i).getBr()){
+                //为0时，将已添的段加入总段中。
+                if(dataBr2 != null){
+                    brs.add(dataBr2);
+                    dataBr2 = null;
+                }
+            }else{
+                if(dataBr2 == null){
+                    dataBr2 = new ArrayList<>();
+                }
+                dataBr2.add(dataBr.get(i));
+            }
+        }
+        if(dataBr2 != null){
+            brs.add(dataBr2);
+        }
+        LineData brDatasets = new LineData();
+        for (int i = 0; i < brs.size(); i++) {
+            List<SleepBrHr.DataBean.DataBrBean> br = brs.get(i);
+            List<Entry> entries = new ArrayList<>();
+            for (int j = 0; j < br.size(); j++) {
+                SleepBrHr.DataBean.DataBrBean dataBean = br.get(j);
+                long temp = (dataBean.getTime() - dayStart) / 1000 / 60;
+                entries.add(new Entry(temp, dataBean.getBr()));
+            }
+            LineDataSet dataSet;
+            if(i == 0){
+                dataSet = new LineDataSet(entries, "心率");
+            }else{
+                dataSet = new LineDataSet(entries, null);
+            }
+            styleLineDataSet(dataSet, ResourceUtils.getColor2(R.color.sleep_line_br));
+            brDatasets.a(dataSet);
+        }
+
+        brLine.setData(brDatasets);
+        brLine.invalidate();
+
+    }
+
+    /**
+     * timeS and stages are paired by index, so stages must have at least as many items as timeS.
+     * Stage values outside 0 to 4 are skipped.
+     */
+    private void drawSleepStages(List<String> timeS, List<Integer> stages) {
+
+        List<BarEntry> barEntries0 = new ArrayList<>();
+        List<BarEntry> barEntries1 = new ArrayList<>();
+        List<BarEntry> barEntries2 = new ArrayList<>();
+        List<BarEntry> barEntries3 = new ArrayList<>();
+        List<BarEntry> barEntries4 = new ArrayList<>();
+
+        for (int i = 0; i < timeS.size(); i++) {
+
+            Integer integer = stages.get(i);
+            long temp = CommonUtils.parseDateTime(timeS.get(i));
+            // 横轴单位：厂商10为5分钟，厂商11为2分钟
+            long x = 0;
+            if(10 == sensor.getVendor()){
+                // For example, a time 125 minutes after dayStart gives x = 25 for vendor 10, or 62
+                // for vendor 11, using integer division.
+                x = (temp - dayStart) / 1000 / 60 / 5;
+            }else if(11 == sensor.getVendor()){
+                x = (temp - dayStart) / 1000 / 60 / 2;
+            }
+
+            // Multiplying the stage by ten puts each bar's height on the matching y label set up
+            // in setupBarChart.
+            BarEntry entry = new BarEntry(x, integer * 10.0f);
+            switch (integer) {
+                case 0:
+                    barEntries0.add(entry);
+                    break;
+                case 1:
+                    barEntries1.add(entry);
+                    break;
+                case 2:
+                    barEntries2.add(entry);
+                    break;
+                case 3:
+                    barEntries3.add(entry);
+                    break;
+                case 4:
+                    barEntries4.add(entry);
+                    break;
+                default:
+                    break;
+            }
+
+        }
+        BarDataSet outBedDataSet = new BarDataSet(barEntries0, "离床");
+        BarDataSet sleepDataSet = new BarDataSet(barEntries1, "清醒");
+        sleepDataSet.c(ResourceUtils.getColor2(R.color.line_sleep_state_1));
+        BarDataSet remDataSet = new BarDataSet(barEntries2, "REM");
+        remDataSet.c(ResourceUtils.getColor2(R.color.line_sleep_state_2));
+        BarDataSet lightDataSet = new BarDataSet(barEntries3, "浅睡");
+        lightDataSet.c(ResourceUtils.getColor2(R.color.line_sleep_state_3));
+        BarDataSet deepDataSet = new BarDataSet(barEntries4, "深睡");
+        deepDataSet.c(ResourceUtils.getColor2(R.color.line_sleep_state_4));
+        // Data sets are added in stage order 0 to 4, one per stage. The stage-0 set keeps the
+        // library's default color.
+        BarData barData = new BarData();
+        barData.a(outBedDataSet);
+        barData.a(sleepDataSet);
+        barData.a(remDataSet);
+        barData.a(lightDataSet);
+        barData.a(deepDataSet);
+        barData.a(false);
+        Description description = barchart.getDescription();
+        description.c(false);
+
+        barchart.setData(barData);
+        barchart.setFitBars(true);
+        barchart.invalidate();
+    }
+
+    private void styleLineDataSet(LineDataSet lineDataSet, int color) {
+        lineDataSet.c(color);
+        lineDataSet.d(false);
+        lineDataSet.a(10f);
+        lineDataSet.e(false);
+        lineDataSet.c(1f);
+        lineDataSet.b(15f);
+        lineDataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.c(false);
+        lineDataSet.b(false);
+        lineDataSet.a(false);
+    }
+
+    /**
+     * The request posts the sensor serial, dayStart and vendor, then fills the min, max and
+     * average labels and draws the lines. Errors are ignored, and the charts keep their no-data
+     * text.
+     */
+    private void loadHrAndBrData() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("code",sensor.getSn());
+        params.put("time",dayStart+"");
+        params.put("vendor",sensor.getVendor()+"");
+        HttpUtils.post(params, "https://forward.healthcloud.example/ecosystem/api/v4/ecosystem/getSleepHrAndBr", new ResultCallback() {
+            @Override
+            public void onError(String error) {
+
+            }
+            @Override
+            public void onSuccess(String response) {
+                SleepBrHr sleepBrHr = new Gson().fromJson(response, SleepBrHr.class);
+                List<Integer> list = new ArrayList<>();
+                List<SleepBrHr.DataBean.DataBrBean> dataBr = sleepBrHr.getData().getDataBr();
+                // Zero readings are left out of the min and max, and they add nothing to the sum.
+                // The average is therefore the mean of the non-zero readings, rounded down by
+                // integer division. For example, 12, 0 and 15 give 27 / 2 = 13. If every reading
+                // is zero, the labels are left unchanged.
+                int sum = 0;
+                for (int i = 0; i < dataBr.size(); i++) {
+                    int br = dataBr.get(i).getBr();
+                    if( br!= 0){
+                        list.add(br);
+                    }
+                    sum += br;
+                }
+                if(list.size() > 0){
+                    tvFastBr.setText("" + Collections.max(list));
+                    tvSlowBr.setText("" + Collections.min(list));
+                    tvAveBr.setText("" + sum / list.size());
+                }
+
+                List<SleepBrHr.DataBean.DataHrBean> dataHr = sleepBrHr.getData().getDataHr();
+
+                Logger.logDebug("长度：" + dataBr.size());
+
+                // The same list is reused for heart rate, so it must be cleared first. Otherwise
+                // breathing values would mix into the heart-rate min and max.
+                list.clear();
+                int sum2 = 0;
+                for (int i = 0; i < dataHr.size(); i++) {
+                    int br = dataHr.get(i).getHr();
+                    if( br!= 0){
+                        list.add(br);
+                    }
+                    sum2 += br;
+                }
+                if(list.size() > 0){
+                    tvFastHr.setText("" + Collections.max(list));
+                    tvSlowHr.setText("" + Collections.min(list));
+                    tvAveHr.setText("" + sum2 / list.size());
+                }
+
+                drawHrAndBrLines(dataHr,dataBr);
+            }
+        });
+
+    }
+
+    /**
+     * The sleep summary and stages are drawn only when data.attr, attr.attr and index are all
+     * present. Otherwise nothing on screen changes.
+     */
+    private void loadSleepPhase() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("code",sensor.getSn());
+        params.put("time",dayStart + "");
+        params.put("vendor",sensor.getVendor() + "");
+        HttpUtils.post(params, "https://forward.healthcloud.example/ecosystem/api/v4/ecosystem/getSleepPhase", new ResultCallback() {
+            @Override
+            public void onError(String error) {
+
+            }
+            @Override
+            public void onSuccess(String response) {
+                SleepState sleepState = new Gson().fromJson(response, SleepState.class);
+                SleepState.DataBean.AttrBeanX attrx = sleepState.getData().getAttr();
+                if(null != attrx){
+                    SleepState.DataBean.AttrBeanX.AttrBean attr = attrx.getAttr();
+                    if(attr != null){
+                        SleepState.DataBean.AttrBeanX.AttrBean.IndexBean index = attr.getIndex();
+                        if(null != index){
+                            double TS = index.getTS();
+                            String fb = index.getFB();
+
+                            tvSleepTimes.setText(TS + "");
+                            tvSleepOff.setText(fb);
+
+                            List<Integer> stage = attr.getStage().getStage();
+                            List<String> times = attr.getStage().getTime();
+                            if(times != null && times.size() > 0){
+                                // The time strings are expected as "date time" separated by a
+                                // space. Index 1 is the time part shown as the start and end of
+                                // sleep.
+                                String firstTime = times.get(0);
+                                String lastTime = times.get(times.size() - 1);
+                                tvSleepStart.setText(firstTime.split(" ")[1]);
+                                tvSleepEnd.setText(lastTime.split(" ")[1]);
+                            }
+                            // This call is made even when times is null or empty. In that case
+                            // drawSleepStages would receive a null list.
+                            drawSleepStages(times,stage);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private SensorsBean sensor;
+    private long dayStart;
+
+    public void setSensor(SensorsBean sensorsBean){
+        this.sensor = sensorsBean;
+    }
+    public void setDayStart(long dayStart){
+        this.dayStart = dayStart;
+    }
+
+    /**
+     * A new day from the event bus replaces dayStart and reloads both requests. The axes keep
+     * their earlier setup.
+     */
+    public void onEvent(EventNotifyHealthData event){
+        this.dayStart = event.getTime();
+        loadHrAndBrData();
+        loadSleepPhase();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.a().c(this);
+    }
+
+}

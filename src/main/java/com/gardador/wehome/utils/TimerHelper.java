@@ -1,0 +1,282 @@
+package com.gardador.wehome.utils;
+
+import io.reactivex.a.b.a_2;
+import io.reactivex.b.b_2;
+import io.reactivex.g_2;
+import io.reactivex.l;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 定时器帮助类
+ * <p>
+ * 注意：外部需要在生命周期函数 Destroy取消定时器
+ */
+public class TimerHelper {
+
+    private static b_2 timerSub;
+    private static b_2 heartbeatSub;
+    private static b_2 pollSub;
+    private static b_2 delaySub;
+
+    public interface TimerCallback {
+        void onTick(long second);
+    }
+
+    public static void startTimer(final long seconds, final TimerCallback callback) {
+        cancelTimer();
+        g_2.b(seconds, TimeUnit.SECONDS)
+                .a(a_2.a())
+                .c(new l() {
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        timerSub = d;
+                    }
+                    @Override
+                    public void onNext(Object value) {
+                        if (callback != null)
+                            callback.onTick((Long) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        cancelTimer();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        cancelTimer();
+                    }
+                });
+
+    }
+
+    /**
+     * 毫秒定时器，与 startTimer 共用同一个订阅
+     */
+    public static void startMillisTimer(long millis, final TimerCallback callback) {
+        g_2.b(millis, TimeUnit.MILLISECONDS)
+                .a(a_2.a())
+                .c(new l() {
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        timerSub = d;
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        if (callback != null)
+                            callback.onTick((Long) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        cancelTimer();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        cancelTimer();
+                    }
+                });
+    }
+
+
+    /**
+     * 取消当前定时器后重新开始，与 startTimer 共用同一个订阅
+     */
+    public static void restartTimer(long seconds, final TimerCallback callback) {
+        cancelTimer();
+        g_2.a(seconds, TimeUnit.SECONDS)
+                .a(a_2.a())
+                .c(new l() {
+
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        timerSub = d;
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        if (callback != null)
+                            callback.onTick((Long) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+
+    /**
+     * 延时操作，返回订阅以便调用方自行取消
+     */
+    public static b_2 scheduleTimer(long seconds, final TimerCallback callback) {
+        final b_2[] disposable = {null};
+        g_2.a(seconds, TimeUnit.SECONDS)
+                .a(a_2.a())
+                .c(new l() {
+
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        disposable[0] = d;
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        if (callback != null)
+                            callback.onTick((Long) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+        return disposable[0];
+    }
+
+
+    /**
+     * 心跳定时器
+     */
+    public static void startHeartbeat(long seconds, final TimerCallback callback) {
+        cancelHeartbeat();
+        g_2.a(seconds, TimeUnit.SECONDS)
+                .a(a_2.a())
+                .c(new l() {
+
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        heartbeatSub = d;
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        if (callback != null)
+                            callback.onTick((Long) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+
+    /**
+     * 轮询，定时器
+     */
+    public static void startPollTimer(long seconds, final TimerCallback callback) {
+        cancelPoll();
+        g_2.a(seconds, TimeUnit.SECONDS)
+                .a(a_2.a())
+                .c(new l() {
+
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        pollSub = d;
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        if (callback != null)
+                            callback.onTick((Long) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+    /**
+     * 延时定时器
+     */
+    public static void startDelayTimer(long seconds, final TimerCallback callback) {
+        cancelDelay();
+        g_2.a(seconds, TimeUnit.SECONDS)
+                .a(a_2.a())
+                .c(new l() {
+
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        delaySub = d;
+                    }
+
+                    @Override
+                    public void onNext(Object value) {
+                        if (callback != null)
+                            callback.onTick((Long) value);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+
+    public static void cancelTimer() {
+        if (timerSub != null && !timerSub.isDisposed()) {
+            timerSub.dispose();
+            Logger.logDebug("====定时器取消======");
+        }
+    }
+
+    public static void cancelHeartbeat() {
+        if (heartbeatSub != null && !heartbeatSub.isDisposed()) {
+            heartbeatSub.dispose();
+            Logger.logDebug("====心跳定时器取消======");
+        }
+    }
+
+
+    public static void cancelPoll() {
+        if (pollSub != null && !pollSub.isDisposed()) {
+            pollSub.dispose();
+            Logger.logDebug("====定时器取消======");
+        }
+    }
+
+    public static void cancelDelay() {
+        if (delaySub != null && !delaySub.isDisposed()) {
+            delaySub.dispose();
+            Logger.logDebug("====定时器取消======");
+        }
+    }
+}
