@@ -1,0 +1,11 @@
+// Stand-in for the Baidu speech SDK (com.baidu.speech, native ASR engine): EventManager, written from this project's callers.
+package com.baidu.speech;
+
+public interface EventManager {
+
+    void registerListener(EventListener listener);
+
+    void unregisterListener(EventListener listener);
+
+    void send(String name, String params, byte[] data, int offset, int length);
+}

@@ -1,0 +1,29 @@
+// Stand-in for Android-PickerView 4.1 (com.bigkoo.pickerview.builder.OptionsPickerBuilder), written from this project's callers.
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+
+public class OptionsPickerBuilder {
+    private final PickerOptions options = new PickerOptions();
+
+    public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
+        options.context = context;
+        options.optionsSelectListener = listener;
+    }
+
+    public OptionsPickerBuilder setTitleText(String text) { options.textContentTitle = text; return this; }
+    public OptionsPickerBuilder setSubmitColor(int color) { options.textColorConfirm = color; return this; }
+    public OptionsPickerBuilder setCancelColor(int color) { options.textColorCancel = color; return this; }
+    public OptionsPickerBuilder setTitleColor(int color) { options.textColorTitle = color; return this; }
+    public OptionsPickerBuilder setTextColorCenter(int color) { options.textColorCenter = color; return this; }
+    public OptionsPickerBuilder setDividerColor(int color) { options.dividerColor = color; return this; }
+    public OptionsPickerBuilder setContentTextSize(int size) { options.textSizeContent = size; return this; }
+
+    public <T> OptionsPickerView<T> build() {
+        return new OptionsPickerView<>(options);
+    }
+}
