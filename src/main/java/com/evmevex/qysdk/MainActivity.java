@@ -23,6 +23,7 @@ import com.evmevex.utils.CrashHandler;
 import com.evmevex.utils.EvmevexH264SPSPaser;
 import com.evmevex.yuv.GLFrameRenderer;
 import com.evmevex.yuv.GLFrameSurface;
+import com.gardador.wehome.R;
 
 import java.nio.ByteBuffer;
 
@@ -314,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 		call.setOnClickListener(new View.OnClickListener() { // 打开离线H264解码页面
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, ParseH264FileActivity.class);
+				Intent intent = new Intent(mContext, ParseH264TwoActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evmevex.qysdk.implement.QyNewDeviceSessionImplement;
 import com.evmevex.qysdk.implement.QyNewDeviceViewImplement;
+import com.gardador.wehome.R;
 
 /**
  * Screen where the phone logs in as a device, reports channels, and hands out a view when a viewer

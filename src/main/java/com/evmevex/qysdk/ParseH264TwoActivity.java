@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.evmevex.utils.Util;
+import com.gardador.wehome.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -19,22 +19,23 @@ public  interface PlayerApi  {
     */
    String startRenderWithCover(String uid, SurfaceView videoView, Drawable drawable, boolean hasAudio);
    String startRender(String uid, Surface view, boolean hasAudio);
-   void stop(String uid );
+   void cancelAdd(String uid );
    void dismiss(String uid);
-   void resume(String uid);
+   void requestPirInfo(String uid);
    void pause(String uid);
    void setMode(String uid, int mode);
-   void setVolume(String uid,int volume);
-   void setRotation(String uid, int paramInt);
-   void setRegion(String uid, int x, int y, int w, int h, int sw, int sh);
+   void confirmAdd(String reqId,int allow);
+   void setDoorbellRing(String uid, int ringtone);
+   void setPirInfo(String uid, int senseTime, int sensitivity, int ringtone, int volume, int captureNum, int format);
    /**
-    * Returns a frame image fetched with the given image id, url and token at the requested size.
+    * Returns the Wi-Fi setup QR code (userCode;ssid;password;appKey) as a size x size bitmap.
     */
-   Bitmap captureFrame(String uid, String img_uid, String url,
-                       String token, int w, int h);
-    void setQuality(String uid,int quality);
+   Bitmap createQrCode(String ssid, String password, String appKey,
+                       String userCode, int ch, int size);
+    void updateMsgStatus(String uid,int status);
    void stopAll();
    void release();
+   void close();
    void disconnect(String uid);
 
 
@@ -48,22 +49,22 @@ public  interface PlayerApi  {
 
     void notifyEvent(int i, String s);
 
-    void uploadFiles(String uid, String[] strings, int i);
+    void deleteAlarmMessages(String uid, String[] strings, int i);
 
-    void downloadFiles(String uid, String[] strings, int i);
+    void deleteRingRecords(String uid, String[] strings, int i);
 
     /**
      * The two long values bound the record range the call applies to.
      */
-    void deleteRecords(String uid, long l, long l2, int i);
+    void queryRingRecords(String uid, long l, long l2, int i);
 
-    void queryRecords(String uid, long l, long l2, int i);
+    void queryAlarmMessages(String uid, long l, long l2, int i);
 
 
     /**
-     * play url
+     * alarm picture url
      */
-    URL getPlayUrl(String uid, String key);
+    URL getAlarmPictureUrl(String uid, String key);
 
     /**
      * The fns argument selects the recording to build a playback URL for.
@@ -71,9 +72,9 @@ public  interface PlayerApi  {
     URL getPlaybackUrl(String uid, String fns);
 
     /**
-     * snapshot url
+     * ring picture url
      */
-    URL getSnapshotUrl(String uid, String paramString);
+    URL getRingPictureUrl(String uid, String paramString);
 
 
     void setVideoEnabled(boolean b, String uid);

@@ -10,7 +10,7 @@ public class UdpChannel {
     /**
      * Cancels the key before closing the datagram channel; does nothing when no key is set.
      */
-    public void close2() {
+    public void close() {
         if (selectionKey != null) {
             try {
                 selectionKey.cancel();

@@ -4,7 +4,7 @@ package com.coloros.mcssdk.e;
  * Message holder whose type code is fixed at 4103; only the b field has a getter, the others are
  * write-only here.
  */
-public class d extends c
+public class d extends com.coloros.mcssdk.mode.Message
 {
   private String a;
   private String b;
@@ -12,7 +12,7 @@ public class d extends c
   private String d;
   
   @Override
-  public int a()
+  public int getType()
   {
     return 4103;
   }
@@ -45,7 +45,7 @@ public class d extends c
   @Override
   public String toString()
   {
-    // The text mixes fields set here with j, l and k, which are declared outside this class.
-    return "messageID:" + this.j + ",taskID:" + this.l + ",globalID:" + this.a + ",appPackage:" + this.k + ",appID:" + this.d;
+    // The text mixes fields set here with the message, task and package ids of the Message base.
+    return "messageID:" + getMessageID() + ",taskID:" + getTaskID() + ",globalID:" + this.a + ",appPackage:" + getAppPackage() + ",appID:" + this.d;
   }
 }

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -29,8 +29,8 @@ import com.gardador.wehome.utils.Logger;
 import com.gardador.wehome.utils.PermissionUtils;
 import com.gardador.wehome.utils.ToastUtils;
 import com.gardador.wehome.widget.ChooseImgPopup;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.model.a_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
 import de.greenrobot.event.EventBus;
@@ -78,8 +78,8 @@ public class AccountInfoActivity extends BaseActivity {
         tvTimeStarted.setText(data.getService().getUserDay() + "天");
         tvTimeLeft.setText(data.getService().getRemainDay() + "天");
         tvArea.setText(data.getCommunityName());
-        c_2.a(this).a("https://safe.smarthome.example:1443/fos" + data.getPhoto()).a(e.a()).
-                a(new e().a(R.drawable.user_head)).a(head);
+        Glide.with(this).load("https://safe.smarthome.example:1443/fos" + data.getPhoto()).apply(RequestOptions.circleCropTransform()).
+                apply(new RequestOptions().placeholder(R.drawable.user_head)).into(head);
     }
 
     @OnClick(R.id.rl_head)
@@ -197,28 +197,28 @@ public class AccountInfoActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostRequest<String> request = com.lzy.okgo.a_2.<String>b("https://forward.smarthome.example/ecosystem/updatePng")
+        PostRequest<String> request = com.lzy.okgo.OkGo.<String>post("https://forward.smarthome.example/ecosystem/updatePng")
                 .tag(this)
                 .params("data", DesUtils.encrypt(object.toString()))
-                .params_2("headImg", photoFile);
+                .params("headImg", photoFile);
 
 
-        request.execute(new d() {
+        request.execute(new StringCallback() {
             @Override
-            public void a(a_2<String> response) {
-                Logger.logDebug(response.c());
+            public void onSuccess(Response<String> response) {
+                Logger.logDebug(response.body());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.c());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     String data = jsonObject.getString("data");
                     String s = DesUtils.decrypt(data);
                     JSONObject object = new JSONObject(s);
                     JSONObject dataobj = object.getJSONObject("data");
 
                     String imgUrl = dataobj.getString("png");
-                    c_2.a(AccountInfoActivity.this).a("https://safe.smarthome.example:1443/fos" + imgUrl).a(e.a()).
-                            a(new e().a(R.drawable.user_head)).a(head);
+                    Glide.with(AccountInfoActivity.this).load("https://safe.smarthome.example:1443/fos" + imgUrl).apply(RequestOptions.circleCropTransform()).
+                            apply(new RequestOptions().placeholder(R.drawable.user_head)).into(head);
                     MyApplication.accountInfo.getData().setPhoto(imgUrl);
-                    EventBus.a().d("notify_my_pic");
+                    EventBus.getDefault().post("notify_my_pic");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -226,8 +226,8 @@ public class AccountInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(a_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastUtils.showToast("数据异常");
             }
         });

@@ -66,7 +66,7 @@ public class AddDeviceListActivity extends BaseActivity {
         HttpUtils.request(params, "https://forward.smarthome.example/safe/product/api/v4/getProductList", new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                DevFirstList firstList = MyApplication.helper.a(result, DevFirstList.class);
+                DevFirstList firstList = MyApplication.helper.fromJson(result, DevFirstList.class);
 
                 List<DevFirstList.DataBean> data = firstList.getData();
                 devices.clear();
@@ -126,7 +126,7 @@ public class AddDeviceListActivity extends BaseActivity {
         fragments.clear();
     }
 
-    public class TabPagerAdapter extends FragmentStatePagerAdapter implements q.rorbin.verticaltablayout.a.a_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter implements q.rorbin.verticaltablayout.adapter.TabAdapter {
 
         private List<Fragment> fragments;
 
@@ -152,23 +152,23 @@ public class AddDeviceListActivity extends BaseActivity {
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.b_2 c(int position) {
+        public q.rorbin.verticaltablayout.widget.ITabView.TabIcon getIcon(int position) {
             return null;
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.a_3 b(int position) {
+        public q.rorbin.verticaltablayout.widget.ITabView.TabBadge getBadge(int position) {
             return null;
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.c d(int position) {
-            return new q.rorbin.verticaltablayout.widget.a_2.c.a_3().a(devices.get(position).getName()).a(ResourceUtils.getColor2(R.color.colorMain),
-                    ResourceUtils.getColor2(R.color.text_gray_color)).a();
+        public q.rorbin.verticaltablayout.widget.ITabView.TabTitle getTitle(int position) {
+            return new q.rorbin.verticaltablayout.widget.ITabView.TabTitle.Builder().setContent(devices.get(position).getName()).setTextColor(ResourceUtils.getColor2(R.color.colorMain),
+                    ResourceUtils.getColor2(R.color.text_gray_color)).build();
         }
 
         @Override
-        public int e(int position) {
+        public int getBackground(int position) {
             return R.drawable.selector_bg_vertical;
         }
     }

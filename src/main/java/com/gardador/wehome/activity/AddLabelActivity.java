@@ -11,9 +11,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -46,7 +46,7 @@ public class AddLabelActivity extends BaseActivity {
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
     private List<LabelSelect.DataBean> tagList;
-    private a_2<LabelSelect.DataBean> tagAdapter;
+    private CommonAdapter<LabelSelect.DataBean> tagAdapter;
     /**
      * Add and the confirm button both read this value, so every path that changes the checked
      * state must keep it in step.
@@ -72,36 +72,36 @@ public class AddLabelActivity extends BaseActivity {
         recyclerview.addItemDecoration(new TopRightDecoration(ResourceUtils.dpToPx(10)));
         // Position 0 is a placeholder bean put in front of the server list; it is drawn as the
         // custom tile and is never checked.
-        tagAdapter = new a_2<LabelSelect.DataBean>(this, R.layout.item_label_select, tagList) {
+        tagAdapter = new CommonAdapter<LabelSelect.DataBean>(this, R.layout.item_label_select, tagList) {
 
             @Override
-            protected void a(c holder, LabelSelect.DataBean bean, int position) {
+            protected void convert(ViewHolder holder, LabelSelect.DataBean bean, int position) {
                 // Position 0 is the only custom entry, so the check box is cleared there and shown
                 // for real tags.
                 if (position == 0) {
-                    holder.a(R.id.tv_name, "自定义");
-                    holder.a(R.id.iv_pic, R.drawable.invite_add);
-                    holder.a(R.id.cb, false);
+                    holder.setText(R.id.tv_name, "自定义");
+                    holder.setImageResource(R.id.iv_pic, R.drawable.invite_add);
+                    holder.setVisible(R.id.cb, false);
                 } else {
-                    holder.a(R.id.cb, true);
+                    holder.setVisible(R.id.cb, true);
 
-                    holder.a(R.id.tv_name, bean.getTagName());
-                    holder.a(R.id.cb, bean.isChecked());
+                    holder.setText(R.id.tv_name, bean.getTagName());
+                    holder.setVisible(R.id.cb, bean.isChecked());
                     // The bean's address is a path joined to this fixed host to build the icon
                     // URL.
                     String url = "https://safe.vendor.example:1443/fos" + bean.getAddress();
-                    ImageView imageView = holder.a(R.id.iv_pic);
+                    ImageView imageView = holder.getView(R.id.iv_pic);
                     Glide.with(AddLabelActivity.this).load(url)
                             .apply(new RequestOptions()
-                                    .a(R.drawable.bg_place_goods))
+                                    .placeholder(R.drawable.bg_place_goods))
                             .into(imageView);
                 }
             }
         };
         recyclerview.setAdapter(tagAdapter);
-        tagAdapter.a(new b_2.a_2() {
+        tagAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The custom tile opens a name dialog and submits on confirm, skipping the
                 // selection step.
                 if (position == 0) {
@@ -142,7 +142,7 @@ public class AddLabelActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int i) {
                 return false;
             }
         });
@@ -227,7 +227,7 @@ public class AddLabelActivity extends BaseActivity {
                     eventLabel.setSortBean(list);
                     // Other screens learn of the new tag through EventBus; the room id and icon
                     // come from the response, not from the list.
-                    EventBus.getDefault().d(eventLabel);
+                    EventBus.getDefault().post(eventLabel);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a.c;
-import com.c.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -38,7 +38,7 @@ public class AddressListActivity extends BaseActivity {
      * Wrapper around mAdapter that adds the empty view; notifyDataSetChanged is called on this
      * one, not on the inner adapter.
      */
-    private com.c.a.a.c.a_2 adapter;
+    private com.zhy.adapter.recyclerview.wrapper.EmptyWrapper adapter;
     /**
      * Backing list shared with the inner adapter, which holds this same instance, so it is cleared
      * and refilled in place and never reassigned.
@@ -76,21 +76,21 @@ public class AddressListActivity extends BaseActivity {
         recyclerview.addItemDecoration(new TopDecoration(ResourceUtils.dpToPx(10)));
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
 
-        final com.c.a.a.a_2<AddressItem.DataBean.AddressInfoBean> mAdapter =
-                new com.c.a.a.a_2<AddressItem.DataBean.AddressInfoBean>(AddressListActivity.this, R.layout.item_address_list, addressList) {
+        final com.zhy.adapter.recyclerview.CommonAdapter<AddressItem.DataBean.AddressInfoBean> mAdapter =
+                new com.zhy.adapter.recyclerview.CommonAdapter<AddressItem.DataBean.AddressInfoBean>(AddressListActivity.this, R.layout.item_address_list, addressList) {
             @Override
-            protected void a(c viewHolder, final AddressItem.DataBean.AddressInfoBean bean, final int position) {
-                viewHolder.a(R.id.tv_name, bean.getReceivingName());
-                viewHolder.a(R.id.tv_tel, bean.getReceivingTel());
-                viewHolder.a(R.id.tv_address, bean.getReceivingAddress());
+            protected void convert(ViewHolder viewHolder, final AddressItem.DataBean.AddressInfoBean bean, final int position) {
+                viewHolder.setText(R.id.tv_name, bean.getReceivingName());
+                viewHolder.setText(R.id.tv_tel, bean.getReceivingTel());
+                viewHolder.setText(R.id.tv_address, bean.getReceivingAddress());
                 int defaultFlag = bean.getDefaultFlag(); //1默认 2 不是默认
-                TextView tvDefault = (TextView) viewHolder.a(R.id.tv_default);
+                TextView tvDefault = (TextView) viewHolder.getView(R.id.tv_default);
                 tvDefault.setTextColor(ResourceUtils.getColor2(1 == defaultFlag ? R.color.colorMain : R.color.text_gray_color));
                 Drawable drawable = ResourceUtils.getDrawable2(1 == defaultFlag ? R.drawable.address_cb_active : R.drawable.address_cb_normal);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvDefault.setCompoundDrawables(drawable, null,null,null );
                 tvDefault.setText(1 == defaultFlag? "默认地址" : "设为默认");
-                viewHolder.a(R.id.tv_edit, new View.OnClickListener() {
+                viewHolder.setOnClickListener(R.id.tv_edit, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {  //编辑
                         Intent intent = new Intent(AddressListActivity.this, SetAddressActivity.class);
@@ -98,7 +98,7 @@ public class AddressListActivity extends BaseActivity {
                         startActivityForResult(intent, 1);
                     }
                 });
-                viewHolder.a(R.id.tv_delete, new View.OnClickListener() {
+                viewHolder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {  //删除
                         final MyDialog dialog = new MyDialog(AddressListActivity.this, 2);
@@ -119,7 +119,7 @@ public class AddressListActivity extends BaseActivity {
                         });
                     }
                 });
-                viewHolder.a(R.id.tv_default, new View.OnClickListener() {
+                viewHolder.setOnClickListener(R.id.tv_default, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {  //设置为默认地址
                         setDefaultAddress(addressList.get(position));
@@ -129,7 +129,7 @@ public class AddressListActivity extends BaseActivity {
         };
         // The inner adapter must be fully set up before wrapping, since the wrapper is what the
         // RecyclerView gets.
-        adapter = new com.c.a.a.c.a_2<>(mAdapter);
+        adapter = new com.zhy.adapter.recyclerview.wrapper.EmptyWrapper<>(mAdapter);
         View emptyView = ResourceUtils.inflateLayout(R.layout.base_empty_address, recyclerview);
         // An empty listener still takes clicks on the empty view, so they do not fall through to
         // views behind it.
@@ -139,12 +139,12 @@ public class AddressListActivity extends BaseActivity {
 
             }
         });
-        adapter.a(emptyView);
+        adapter.setEmptyView(emptyView);
 
         if (1 == selectMode) {
-            mAdapter.a(new b_2.a_2() {
+            mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent();
                     intent.putExtra("data", addressList.get(position));
                     setResult(RESULT_OK, intent);
@@ -152,7 +152,7 @@ public class AddressListActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });

@@ -81,7 +81,7 @@ public class AlarmDetailActivity extends BaseActivity {
             filePath = PathUtils.concat(FileUtils.getCachePath(this), alarmTime, File.separator, alarmTime, extension);
 
             // Only the first fid is used; an empty fid list throws here.
-            String url = MyApplication.brivaroClient.a(alarmInfo.getFids().get(0),bindId).toString();
+            String url = MyApplication.brivaroClient.getPlaybackUrl(alarmInfo.getFids().get(0),bindId).toString();
             Logger.logDebug(url);
             if (alarmType == AlarmType.PIR_VIDEO.code) { //视频
                 if (!FileChecks.exists(filePath)) { //文件不存在

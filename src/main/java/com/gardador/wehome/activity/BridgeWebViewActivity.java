@@ -66,8 +66,8 @@ public class BridgeWebViewActivity extends BaseActivity {
     protected void initViews() {
         setContentView(R.layout.frag_web);
         ButterKnife.bind(this);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -180,7 +180,7 @@ public class BridgeWebViewActivity extends BaseActivity {
 
         mWebView.callHandler("initUserId", userId, new WVJBWebView.ResponseCallback() {
             @Override
-            public void onResult(Object data) {
+            public void onResponse(Object data) {
                 Logger.logDebug("initUserId" + data.toString());
             }
         });
@@ -196,7 +196,7 @@ public class BridgeWebViewActivity extends BaseActivity {
 
         mWebView.callHandler("getUerId", json_uid, new WVJBWebView.ResponseCallback() {
             @Override
-            public void onResult(Object data) {
+            public void onResponse(Object data) {
                 Logger.logDebug("initUserId" + data.toString());
             }
         });
@@ -210,7 +210,7 @@ public class BridgeWebViewActivity extends BaseActivity {
                 obj = new JSONObject(data);
                 mWebView.callHandler("updata", obj, new WVJBWebView.ResponseCallback() {
                     @Override
-                    public void onResult(Object data) {
+                    public void onResponse(Object data) {
                         Logger.logDebug("updata" + data.toString());
                     }
                 });
@@ -281,7 +281,7 @@ public class BridgeWebViewActivity extends BaseActivity {
                         finish();
                         if (!CommonUtils.isEmpty(backText)) {
                             EventWebBack bean = new EventWebBack(backText);
-                            EventBus.a().d(bean);
+                            EventBus.getDefault().post(bean);
                         }
 
                     }
@@ -324,7 +324,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             public void handle(Object data, WVJBWebView.ResponseCallback jsCallback) {
                 Logger.logDebug("RefreshIndex" + data.toString());
                 //刷新首页
-                EventBus.a().d("refresh_webshop");
+                EventBus.getDefault().post("refresh_webshop");
                 //关闭界面
                 finish();
 
@@ -421,7 +421,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             Logger.logDebug(json_object.toString());
             mWebView.callHandler("UpdataShipping", json_object, new WVJBWebView.ResponseCallback() {
                 @Override
-                public void onResult(Object data) {
+                public void onResponse(Object data) {
                     Logger.logDebug("initUserId" + data.toString());
                 }
             });
@@ -454,7 +454,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             }
             mWebView.callHandler("UpVoice", json, new WVJBWebView.ResponseCallback() {
                 @Override
-                public void onResult(Object data) {
+                public void onResponse(Object data) {
                     Logger.logDebug("UpVoice" + data.toString());
                 }
             });
@@ -473,7 +473,7 @@ public class BridgeWebViewActivity extends BaseActivity {
         if (null != voiceHelper) {
             voiceHelper.release();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -482,7 +482,7 @@ public class BridgeWebViewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             EventWebBack bean = new EventWebBack("1");
-            EventBus.a().d(bean);
+            EventBus.getDefault().post(bean);
             finish();
             return true;
         }

@@ -126,8 +126,8 @@ public class BrivaroCheckSetActivity extends BaseActivity implements SeekBar.OnS
         ButterKnife.bind(this);
         // Registers only if not already registered, so calling initViews again does not add a
         // second subscription.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -359,7 +359,7 @@ public class BrivaroCheckSetActivity extends BaseActivity implements SeekBar.OnS
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters so events are no longer delivered to a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

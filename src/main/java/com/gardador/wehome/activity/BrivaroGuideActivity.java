@@ -86,8 +86,8 @@ public class BrivaroGuideActivity extends BaseActivity {
             EventBus.getDefault().post("notify_login_brivaro");
             return;
         }
-        Bitmap qrCode = MyApplication.brivaroClient.createQrCode(ssid, edtWifiPwd.getText().toString(), "YOUR_APP_KEY", AppDataUtils.getUserId(MyApplication.accountInfo), 5, 210);
-        Logger.logDebug("移康:"+AppDataUtils.getUserId(MyApplication.accountInfo)+":"+MyApplication.accountInfo.getData().getTel());
+        Bitmap qrCode = MyApplication.brivaroClient.createQrCode(ssid, edtWifiPwd.getText().toString(), "YOUR_APP_KEY", AppDataUtils.buildAccountCode(MyApplication.accountInfo), 5, 210);
+        Logger.logDebug("移康:"+AppDataUtils.buildAccountCode(MyApplication.accountInfo)+":"+MyApplication.accountInfo.getData().getTel());
         ivQr.setImageBitmap(qrCode);
         // Showing the QR panel hides both the input panel and the buttons; nothing here switches
         // back.
@@ -105,7 +105,7 @@ public class BrivaroGuideActivity extends BaseActivity {
         if (scanResp.getCode() == 4407) {
             ToastUtils.showToast("此猫眼已经添加");
         } else if (scanResp.getExtra() == null || CommonUtils.isEmpty(scanResp.getExtra().getOldbdy())) {
-            MyApplication.brivaroClient.confirmAddDevice(scanResp.getReqid(), 1);
+            MyApplication.brivaroClient.confirmAdd(scanResp.getReqid(), 1);
         } else {
             ToastUtils.showToast("此猫眼已经添加");
         }

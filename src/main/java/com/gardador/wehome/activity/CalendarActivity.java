@@ -113,14 +113,14 @@ public class CalendarActivity extends BaseActivity {
     }
 
     public void loadLunarCalendar(String date) {
-        GetRequest rq = (GetRequest) OkGo.a("http://v.juhe.cn/laohuangli/d?key=YOUR_JUHE_API_KEY&date=" + date)
+        GetRequest rq = (GetRequest) OkGo.get("http://v.juhe.cn/laohuangli/d?key=YOUR_JUHE_API_KEY&date=" + date)
                 .tag(this);
         rq.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
 
-                    JSONObject json = new JSONObject(response.c());
+                    JSONObject json = new JSONObject(response.body());
                     JSONObject result = json.getJSONObject("result");
                     String yinli = (String) result.getString("yinli");
                     String wuxing = (String) result.getString("wuxing");

@@ -8,9 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a.c;
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -34,7 +34,7 @@ public class ChangeHomeActivity extends BaseActivity {
 
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    private a_2<HomeList.DataBean> adapter;
+    private CommonAdapter<HomeList.DataBean> adapter;
     private List<HomeList.DataBean> dataList;
 
     @Override
@@ -57,22 +57,22 @@ public class ChangeHomeActivity extends BaseActivity {
         dataList = new ArrayList<>();
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.addItemDecoration(new TopDecoration(ResourceUtils.dpToPx(10)));
-        adapter = new a_2<HomeList.DataBean>(this, R.layout.item_home_change, dataList) {
+        adapter = new CommonAdapter<HomeList.DataBean>(this, R.layout.item_home_change, dataList) {
             @Override
-            protected void a(c commonViewHolder, HomeList.DataBean dataBean, int i) {
-                commonViewHolder.a(R.id.tv_name, dataBean.getHomeName());
-                commonViewHolder.a(R.id.tv_owner, "业主：" + dataBean.getOwnerName());
-                commonViewHolder.a(R.id.tv_address, "地址："+(CommonUtils.isEmpty(dataBean.getAddress())?"":dataBean.getAddress()));
+            protected void convert(ViewHolder commonViewHolder, HomeList.DataBean dataBean, int i) {
+                commonViewHolder.setText(R.id.tv_name, dataBean.getHomeName());
+                commonViewHolder.setText(R.id.tv_owner, "业主：" + dataBean.getOwnerName());
+                commonViewHolder.setText(R.id.tv_address, "地址："+(CommonUtils.isEmpty(dataBean.getAddress())?"":dataBean.getAddress()));
                 // The flag is shown only on the row whose home id matches the id passed in.
-                commonViewHolder.a(R.id.tv_flag,currentId == dataBean.getHomeId());
+                commonViewHolder.setVisible(R.id.tv_flag,currentId == dataBean.getHomeId());
             }
         };
         recyclerview.setAdapter(adapter);
         // A tap returns RESULT_OK with "id" and "name" and closes the screen; the long-press
         // handler returns false, so it does nothing.
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 Intent intent1 = new Intent(ChangeHomeActivity.this, HomeDevlistActivity.class);
                 // The position indexes dataList directly, so the list must not change between
                 // binding and the tap.
@@ -83,7 +83,7 @@ public class ChangeHomeActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 return false;
             }
         });

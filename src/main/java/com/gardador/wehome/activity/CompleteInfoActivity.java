@@ -58,7 +58,7 @@ import com.gardador.wehome.widget.jdaddressselector.b.County;
 import com.gardador.wehome.widget.jdaddressselector.b.Province;
 import com.gardador.wehome.widget.jdaddressselector.b.Street;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
@@ -157,7 +157,7 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
             rightText.setVisibility(View.GONE);
         }
         //隐私协议弹窗
-        if (!PreferenceUtils.getBoolean(this, "agree_ys_private", false)) {
+        if (!PreferenceUtils.getBoolean2(this, "agree_ys_private", false)) {
             new PrivacyPolicyDialog(CompleteInfoActivity.this).show();
         }
 
@@ -198,7 +198,7 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
         HttpUtils.post(params, url, new ResultCallback() {
             @Override
             public void onSuccess(String s) {
-                YSAddressInfo.DataBean bean = MyApplication.helper.a(s, YSAddressInfo.class).getData();
+                YSAddressInfo.DataBean bean = MyApplication.helper.fromJson(s, YSAddressInfo.class).getData();
                 edtAddress.setEnabled(false);
                 edtAddress.setText(bean.getAddress() + bean.getCommunityName());
                 edtDong.setEnabled(false);
@@ -226,7 +226,7 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
         HttpUtils.post(params, url, new ResultCallback() {
             @Override
             public void onSuccess(String s) {
-                CommunityList result = MyApplication.helper.a(s, CommunityList.class);
+                CommunityList result = MyApplication.helper.fromJson(s, CommunityList.class);
                 List<CommunityList.DataBean> list = result.getData();
                 final List<Province> provinceList = new ArrayList<>();
                 final List<City> cityList = new ArrayList<>();
@@ -388,15 +388,15 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
                     ToastUtils.showToast("请先选择地区");
                     return;
                 }
-                com.a.a.f.b_2 pvOptions = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+                com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         selectedCommunity = selectedArea.getCommunityList().get(options1);
                         edtHome.setText(selectedCommunity.getCommunityName());
                     }
-                }).a("请选择").c(ResourceUtils.getColor(R.color.colorMain)).e(ResourceUtils.getColor(R.color.colorMain)).a(ResourceUtils.getColor(R.color.colorMain)).b(ResourceUtils.getColor(R.color.colorMain)).d(14).f(ResourceUtils.getColor(R.color.colorMain)).a();
-                pvOptions.a(selectedArea.getCommunityList());
-                pvOptions.d();
+                }).setTitleText("请选择").setTitleColor(ResourceUtils.getColor(R.color.colorMain)).setDividerColor(ResourceUtils.getColor(R.color.colorMain)).setSubmitColor(ResourceUtils.getColor(R.color.colorMain)).setCancelColor(ResourceUtils.getColor(R.color.colorMain)).setContentTextSize(14).setTextColorCenter(ResourceUtils.getColor(R.color.colorMain)).build();
+                pvOptions.setPicker(selectedArea.getCommunityList());
+                pvOptions.show();
                 break;
         }
     }
@@ -479,7 +479,7 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
                 break;
             case 3://裁切完成
                 if (null != data) {
-                    Glide.a(CompleteInfoActivity.this).a(photoFile).a(ivFace);
+                    Glide.with(CompleteInfoActivity.this).load(photoFile).into(ivFace);
                     ivAdd.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -516,7 +516,7 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
                     }
                     String photo = bean.getPhoto();
                     if (!CommonUtils.isEmpty(photo)) {
-                        Glide.a(this).a("https://media.example:1443/fos" + photo).a(com.bumptech.glide.f.e.a()).a(new com.bumptech.glide.f.e().a(R.drawable.user_head)).a(ivFace);
+                        Glide.with(this).load("https://media.example:1443/fos" + photo).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.user_head)).into(ivFace);
                         ivAdd.setVisibility(View.INVISIBLE);
                         ivAdd.setEnabled(false);
                     }
@@ -552,7 +552,7 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
     private void submitUserInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("uid", "" + AppDataUtils.getUser().getData().getUid());
-        params.put("homeId", AppDataUtils.getHomeId() + "");
+        params.put("homeId", AppDataUtils.getHomeId2() + "");
         params.put("name", edtName.getText().toString());
         params.put("tel", edtTel.getText().toString());
         params.put("icCard", edtIcNum.getText().toString());
@@ -584,21 +584,21 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
 
         JSONObject object = new JSONObject(params);
         String url = "https://gateway.example/ecosystem/api/v4/user/updUserInfo";
-        PostRequest request = OkGo.b(url).tag(this)
+        PostRequest request = OkGo.post(url).tag(this)
                 .params("data", DesUtils.encrypt(object.toString()), new boolean[0]);
         if (photoFile != null) {
             request.params("file", photoFile);
         }
-        request.execute(new d() {
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();
                 try {
-                    JSONObject jSONObject = new JSONObject(response.c());
+                    JSONObject jSONObject = new JSONObject(response.body());
 
                     String data = DesUtils.decrypt(jSONObject.getString("data"));
                     Logger.logDebug(data);
-                    ResultBean bean = MyApplication.helper.a(data, ResultBean.class);
+                    ResultBean bean = MyApplication.helper.fromJson(data, ResultBean.class);
                     if (bean == null)
                         return;
                     if (bean.getType() == 200) {
@@ -615,8 +615,8 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
 
                 loadingDialog.dismiss();
 

@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.d.g;
-import com.c.a.a.b_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -50,7 +50,7 @@ public class DoorArmingActivity extends BaseActivity {
     TextView tvStatus;
     private SensorsBean sensorsBean;
     private List<String> timePeriods = new ArrayList<>();
-    private com.c.a.a.a_2<String> periodAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<String> periodAdapter;
     /**
      * Starts in edit mode; loadArmingRule later switches it off when a saved rule exists.
      */
@@ -78,21 +78,21 @@ public class DoorArmingActivity extends BaseActivity {
         ruleData = new DoorArmingRule.DataBean();
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerview.addItemDecoration(new RightDecoration(ResourceUtils.dpToPx(8)));
-        periodAdapter = new com.c.a.a.a_2<String>(this, R.layout.item_period, timePeriods) {
+        periodAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(this, R.layout.item_period, timePeriods) {
             @Override
-            protected void a(com.c.a.a.a.c holder, String s, int position) {
-                holder.a(R.id.tv, s);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int position) {
+                holder.setText(R.id.tv, s);
                 if (editMode) {
-                    holder.a(R.id.iv_close, true);
+                    holder.setVisible(R.id.iv_close, true);
                 } else {
-                    holder.a(R.id.iv_close, false);
+                    holder.setVisible(R.id.iv_close, false);
                 }
             }
         };
         recyclerview.setAdapter(periodAdapter);
-        periodAdapter.a(new b_2.a_2() {
+        periodAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Tapping an item removes that period from the local list only; the server copy
                 // changes when the edits are saved.
                 timePeriods.remove(position);
@@ -100,7 +100,7 @@ public class DoorArmingActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -223,9 +223,9 @@ public class DoorArmingActivity extends BaseActivity {
      */
     void showTimePicker(String msg) {
         //时间选择器
-        new com.a.a.b.b_2(this, new g() {
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // getYear, getMonth and getDay are deprecated Date getters; getDay is the weekday,
                 // not the day of month.
                 Logger.logDebug(date.getTime() + ":" + date.getYear() + ":" + date.getMonth() + ":" + date.getDay());
@@ -267,24 +267,24 @@ public class DoorArmingActivity extends BaseActivity {
             }
         })
 
-                .a(new boolean[]{false, false, false, true, true, false})
-                .a(ResourceUtils.getColor(R.color.colorMain))
-                .b(ResourceUtils.getColor(R.color.text_gray_color))
-                .a(msg)
-                .d(14)
-                .c(ResourceUtils.getColor(R.color.colorMain))
-                .g(ResourceUtils.getColor(R.color.colorMain))
-                .f(ResourceUtils.getColor(R.color.colorMain))
-                .e(18)
-                .a("", "", "", "时", "分", "")
-                .a(false)//是否循环滚动
-                .a(new com.a.a.d.f() {
+                .setType(new boolean[]{false, false, false, true, true, false})
+                .setSubmitColor(ResourceUtils.getColor(R.color.colorMain))
+                .setCancelColor(ResourceUtils.getColor(R.color.text_gray_color))
+                .setTitleText(msg)
+                .setTitleSize(14)
+                .setTitleColor(ResourceUtils.getColor(R.color.colorMain))
+                .setTextColorCenter(ResourceUtils.getColor(R.color.colorMain))
+                .setDividerColor(ResourceUtils.getColor(R.color.colorMain))
+                .setContentTextSize(18)
+                .setLabel("", "", "", "时", "分", "")
+                .isCyclic(false)//是否循环滚动
+                .setTimeSelectChangeListener(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                     }
                 })
-                .a()
-                .d();
+                .build()
+                .show();
     }
 
     //合并时间段
@@ -342,7 +342,7 @@ public class DoorArmingActivity extends BaseActivity {
         HttpUtils.request(params, "https://forward.service.example/ecosystem/doorarming/getArming", new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                DoorArmingRule rule = MyApplication.helper.a(response, DoorArmingRule.class);
+                DoorArmingRule rule = MyApplication.helper.fromJson(response, DoorArmingRule.class);
                 // An id of 0 means no saved rule; the local list is then kept as it is.
                 if (rule.getData().getId() != 0) {
                     ruleData = rule.getData();

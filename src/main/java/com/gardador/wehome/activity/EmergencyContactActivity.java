@@ -8,8 +8,8 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a.c;
-import com.c.a.a.a_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -33,7 +33,7 @@ public class EmergencyContactActivity extends BaseActivity {
 
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    private a_2<ContactList.DataBean> adapter;
+    private CommonAdapter<ContactList.DataBean> adapter;
     private List<ContactList.DataBean> contacts;
 
     @Override
@@ -55,26 +55,26 @@ public class EmergencyContactActivity extends BaseActivity {
 
         // Row position decides the label: position 0 is the first contact, every other position is
         // shown as the second.
-        adapter = new a_2<ContactList.DataBean>(this, R.layout.item_emergency_contact, contacts) {
+        adapter = new CommonAdapter<ContactList.DataBean>(this, R.layout.item_emergency_contact, contacts) {
             @Override
-            protected void a(final c holder, final ContactList.DataBean bean, int position) {
-                holder.a(R.id.edt_name, bean.getName());
-                holder.a(R.id.edt_tel, bean.getTel());
-                holder.a(R.id.tv_title, position == 0 ? "第一紧急联系人" : "第二紧急联系人");
+            protected void convert(final ViewHolder holder, final ContactList.DataBean bean, int position) {
+                holder.setText(R.id.edt_name, bean.getName());
+                holder.setText(R.id.edt_tel, bean.getTel());
+                holder.setText(R.id.tv_title, position == 0 ? "第一紧急联系人" : "第二紧急联系人");
 
-                final EditText nameEdit = (EditText) holder.a(R.id.edt_name);
-                final EditText telEdit = (EditText) holder.a(R.id.edt_tel);
-                holder.a(R.id.tv_edit, new View.OnClickListener() {
+                final EditText nameEdit = (EditText) holder.getView(R.id.edt_name);
+                final EditText telEdit = (EditText) holder.getView(R.id.edt_tel);
+                holder.setOnClickListener(R.id.tv_edit, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The bean's edit flag drives the toggle: the first tap enables both
                         // fields, the next tap disables them and tries to save.
                         if (!bean.isEdit()) {//开始编辑
-                            holder.a(R.id.tv_edit, "完成");
+                            holder.setText(R.id.tv_edit, "完成");
                             nameEdit.setEnabled(true);
                             telEdit.setEnabled(true);
                         } else {//完成编辑保存数据
-                            holder.a(R.id.tv_edit, "编辑");
+                            holder.setText(R.id.tv_edit, "编辑");
 
                             nameEdit.setEnabled(false);
                             telEdit.setEnabled(false);

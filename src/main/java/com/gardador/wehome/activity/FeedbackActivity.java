@@ -18,10 +18,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
-import com.common.adapter.recyclerview.CommonAdapter;
-import com.common.adapter.recyclerview.ItemClickHelper;
-import com.common.adapter.recyclerview.base.CommonViewHolder;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -96,8 +96,8 @@ public class FeedbackActivity extends BaseActivity {
         ButterKnife.bind(this);
         // onEvent(VoiceBean) only receives speech results while this activity is registered;
         // onDestroy unregisters it.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -114,22 +114,22 @@ public class FeedbackActivity extends BaseActivity {
         recyclerview.setLayoutManager(new GridLayoutManager(this, 3));
         labelAdapter = new CommonAdapter<FeedbackType.DataBean>(this, R.layout.item_label, labelList) {
             @Override
-            protected void a(CommonViewHolder holder, FeedbackType.DataBean o, int position) {
-                holder.a(R.id.name, o.getName());
+            protected void convert(ViewHolder holder, FeedbackType.DataBean o, int position) {
+                holder.setText(R.id.name, o.getName());
                 if (o.isChecked()) {
-                    holder.c(R.id.name, ResourceUtils.getColor2(R.color.white));
-                    holder.b(R.id.name, R.drawable.bg_label_active);
+                    holder.setTextColor(R.id.name, ResourceUtils.getColor2(R.color.white));
+                    holder.setBackgroundRes(R.id.name, R.drawable.bg_label_active);
                 } else {
-                    holder.c(R.id.name, ResourceUtils.getColor2(R.color.black_light));
-                    holder.b(R.id.name, R.drawable.bg_label_normal);
+                    holder.setTextColor(R.id.name, ResourceUtils.getColor2(R.color.black_light));
+                    holder.setBackgroundRes(R.id.name, R.drawable.bg_label_normal);
                 }
             }
         };
         recyclerview.setAdapter(labelAdapter);
 
-        labelAdapter.a(new ItemClickHelper.OnItemClickListener() {
+        labelAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Selection is multi-select; each checked label becomes one {"type": id} entry on
                 // submit.
                 FeedbackType.DataBean dataBean = labelList.get(position);
@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -151,20 +151,20 @@ public class FeedbackActivity extends BaseActivity {
         rcvImg.setNestedScrollingEnabled(false);
         mediaAdapter = new CommonAdapter<LocalMedia>(this, R.layout.item_repair_img, mediaList) {
             @Override
-            protected void a(final CommonViewHolder holder, LocalMedia o, final int position) {
-                ImageView imageView = holder.a(R.id.iv_pic);
+            protected void convert(final ViewHolder holder, LocalMedia o, final int position) {
+                ImageView imageView = holder.getView(R.id.iv_pic);
                 // An entry counts as the placeholder only when it is last and its compress path is
                 // empty, so a full list of five shows no add cell.
                 if (position == mediaList.size() - 1 && CommonUtils.isEmpty(mediaList.get(mediaList.size() - 1).getCompressPath())) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER);//居中显示加号图片
                     imageView.setImageResource(R.drawable.add_pic);
-                    holder.a(R.id.iv_close, false);
+                    holder.setVisible(R.id.iv_close, false);
                 } else {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);//填充整个控件
-                    Glide.a(FeedbackActivity.this).a(o.getCompressPath()).a(new e().a(R.drawable.bg_place_goods)).a(imageView);
-                    holder.a(R.id.iv_close, true);
+                    Glide.with(FeedbackActivity.this).load(o.getCompressPath()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(imageView);
+                    holder.setVisible(R.id.iv_close, true);
                 }
-                holder.a(R.id.iv_close, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The placeholder is appended before the remove, and the append never
@@ -177,7 +177,7 @@ public class FeedbackActivity extends BaseActivity {
                         notifyDataSetChanged();
                     }
                 });
-                holder.a(R.id.iv_pic, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_pic, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         PermissionUtils.requestPermissions(FeedbackActivity.this, new PermissionUtils.PermissionCallback() {
@@ -290,7 +290,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onSuccess(String data) {
                 loadingDialog.dismiss();
                 //解析数据
-                FeedbackType feedbackType = MyApplication.helper.a(data, FeedbackType.class);
+                FeedbackType feedbackType = MyApplication.helper.fromJson(data, FeedbackType.class);
                 // The adapter reads labelList directly, so it must be notified after the append.
                 labelList.addAll(feedbackType.getData());
                 labelAdapter.notifyDataSetChanged();
@@ -355,20 +355,20 @@ public class FeedbackActivity extends BaseActivity {
         // The JSON goes encrypted as the multipart field "data", with pictures as separate file
         // parts. tag(this) ties the request to this activity.
         PostRequest request = (PostRequest) ((PostRequest) ((PostRequest)
-                OkGo.b("https://forward.app.example/ecosystem/commitFeedback")
-                        .tag(this)).isMultipart_2(true)).params("data", DesUtils.encrypt(jsonObject.toString()));
+                OkGo.post("https://forward.app.example/ecosystem/commitFeedback")
+                        .tag(this)).isMultipart(true)).params("data", DesUtils.encrypt(jsonObject.toString()));
         for (int i = 0; i < mediaList.size(); i++) {//跳过没有图片的占位项
             String compressPath = mediaList.get(i).getCompressPath();
             if (!CommonUtils.isEmpty(compressPath)) {
                 File file = new File(compressPath);
                 // Every picture is added under the same key "headImg", one part per file.
-                request.params_2("headImg", file);
+                request.params("headImg", file);
             }
         }
 
-        request.execute(new com.lzy.okgo.b.d() {
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();
                 ToastUtils.showToast("反馈已送达，会及时响应处理");
                 finish();
@@ -376,8 +376,8 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 loadingDialog.dismiss();
                 ToastUtils.showToast("数据异常");
             }
@@ -429,7 +429,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onDestroy();
         // This matches the registration in initViews, so events stop reaching the destroyed
         // activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (voiceRecognizer != null) {
             voiceRecognizer.release();
         }

@@ -69,7 +69,7 @@ public class HandAddDevActivity extends BaseActivity {
         for (int i = 0; i < sensorTypes.size(); i++) {
             // Tab titles come from the category list by index, so the tab count must match
             // sensorTypes.
-            tablayout.getTabAt(i).a(sensorTypes.get(i).getName());
+            tablayout.getTabAt(i).setText(sensorTypes.get(i).getName());
         }
     }
 
@@ -101,10 +101,10 @@ public class HandAddDevActivity extends BaseActivity {
             // Adding runs at most once per fragment; the pending transaction is run at once so
             // that getView() below has a view.
             if (!fragment.isAdded()) { //如果fragment还没有added
-                FragmentTransaction ft = fragmentManager.a();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.add(fragment, fragment.getClass().getSimpleName());
-                ft.d();
-                fragmentManager.b();
+                ft.commit();
+                fragmentManager.executePendingTransactions();
             }
 
             // A view still attached to the pager must not be added twice, or the add call throws.

@@ -92,7 +92,7 @@ public class HomeAlarmDetailActivity extends BaseActivity {
         Glide.with(this)
                 .load(imgUrl)
                 .apply(new RequestOptions()
-                        .a(R.drawable.bg_place_goods))
+                        .placeholder(R.drawable.bg_place_goods))
                 .into(ivPic);
         tvTimeBtm.setText(CommonUtils.formatDateTime(alarmData.getEstablish()));
         tvDesc.setText(alarmData.getAlertReason());
@@ -227,7 +227,7 @@ public class HomeAlarmDetailActivity extends BaseActivity {
             public void onSuccess(String json) {
                 // Posts the handled alarm so that other screens can drop or update it before this
                 // page closes.
-                EventBus.getDefault().d(alarmData);
+                EventBus.getDefault().post(alarmData);
                 HomeAlarmDetailActivity.this.finish();
             }
 

@@ -271,9 +271,9 @@ public class HomeAllDeviceActivity extends BaseActivity implements TabLayout.Bas
      * of single-selection mode. Assumes the popups were already created.
      */
     public void onEvent(EventHomeTopPop pop) {
-        topPopup.setCheckNum(pop.getChecknum());
+        topPopup.setSelectedCount(pop.getChecknum());
         topPopup.setChecked(pop.isChecked());
-        bottomPopup.setSingleSelection(pop.getChecknum() <= 1);
+        bottomPopup.setChangeNameEnabled(pop.getChecknum() <= 1);
     }
 
     /**

@@ -140,9 +140,9 @@ public class HomeDevlistActivity extends BaseActivity {
 
     /**
      * Supplies both the pager pages and the vertical tab appearance; getCount() is taken from
-     * fragments while d() reads devices, which only works while the two lists match.
+     * fragments while getTitle() reads devices, which only works while the two lists match.
      */
-    public class VerticalTabPagerAdapter extends FragmentStatePagerAdapter implements q.rorbin.verticaltablayout.a.a_2 {
+    public class VerticalTabPagerAdapter extends FragmentStatePagerAdapter implements q.rorbin.verticaltablayout.adapter.TabAdapter {
         private List<Fragment> fragments;
 
         public VerticalTabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -151,7 +151,7 @@ public class HomeDevlistActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
@@ -161,12 +161,12 @@ public class HomeDevlistActivity extends BaseActivity {
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.c d(int position) {
-            return new q.rorbin.verticaltablayout.widget.a_2.c.a_3()
-                    .a(devices.get(position).getName())
-                    .a(ResourceUtils.getColor2(R.color.colorMain),
+        public q.rorbin.verticaltablayout.widget.ITabView.TabTitle getTitle(int position) {
+            return new q.rorbin.verticaltablayout.widget.ITabView.TabTitle.Builder()
+                    .setContent(devices.get(position).getName())
+                    .setTextColor(ResourceUtils.getColor2(R.color.colorMain),
                             ResourceUtils.getColor2(R.color.black))
-                    .a();
+                    .build();
         }
 
         /**
@@ -178,12 +178,12 @@ public class HomeDevlistActivity extends BaseActivity {
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.a_3 b(int i) {
+        public q.rorbin.verticaltablayout.widget.ITabView.TabBadge getBadge(int i) {
             return null;
         }
 
         @Override
-        public q.rorbin.verticaltablayout.widget.a_2.b_2 c(int i) {
+        public q.rorbin.verticaltablayout.widget.ITabView.TabIcon getIcon(int i) {
             return null;
         }
 
@@ -191,7 +191,7 @@ public class HomeDevlistActivity extends BaseActivity {
          * Every tab uses the same selector background.
          */
         @Override
-        public int e(int position) {
+        public int getBackground(int position) {
             return R.drawable.selector_bg_vertical;
         }
     }

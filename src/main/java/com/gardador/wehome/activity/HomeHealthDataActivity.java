@@ -126,7 +126,7 @@ public class HomeHealthDataActivity extends BaseActivity {
                     public void onDatesConfirmed(List<CalendarDay> selectedDates) {
                         // An empty confirm leaves the date and label as they were.
                         if (selectedDates.size() > 0) {
-                            selectedDate = selectedDates.get(0).f().getTimeInMillis();
+                            selectedDate = selectedDates.get(0).getCalendar().getTimeInMillis();
                             // A picked date is normalised to noon of that day, like the initial
                             // value, so the day fragment always gets noon timestamps.
                             selectedDate = CommonUtils.noonOfDay(selectedDate).getTime();
@@ -136,7 +136,7 @@ public class HomeHealthDataActivity extends BaseActivity {
                                     "refresh_health_day_data", selectedDate);
                             // The day fragment learns of the new date only through this event, not
                             // through a direct call.
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                 });
@@ -157,7 +157,7 @@ public class HomeHealthDataActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -96,8 +96,8 @@ public class HomeHealthDocumentActivity extends BaseActivity implements TabLayou
                     // keep seeing the current selection.
                     selectedDates.clear();
                     for (int i = 0; i < picked.size(); i++) {
-                        Logger.logDebug(CommonUtils.formatDate(picked.get(i).f().getTimeInMillis()));
-                        selectedDates.add(CommonUtils.formatDate(picked.get(i).f().getTimeInMillis()));
+                        Logger.logDebug(CommonUtils.formatDate(picked.get(i).getCalendar().getTimeInMillis()));
+                        selectedDates.add(CommonUtils.formatDate(picked.get(i).getCalendar().getTimeInMillis()));
                     }
                 }
                 // After an empty pick the previous dates stay and are sent again.
@@ -105,7 +105,7 @@ public class HomeHealthDocumentActivity extends BaseActivity implements TabLayou
                     EventNotifyHealthDocumentList list = new EventNotifyHealthDocumentList();
                     list.setEvent_type("refresh_health_document_list");
                     list.setTimes(selectedDates);
-                    EventBus.a().d(list);
+                    EventBus.getDefault().post(list);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class HomeHealthDocumentActivity extends BaseActivity implements TabLayou
                     View tabLine = tabView.findViewById(R.id.line_tab);
                     tabTitle.setText(sensors.get(i).getTagName());
 
-                    tablayout.getTabAt(i).a(tabView);
+                    tablayout.getTabAt(i).setCustomView(tabView);
                     // The first tab is styled as selected by hand because the listener is added
                     // below and sees no initial selection.
                     if (i == 0) {
@@ -191,8 +191,8 @@ public class HomeHealthDocumentActivity extends BaseActivity implements TabLayou
      * hidden. Tabs without a custom view are skipped.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
-        View tabView = tab.a();
+    public void onTabSelected(TabLayout.Tab tab) {
+        View tabView = tab.getCustomView();
         if (null == tabView) {
             return;
         }
@@ -204,8 +204,8 @@ public class HomeHealthDocumentActivity extends BaseActivity implements TabLayou
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        View tabView = tab.a();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        View tabView = tab.getCustomView();
         if (null == tabView) {
             return;
         }
@@ -217,7 +217,7 @@ public class HomeHealthDocumentActivity extends BaseActivity implements TabLayou
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -230,7 +230,7 @@ public class HomeHealthDocumentActivity extends BaseActivity implements TabLayou
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -18,9 +18,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a_2;
-import com.c.a.a.a.c;
-import com.github.mikephil.charting.c.e;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
@@ -76,7 +76,7 @@ public class HomeHealthReportActivity extends BaseActivity {
     TextView tvSleepStart;
     @BindView(R.id.tv_sleep_end)
     TextView tvSleepEnd;
-    private a_2<HealthReport.DataBean> healthAdapter;
+    private CommonAdapter<HealthReport.DataBean> healthAdapter;
     private List<HealthReport.DataBean> healthDataList;
     @BindView(R.id.tv_sleep_times)
     TextView tvSleepTimes;
@@ -97,13 +97,13 @@ public class HomeHealthReportActivity extends BaseActivity {
     @BindView(R.id.rcv_ill)
     RecyclerView rcvIll;
 
-    private a_2<String> monitorAdapter;
-    private a_2<String> sleepAdapter;
-    private a_2<String> brAdapter;
-    private a_2<String> brBottomAdapter;
-    private a_2<String> sp02Adapter;
-    private a_2<String> hrAdapter;
-    private a_2<String> illAdapter;
+    private CommonAdapter<String> monitorAdapter;
+    private CommonAdapter<String> sleepAdapter;
+    private CommonAdapter<String> brAdapter;
+    private CommonAdapter<String> brBottomAdapter;
+    private CommonAdapter<String> sp02Adapter;
+    private CommonAdapter<String> hrAdapter;
+    private CommonAdapter<String> illAdapter;
 
     private List<String> monitorList;
     private List<String> sleepList;
@@ -195,11 +195,11 @@ public class HomeHealthReportActivity extends BaseActivity {
         healthDataList=new ArrayList<>();
         recyclerview.setLayoutManager(new GridLayoutManager(this,2));
         recyclerview.setNestedScrollingEnabled(false);
-        healthAdapter=new a_2<HealthReport.DataBean>(this,R.layout.item_report_health,healthDataList) {
+        healthAdapter=new CommonAdapter<HealthReport.DataBean>(this,R.layout.item_report_health,healthDataList) {
             @Override
-            protected void a(c holder, HealthReport.DataBean item, int position) {
-                holder.a(R.id.tv_name,item.getName());
-                holder.a(R.id.tv_index,item.getScore());
+            protected void convert(ViewHolder holder, HealthReport.DataBean item, int position) {
+                holder.setText(R.id.tv_name,item.getName());
+                holder.setText(R.id.tv_index,item.getScore());
             }
         };
         recyclerview.setAdapter(healthAdapter);
@@ -213,70 +213,70 @@ public class HomeHealthReportActivity extends BaseActivity {
         this.vendor = intent.getIntExtra("vendor", 0);
         monitorList = new ArrayList<>();
         rcvMonitor.setLayoutManager(new GridLayoutManager(this, 4));
-        monitorAdapter = new a_2<String>(this, R.layout.item_sleep_report_monitor, monitorList) {
+        monitorAdapter = new CommonAdapter<String>(this, R.layout.item_sleep_report_monitor, monitorList) {
             @Override
-            protected void a(c holder, String item, int position) {
-                holder.a(R.id.tv_monitor, item);
+            protected void convert(ViewHolder holder, String item, int position) {
+                holder.setText(R.id.tv_monitor, item);
             }
         };
         rcvMonitor.setAdapter(monitorAdapter);
 
         sleepList = new ArrayList<>();
         rcvSleep.setLayoutManager(new GridLayoutManager(this, 3));
-        sleepAdapter = new a_2<String>(this, R.layout.item_sleep_report_monitor, sleepList) {
+        sleepAdapter = new CommonAdapter<String>(this, R.layout.item_sleep_report_monitor, sleepList) {
             @Override
-            protected void a(c holder, String item, int position) {
-                holder.a(R.id.tv_monitor, item);
+            protected void convert(ViewHolder holder, String item, int position) {
+                holder.setText(R.id.tv_monitor, item);
             }
         };
         rcvSleep.setAdapter(sleepAdapter);
 
         brList = new ArrayList<>();
         rcvBr.setLayoutManager(new GridLayoutManager(this, 5));
-        brAdapter = new a_2<String>(this, R.layout.item_sleep_report_monitor, brList) {
+        brAdapter = new CommonAdapter<String>(this, R.layout.item_sleep_report_monitor, brList) {
             @Override
-            protected void a(c holder, String item, int position) {
-                holder.a(R.id.tv_monitor, item);
+            protected void convert(ViewHolder holder, String item, int position) {
+                holder.setText(R.id.tv_monitor, item);
             }
         };
         rcvBr.setAdapter(brAdapter);
 
         brBottomList = new ArrayList<>();
         rcvBrBtm.setLayoutManager(new GridLayoutManager(this, 3));
-        brBottomAdapter = new a_2<String>(this, R.layout.item_sleep_report_monitor, brBottomList) {
+        brBottomAdapter = new CommonAdapter<String>(this, R.layout.item_sleep_report_monitor, brBottomList) {
             @Override
-            protected void a(c holder, String item, int position) {
-                holder.a(R.id.tv_monitor, item);
+            protected void convert(ViewHolder holder, String item, int position) {
+                holder.setText(R.id.tv_monitor, item);
             }
         };
         rcvBrBtm.setAdapter(brBottomAdapter);
 
         sp02List = new ArrayList<>();
         rcvSp02.setLayoutManager(new GridLayoutManager(this, 4));
-        sp02Adapter = new a_2<String>(this, R.layout.item_sleep_report_monitor, sp02List) {
+        sp02Adapter = new CommonAdapter<String>(this, R.layout.item_sleep_report_monitor, sp02List) {
             @Override
-            protected void a(c holder, String item, int position) {
-                holder.a(R.id.tv_monitor, item);
+            protected void convert(ViewHolder holder, String item, int position) {
+                holder.setText(R.id.tv_monitor, item);
             }
         };
         rcvSp02.setAdapter(sp02Adapter);
 
         hrList = new ArrayList<>();
         rcvHr.setLayoutManager(new GridLayoutManager(this, 3));
-        hrAdapter = new a_2<String>(this, R.layout.item_sleep_report_monitor, hrList) {
+        hrAdapter = new CommonAdapter<String>(this, R.layout.item_sleep_report_monitor, hrList) {
             @Override
-            protected void a(c holder, String item, int position) {
-                holder.a(R.id.tv_monitor, item);
+            protected void convert(ViewHolder holder, String item, int position) {
+                holder.setText(R.id.tv_monitor, item);
             }
         };
         rcvHr.setAdapter(hrAdapter);
 
         illList = new ArrayList<>();
         rcvIll.setLayoutManager(new GridLayoutManager(this, 3));
-        illAdapter = new a_2<String>(this, R.layout.item_sleep_report_monitor, illList) {
+        illAdapter = new CommonAdapter<String>(this, R.layout.item_sleep_report_monitor, illList) {
             @Override
-            protected void a(c holder, String item, int position) {
-                holder.a(R.id.tv_monitor, item);
+            protected void convert(ViewHolder holder, String item, int position) {
+                holder.setText(R.id.tv_monitor, item);
             }
         };
         rcvIll.setAdapter(illAdapter);
@@ -305,22 +305,22 @@ public class HomeHealthReportActivity extends BaseActivity {
             // Vendor 10 bars are 5-minute slots, so 24 h = 288 slots and the labels fall every 36
             // slots (3 h). Vendor 11 uses 2-minute slots, so 24 h = 720 and the step is 90. These
             // must match the divisors in showSleepBars.
-            xAxis.c(12 * 24f);
-            xAxis.b(0f);
-            xAxis.a(3f * 12);
+            xAxis.setAxisMaximum(12 * 24f);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(3f * 12);
         } else if (11 == vendor) {
-            xAxis.c(30 * 24f);
-            xAxis.b(0f);
-            xAxis.a(30f * 3);
+            xAxis.setAxisMaximum(30 * 24f);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(30f * 3);
         }
 
-        xAxis.a(9, true);
-        xAxis.b(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(true);
-        xAxis.a(new e() {
+        xAxis.setLabelCount(9, true);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String xlable = "";
                 // Labels exist only on exact 3-hour slot values. Any other tick value, for example
                 // one produced while zoomed, gets an empty label.
@@ -394,18 +394,18 @@ public class HomeHealthReportActivity extends BaseActivity {
         });
 
         YAxis yAxisRight = barchart.getAxisRight();
-        yAxisRight.c(false);
+        yAxisRight.setEnabled(false);
 
         YAxis yAxisLeft = barchart.getAxisLeft();
         // The sleep states 0..4 are scaled by 10 in showSleepBars, so the axis runs 0..50 with 6
         // ticks at 0,10..50. The 50 tick is headroom and has no label.
-        yAxisLeft.c(50f);
-        yAxisLeft.b(0f);
-        yAxisLeft.a(6, true);
-        yAxisLeft.a(true);
-        yAxisLeft.a(new e() {
+        yAxisLeft.setAxisMaximum(50f);
+        yAxisLeft.setAxisMinimum(0f);
+        yAxisLeft.setLabelCount(6, true);
+        yAxisLeft.setDrawAxisLine(true);
+        yAxisLeft.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String ylable = "";
                 int time = (int) value;
                 switch (time) {
@@ -434,7 +434,7 @@ public class HomeHealthReportActivity extends BaseActivity {
         barchart.setScaleYEnabled(false);
         barchart.setPinchZoom(false);
         barchart.setDragYEnabled(false);
-        barchart.getLegend().c(false);
+        barchart.getLegend().setEnabled(false);
 
         final XAxis finalXAxis = xAxis;
         // A one-element array lets the anonymous listener change a flag captured from this method.
@@ -442,53 +442,53 @@ public class HomeHealthReportActivity extends BaseActivity {
         final boolean[] zoomed = {false};
         OnChartGestureListener listener = new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM) {
                     zoomed[0] = true;
                 }
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zoomed[0]) {
                     //执行一些需要改变x轴标签的代码
                     if (lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM)
-                        finalXAxis.a(9, true);
+                        finalXAxis.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomed[0] = false;
-                finalXAxis.a(9);
+                finalXAxis.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 zoomed[0] = false;
-                finalXAxis.a(9);
+                finalXAxis.setLabelCount(9);
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         };
         barchart.setOnChartGestureListener(listener);
 
         Description description = new Description();
-        description.c(false);
+        description.setEnabled(false);
         barchart.setDescription(description);
         barchart.setNoDataText("暂时没有数据");
     }
@@ -546,25 +546,25 @@ public class HomeHealthReportActivity extends BaseActivity {
         // The "离床" set gets no explicit color, and its bars have height 0 anyway.
         BarDataSet barDataSet0 = new BarDataSet(yAxisValues0, "离床");
         BarDataSet barDataSet1 = new BarDataSet(yAxisValues1, "清醒");
-        barDataSet1.c(ResourceUtils.getColor2(R.color.line_sleep_state_1));
+        barDataSet1.setColor(ResourceUtils.getColor2(R.color.line_sleep_state_1));
         BarDataSet barDataSet2 = new BarDataSet(yAxisValues2, "REM");
-        barDataSet2.c(ResourceUtils.getColor2(R.color.line_sleep_state_2));
+        barDataSet2.setColor(ResourceUtils.getColor2(R.color.line_sleep_state_2));
         BarDataSet barDataSet3 = new BarDataSet(yAxisValues3, "浅睡");
-        barDataSet3.c(ResourceUtils.getColor2(R.color.line_sleep_state_3));
+        barDataSet3.setColor(ResourceUtils.getColor2(R.color.line_sleep_state_3));
         BarDataSet barDataSet4 = new BarDataSet(yAxisValues4, "深睡");
-        barDataSet4.c(ResourceUtils.getColor2(R.color.line_sleep_state_4));
+        barDataSet4.setColor(ResourceUtils.getColor2(R.color.line_sleep_state_4));
 
         BarData data = new BarData();
 
-        data.a(barDataSet0);
-        data.a(barDataSet1);
-        data.a(barDataSet2);
-        data.a(barDataSet3);
-        data.a(barDataSet4);
+        data.addDataSet(barDataSet0);
+        data.addDataSet(barDataSet1);
+        data.addDataSet(barDataSet2);
+        data.addDataSet(barDataSet3);
+        data.addDataSet(barDataSet4);
         // Value labels are turned off for every set.
-        data.a(false);
+        data.setDrawValues(false);
 
-        barchart.getDescription().c(false);
+        barchart.getDescription().setEnabled(false);
         barchart.setData(data);
         barchart.setFitBars(true);
         barchart.invalidate();
@@ -649,7 +649,7 @@ public class HomeHealthReportActivity extends BaseActivity {
             public void onSuccess(String response) {
                 // The result is only used in onSuccess; onError is left empty, so a failed request
                 // leaves the placeholders in place.
-                HealthReport healthReport = MyApplication.helper.a(response, HealthReport.class);
+                HealthReport healthReport = MyApplication.helper.fromJson(response, HealthReport.class);
                 List<HealthReport.DataBean> data = healthReport.getData();
                 // An empty report shows a toast and leaves every list and chart as it was.
                 if(data==null||data.size()==0){
@@ -1143,7 +1143,7 @@ public class HomeHealthReportActivity extends BaseActivity {
                 setOne = new LineDataSet(values1, null);//图例说明
             }
             styleLineSet(setOne, ResourceUtils.getColor2(R.color.blackw));
-            lineData.a(setOne);
+            lineData.addDataSet(setOne);
         }
 
         // The index i is the position in parentList, not the stage value: 0 holds stages 1 and 2,
@@ -1203,9 +1203,9 @@ public class HomeHealthReportActivity extends BaseActivity {
                 setOne = new LineDataSet(values1, null);//图例说明
                 // A thicker line makes each stage segment read as a bar against the thin connector
                 // lines from styleLineSet.
-                setOne.e(3f);
+                setOne.setHighlightLineWidth(3f);
                 styleLineSet(setOne, color);
-                lineData.a(setOne);
+                lineData.addDataSet(setOne);
             }
         }
 
@@ -1263,7 +1263,7 @@ public class HomeHealthReportActivity extends BaseActivity {
             }
 
             styleLineSet(setOne, color);
-            lineData.a(setOne);
+            lineData.addDataSet(setOne);
         }
 
         // Each vital chart holds exactly one data object; calling again replaces the previous
@@ -1288,17 +1288,17 @@ public class HomeHealthReportActivity extends BaseActivity {
      */
     private void setupLineCharts() {
         XAxis xAxis = linechartHr.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0f);
         // Line charts use 1-minute x units: 24 h = 1440 and the labels are at 180-minute steps.
         // This must match the minute offsets computed in drawSleepLines and drawVitalChart.
-        xAxis.c(24 * 60f);
-        xAxis.a(9, true);
-        xAxis.b(true);
-        xAxis.a(6 * 60f);
-        xAxis.a(new e() {
+        xAxis.setAxisMaximum(24 * 60f);
+        xAxis.setLabelCount(9, true);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(6 * 60f);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String xlable = "";
                 int time = (int) value;
                 switch (time) {
@@ -1334,37 +1334,37 @@ public class HomeHealthReportActivity extends BaseActivity {
                 return xlable;
             }
         });
-        linechartHr.getAxisRight().c(false);
+        linechartHr.getAxisRight().setEnabled(false);
 
         YAxis yAxis = linechartHr.getAxisLeft();
-        yAxis.b(0f);
+        yAxis.setAxisMinimum(0f);
         // The heart-rate axis runs 0..110 so both limit lines (45 and 100) stay visible.
-        yAxis.c(110f);
-        yAxis.a(6, true);
-        yAxis.g(10f);
-        yAxis.a(true);
+        yAxis.setAxisMaximum(110f);
+        yAxis.setLabelCount(6, true);
+        yAxis.setSpaceTop(10f);
+        yAxis.setDrawAxisLine(true);
 
         LimitLine limitLine1 = new LimitLine(45f, "睡眠心率低限");
         int color = Color.parseColor("#fcada8");
-        limitLine1.a(color);
-        limitLine1.a(1f);
-        limitLine1.c(color);
-        limitLine1.f(12f);
-        limitLine1.a(10f, 10f, 0f);
-        limitLine1.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        limitLine1.setLineColor(color);
+        limitLine1.setLineWidth(1f);
+        limitLine1.setTextColor(color);
+        limitLine1.setTextSize(12f);
+        limitLine1.enableDashedLine(10f, 10f, 0f);
+        limitLine1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 
         LimitLine limitLine2 = new LimitLine(100f, "睡眠心率高限");
-        limitLine2.a(color);
-        limitLine2.a(1f);
-        limitLine2.c(color);
-        limitLine2.f(12f);
-        limitLine2.a(10f, 10f, 0f);
+        limitLine2.setLineColor(color);
+        limitLine2.setLineWidth(1f);
+        limitLine2.setTextColor(color);
+        limitLine2.setTextSize(12f);
+        limitLine2.enableDashedLine(10f, 10f, 0f);
 
-        yAxis.a(limitLine1);
-        yAxis.a(limitLine2);
+        yAxis.addLimitLine(limitLine1);
+        yAxis.addLimitLine(limitLine2);
 
         //其他设置
-        linechartHr.getLegend().c(false);//图例不可见
+        linechartHr.getLegend().setEnabled(false);//图例不可见
 
         final XAxis finalXAxis = xAxis;
         OnChartGestureListener listener = new OnChartGestureListener() {
@@ -1372,45 +1372,45 @@ public class HomeHealthReportActivity extends BaseActivity {
             boolean zoomed;
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zoomed = true;
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zoomed) {
                     //执行一些需要改变x轴标签的代码
                     if (lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM)
-                        finalXAxis.a(9, true);
+                        finalXAxis.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomed = false;
-                finalXAxis.a(9);
+                finalXAxis.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 zoomed = false;
-                finalXAxis.a(9);
+                finalXAxis.setLabelCount(9);
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         };
         linechartHr.setOnChartGestureListener(listener);
@@ -1419,15 +1419,15 @@ public class HomeHealthReportActivity extends BaseActivity {
 
         //呼吸曲线图
         XAxis xAxis2 = linechartBr.getXAxis();
-        xAxis2.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis2.b(0f);
-        xAxis2.c(24 * 60f);
-        xAxis2.a(9, true);
-        xAxis2.b(true);
-        xAxis2.a(6 * 60f);
-        xAxis2.a(new e() {
+        xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis2.setAxisMinimum(0f);
+        xAxis2.setAxisMaximum(24 * 60f);
+        xAxis2.setLabelCount(9, true);
+        xAxis2.setGranularityEnabled(true);
+        xAxis2.setGranularity(6 * 60f);
+        xAxis2.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String xlable = "";
                 int time = (int) value;
                 switch (time) {
@@ -1463,81 +1463,81 @@ public class HomeHealthReportActivity extends BaseActivity {
                 return xlable;
             }
         });
-        linechartBr.getAxisRight().c(false);
+        linechartBr.getAxisRight().setEnabled(false);
 
         YAxis yAxis2 = linechartBr.getAxisLeft();
-        yAxis2.b(0f);
+        yAxis2.setAxisMinimum(0f);
         // The breathing axis runs 0..32 with limits at 12 and 20.
-        yAxis2.c(32f);
-        yAxis2.a(5, true);
-        yAxis2.g(10f);
-        yAxis2.a(true);
+        yAxis2.setAxisMaximum(32f);
+        yAxis2.setLabelCount(5, true);
+        yAxis2.setSpaceTop(10f);
+        yAxis2.setDrawAxisLine(true);
 
         LimitLine limitLine21 = new LimitLine(12f, "睡眠呼吸低限");
         int color2 = Color.parseColor("#9ae07e");
-        limitLine21.a(color2);
-        limitLine21.a(1f);
-        limitLine21.c(color2);
-        limitLine21.f(12f);
-        limitLine21.a(10f, 10f, 0f);
-        limitLine21.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        limitLine21.setLineColor(color2);
+        limitLine21.setLineWidth(1f);
+        limitLine21.setTextColor(color2);
+        limitLine21.setTextSize(12f);
+        limitLine21.enableDashedLine(10f, 10f, 0f);
+        limitLine21.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 
         LimitLine limitLine22 = new LimitLine(20f, "睡眠呼吸高限");
-        limitLine22.a(color2);
-        limitLine22.a(1f);
-        limitLine22.c(color2);
-        limitLine22.f(12f);
-        limitLine22.a(10f, 10f, 0f);
+        limitLine22.setLineColor(color2);
+        limitLine22.setLineWidth(1f);
+        limitLine22.setTextColor(color2);
+        limitLine22.setTextSize(12f);
+        limitLine22.enableDashedLine(10f, 10f, 0f);
 
-        yAxis2.a(limitLine21);
-        yAxis2.a(limitLine22);
+        yAxis2.addLimitLine(limitLine21);
+        yAxis2.addLimitLine(limitLine22);
 
         //其他设置
-        linechartBr.getLegend().c(false);//图例不可见
+        linechartBr.getLegend().setEnabled(false);//图例不可见
 
         OnChartGestureListener listener2 = new OnChartGestureListener() {
             boolean zoomed;
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zoomed = true;
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zoomed) {
                     //执行一些需要改变x轴标签的代码
                     if (lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM)
-                        xAxis2.a(9, true);
+                        xAxis2.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomed = false;
-                xAxis2.a(9);
+                xAxis2.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 zoomed = false;
-                xAxis2.a(9);
+                xAxis2.setLabelCount(9);
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         };
 
@@ -1546,15 +1546,15 @@ public class HomeHealthReportActivity extends BaseActivity {
         linechartBr.setNoDataText("暂时没有数据");
         //体动图
         XAxis xAxis3 = linechartBody.getXAxis();
-        xAxis3.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis3.b(0f);
-        xAxis3.c(24 * 60f);
-        xAxis3.a(9, true);
-        xAxis3.b(true);
-        xAxis3.a(6 * 60f);
-        xAxis3.a(new e() {
+        xAxis3.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis3.setAxisMinimum(0f);
+        xAxis3.setAxisMaximum(24 * 60f);
+        xAxis3.setLabelCount(9, true);
+        xAxis3.setGranularityEnabled(true);
+        xAxis3.setGranularity(6 * 60f);
+        xAxis3.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String xlable = "";
                 int time = (int) value;
                 switch (time) {
@@ -1590,61 +1590,61 @@ public class HomeHealthReportActivity extends BaseActivity {
                 return xlable;
             }
         });
-        linechartBody.getAxisRight().c(false);
+        linechartBody.getAxisRight().setEnabled(false);
 
         YAxis yAxis3 = linechartBody.getAxisLeft();
-        yAxis3.b(0f);
-        yAxis3.c(60f);
-        yAxis3.a(5, true);
-        yAxis3.g(10f);
-        yAxis3.a(true);
+        yAxis3.setAxisMinimum(0f);
+        yAxis3.setAxisMaximum(60f);
+        yAxis3.setLabelCount(5, true);
+        yAxis3.setSpaceTop(10f);
+        yAxis3.setDrawAxisLine(true);
 
         //其他设置
-        linechartBody.getLegend().c(false);//图例不可见
+        linechartBody.getLegend().setEnabled(false);//图例不可见
 
         OnChartGestureListener listener3 = new OnChartGestureListener() {
             boolean zoomed;
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zoomed = true;
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zoomed) {
                     //执行一些需要改变x轴标签的代码
                     if (lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM)
-                        xAxis3.a(9, true);
+                        xAxis3.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomed = false;
-                xAxis3.a(9);
+                xAxis3.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 zoomed = false;
-                xAxis3.a(9);
+                xAxis3.setLabelCount(9);
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         };
 
@@ -1654,15 +1654,15 @@ public class HomeHealthReportActivity extends BaseActivity {
 
         //睡眠图
         XAxis xAxis4 = linechartSleep.getXAxis();
-        xAxis4.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis4.b(0f);
-        xAxis4.c(24 * 60f);
-        xAxis4.a(9, true);
-        xAxis4.b(true);
-        xAxis4.a(6 * 60f);
-        xAxis4.a(new e() {
+        xAxis4.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis4.setAxisMinimum(0f);
+        xAxis4.setAxisMaximum(24 * 60f);
+        xAxis4.setLabelCount(9, true);
+        xAxis4.setGranularityEnabled(true);
+        xAxis4.setGranularity(6 * 60f);
+        xAxis4.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String xlable = "";
                 int time = (int) value;
                 switch (time) {
@@ -1698,19 +1698,19 @@ public class HomeHealthReportActivity extends BaseActivity {
                 return xlable;
             }
         });
-        linechartSleep.getAxisRight().c(false);
+        linechartSleep.getAxisRight().setEnabled(false);
 
         YAxis yAxis4 = linechartSleep.getAxisLeft();
         // The sleep axis runs 1..7, with 1 unlabeled at the bottom. The values come from the
         // status of each range after status 1 is folded into 2, so 2 shows as N3 and 7 as off-bed.
-        yAxis4.b(1f);
-        yAxis4.c(7f);
-        yAxis4.a(7, true);
-        yAxis4.g(10f);
-        yAxis4.a(true);
-        yAxis4.a(new e() {
+        yAxis4.setAxisMinimum(1f);
+        yAxis4.setAxisMaximum(7f);
+        yAxis4.setLabelCount(7, true);
+        yAxis4.setSpaceTop(10f);
+        yAxis4.setDrawAxisLine(true);
+        yAxis4.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String ylable = "";
                 int time = (int) value;
                 switch (time) {
@@ -1741,51 +1741,51 @@ public class HomeHealthReportActivity extends BaseActivity {
         });
 
         //其他设置
-        linechartSleep.getLegend().c(false);//图例不可见
+        linechartSleep.getLegend().setEnabled(false);//图例不可见
 
         OnChartGestureListener listener4 = new OnChartGestureListener() {
             boolean zoomed;
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zoomed = true;
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zoomed) {
                     //执行一些需要改变x轴标签的代码
                     if (lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM)
-                        xAxis4.a(9, true);
+                        xAxis4.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomed = false;
-                xAxis4.a(9);
+                xAxis4.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 zoomed = false;
-                xAxis4.a(9);
+                xAxis4.setLabelCount(9);
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         };
 
@@ -1794,7 +1794,7 @@ public class HomeHealthReportActivity extends BaseActivity {
 
         // One Description object is shared by all four charts; changing it affects all of them.
         Description description = new Description();
-        description.c(false);
+        description.setEnabled(false);
         linechartHr.setDescription(description);
         linechartBr.setDescription(description);
         linechartBody.setDescription(description);
@@ -1805,16 +1805,16 @@ public class HomeHealthReportActivity extends BaseActivity {
      * Applies the common look to a line set: the given color, cubic smoothing and no value labels.
      */
     private void styleLineSet(LineDataSet set, int color) {
-        set.c(color);
-        set.d(false);
-        set.a(10f);
-        set.e(false);
-        set.c(1f);
-        set.b(15f);
-        set.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set.c(false);
-        set.b(false);
-        set.a(false);
+        set.setColor(color);
+        set.setDrawCircles(false);
+        set.setCircleRadius(10f);
+        set.setDrawCircleHole(false);
+        set.setLineWidth(1f);
+        set.setValueTextSize(15f);
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setDrawFilled(false);
+        set.setHighlightEnabled(false);
+        set.setDrawValues(false);
     }
 
     private boolean isWeChatInstalled() {

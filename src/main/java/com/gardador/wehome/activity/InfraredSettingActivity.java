@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.b_2;
-import com.a.a.d.f;
-import com.a.a.d.g;
-import com.c.a.a.a_2;
-import com.c.a.a.a.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -64,8 +64,8 @@ public class InfraredSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_infrared_setting);
         ButterKnife.bind(this);
         // Checks first so the subscriber is registered only once.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -102,32 +102,32 @@ public class InfraredSettingActivity extends BaseActivity {
         options.add("有人立即报警(入侵检测)");
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter = new a_2<InfraredRule.DataBean>(this, R.layout.item_infrared_rule, rules) {
+        adapter = new CommonAdapter<InfraredRule.DataBean>(this, R.layout.item_infrared_rule, rules) {
             @Override
-            protected void a(final c holder, final InfraredRule.DataBean bean, int i) {
-                final TextView view = (TextView) holder.a(R.id.tv_mode);
+            protected void convert(final ViewHolder holder, final InfraredRule.DataBean bean, int i) {
+                final TextView view = (TextView) holder.getView(R.id.tv_mode);
                 List periods = new ArrayList<>();
-                final EditText text = (EditText) holder.a(R.id.edt_overtime);
+                final EditText text = (EditText) holder.getView(R.id.edt_overtime);
                 // State 0 means a new rule not yet saved, so its fields stay editable. State 1
                 // shows as pending delivery, and any other non-zero state shows as done.
                 if (0 != bean.getRuleState()) {
                     view.setCompoundDrawables(null, null, null, null);
                     // The work pattern is used as an index into options, so 0 and 1 are the only
                     // valid values here.
-                    holder.a(R.id.tv_mode, options.get(bean.getWorkPattern()).toString());
-                    holder.a(R.id.tv_mode).setEnabled(false);
-                    holder.a(R.id.tv_date_begin).setEnabled(false);
-                    holder.a(R.id.tv_add, false);
+                    holder.setText(R.id.tv_mode, options.get(bean.getWorkPattern()).toString());
+                    holder.getView(R.id.tv_mode).setEnabled(false);
+                    holder.getView(R.id.tv_date_begin).setEnabled(false);
+                    holder.setVisible(R.id.tv_add, false);
                     // For rules already submitted, periods come from the stored string.
                     // Arrays.asList gives a fixed-size list, so removal is blocked by the
                     // rule-state checks below.
                     periods = Arrays.asList(bean.getTimePeriods().split(" "));
                     text.setEnabled(false);
-                    holder.a(R.id.tv_status, 1 == bean.getRuleState() ? "待下发" : "已完成");
+                    holder.setText(R.id.tv_status, 1 == bean.getRuleState() ? "待下发" : "已完成");
                 } else {
-                    holder.a(R.id.tv_mode).setEnabled(true);
-                    holder.a(R.id.tv_date_begin).setEnabled(true);
-                    holder.a(R.id.tv_add, true);
+                    holder.getView(R.id.tv_mode).setEnabled(true);
+                    holder.getView(R.id.tv_date_begin).setEnabled(true);
+                    holder.setVisible(R.id.tv_add, true);
                     text.setEnabled(true);
                     Drawable drawable = ResourceUtils.getDrawable2(R.drawable.arrow_down_gray);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -165,27 +165,27 @@ public class InfraredSettingActivity extends BaseActivity {
                     });
                 }
 
-                final SwipeMenu menu = (SwipeMenu) holder.a(R.id.swipe);
+                final SwipeMenu menu = (SwipeMenu) holder.getView(R.id.swipe);
                 // Pattern 0 shows the timeout row, pattern 1 shows the time-period row, and -1
                 // means no mode chosen yet. Row heights are 85, 130 and 45 dp respectively.
                 if (bean.getWorkPattern() == 0) {
                     menu.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.dpToPx(85)));
-                    holder.a(R.id.ll_overtime, true);
+                    holder.setVisible(R.id.ll_overtime, true);
                     // The stored timeout is divided by 60 for display. saveRule multiplies by 60
                     // when sending.
                     text.setText((bean.getIdleOvertime() / 60) + "");
-                    holder.a(R.id.ll_period, false);
+                    holder.setVisible(R.id.ll_period, false);
                 } else if (-1 != bean.getWorkPattern()) {
                     menu.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.dpToPx(130)));
-                    holder.a(R.id.ll_overtime, false);
-                    holder.a(R.id.ll_period, true);
+                    holder.setVisible(R.id.ll_overtime, false);
+                    holder.setVisible(R.id.ll_period, true);
                 } else {
                     menu.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.dpToPx(45)));
-                    holder.a(R.id.ll_overtime, false);
-                    holder.a(R.id.ll_period, true);
+                    holder.setVisible(R.id.ll_overtime, false);
+                    holder.setVisible(R.id.ll_period, true);
                 }
 
-                holder.a(R.id.tv_mode, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_mode, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         InfraredRulePopup popup = new InfraredRulePopup(InfraredSettingActivity.this, options);
@@ -195,8 +195,8 @@ public class InfraredSettingActivity extends BaseActivity {
                             public void onItemClick(int position) {
                                 boolean isExist = false;
                                 // Each mode may be used by only one rule.
-                                for (int i = 0; i < f.size(); i++) {//检查是否已有策略使用该模式
-                                    if (position == f.get(i).getWorkPattern()) {
+                                for (int i = 0; i < mDatas.size(); i++) {//检查是否已有策略使用该模式
+                                    if (position == mDatas.get(i).getWorkPattern()) {
                                         isExist = true;
                                         break;
                                     }
@@ -206,9 +206,9 @@ public class InfraredSettingActivity extends BaseActivity {
                                     return;
                                 }
                                 view.setText(options.get(position).toString());
-                                holder.a(R.id.ll_overtime, position == 0);
+                                holder.setVisible(R.id.ll_overtime, position == 0);
                                 text.setText("14400");
-                                holder.a(R.id.ll_period, 1 == position);
+                                holder.setVisible(R.id.ll_period, 1 == position);
                                 bean.setWorkPattern(position);
                                 adapter.notifyDataSetChanged();
                             }
@@ -220,25 +220,25 @@ public class InfraredSettingActivity extends BaseActivity {
                         });
                     }
                 });
-                RecyclerView recycler = (RecyclerView) holder.a(R.id.recyclerview);
+                RecyclerView recycler = (RecyclerView) holder.getView(R.id.recyclerview);
                 recycler.setLayoutManager(new LinearLayoutManager(InfraredSettingActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 recycler.addItemDecoration(new RightDecoration(ResourceUtils.dpToPx(8)));
                 final List finalPeriods = periods;
-                final com.c.a.a.a_2<String> periodAdapter = new com.c.a.a.a_2<String>(InfraredSettingActivity.this, R.layout.item_period, periods) {
+                final CommonAdapter<String> periodAdapter = new CommonAdapter<String>(InfraredSettingActivity.this, R.layout.item_period, periods) {
                     @Override
-                    protected void a(c holder, String s, int i) {
-                        holder.a(R.id.tv, s);
+                    protected void convert(ViewHolder holder, String s, int i) {
+                        holder.setText(R.id.tv, s);
                         if (bean.getRuleState() != 0) {
-                            holder.a(R.id.iv_close, false);
+                            holder.setVisible(R.id.iv_close, false);
                         } else {
-                            holder.a(R.id.iv_close, true);
+                            holder.setVisible(R.id.iv_close, true);
                         }
                     }
                 };
                 recycler.setAdapter(periodAdapter);
-                periodAdapter.a(new com.c.a.a.b_2.a_2() {
+                periodAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View v, RecyclerView.ViewHolder holder, int position) {
+                    public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                         // Periods can only be removed while the rule is still being edited (state
                         // 0).
                         if (bean.getRuleState() != 0) {
@@ -249,12 +249,12 @@ public class InfraredSettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean b(View v, RecyclerView.ViewHolder holder, int position) {
+                    public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
                         return false;
                     }
                 });
 
-                holder.a(R.id.tv_add, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_add, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A rule holds at most three time periods.
@@ -269,9 +269,9 @@ public class InfraredSettingActivity extends BaseActivity {
                     }
 
                     void showPicker(String text) {
-                        new b_2(InfraredSettingActivity.this, new g() {
+                        new TimePickerBuilder(InfraredSettingActivity.this, new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {
+                            public void onTimeSelect(Date date, View v) {
                                 Logger.logDebug(date.getTime() + ":" + date.getYear() + ":" + date.getMonth() + ":" + date.getDay());
                                 int min = date.getMinutes();
                                 if (null == selectedPeriod) {
@@ -321,19 +321,19 @@ public class InfraredSettingActivity extends BaseActivity {
                                 }
                             }
                         })
-                                .a(new boolean[]{false, false, false, true, true, false}).a(ResourceUtils.getColor2(R.color.colorMain))
-                                .b(ResourceUtils.getColor2(R.color.text_gray_color)).a(text).d(14).c(ResourceUtils.getColor2(R.color.colorMain)).g(ResourceUtils.getColor2(R.color.colorMain))
-                                .f(ResourceUtils.getColor2(R.color.colorMain)).e(18).a("", "", "", "时", "分", "").a(false)
-                                .a(new f() {
+                                .setType(new boolean[]{false, false, false, true, true, false}).setSubmitColor(ResourceUtils.getColor2(R.color.colorMain))
+                                .setCancelColor(ResourceUtils.getColor2(R.color.text_gray_color)).setTitleText(text).setTitleSize(14).setTitleColor(ResourceUtils.getColor2(R.color.colorMain)).setTextColorCenter(ResourceUtils.getColor2(R.color.colorMain))
+                                .setDividerColor(ResourceUtils.getColor2(R.color.colorMain)).setContentTextSize(18).setLabel("", "", "", "时", "分", "").isCyclic(false)
+                                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                                     @Override
-                                    public void a(Date date) {
+                                    public void onTimeSelectChanged(Date date) {
 
                                     }
                                 })
-                                .a().d();
+                                .build().show();
                     }
                 });
-                holder.a(R.id.tv_del, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_del, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A rule waiting for delivery cannot be deleted. An unsaved rule (state 0)
@@ -345,7 +345,7 @@ public class InfraredSettingActivity extends BaseActivity {
                             return;
                         }
                         if (bean.getRuleState() == 0) {
-                            f.remove(bean);
+                            mDatas.remove(bean);
                             adapter.notifyDataSetChanged();
                             addMode = !addMode;
                             rightText.setText(addMode ? "添加" : "完成");
@@ -397,8 +397,8 @@ public class InfraredSettingActivity extends BaseActivity {
                 List<TimePeriod> periodList = new ArrayList<>();
                 List<String> otherPeriods = new ArrayList<>();
                 boolean response = false;
-                for (int i = 0; i < f.size(); i++) {
-                    List<InfraredRule.DataBean> dataBeans = f;
+                for (int i = 0; i < mDatas.size(); i++) {
+                    List<InfraredRule.DataBean> dataBeans = mDatas;
                     if (dataBeans.get(i).getRuleState() != 0) {
                         String periods = dataBeans.get(i).getTimePeriods();
                         if (periods != null) {
@@ -455,7 +455,7 @@ public class InfraredSettingActivity extends BaseActivity {
         });
     }
 
-    a_2<InfraredRule.DataBean> adapter;
+    CommonAdapter<InfraredRule.DataBean> adapter;
 
     boolean addMode = true;
 
@@ -535,7 +535,7 @@ public class InfraredSettingActivity extends BaseActivity {
         HttpUtils.request(map, "https://forward.service.example/ecosystem/infrared/getRules", new ResultCallback() {
             @Override
             public void onSuccess(String t) {
-                InfraredRule response = MyApplication.helper.a(t, InfraredRule.class);
+                InfraredRule response = MyApplication.helper.fromJson(t, InfraredRule.class);
                 List<InfraredRule.DataBean> data = response.getData();
                 rules.clear();
                 rules.addAll(data);
@@ -612,6 +612,6 @@ public class InfraredSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a.c;
-import com.c.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.InspectList;
@@ -30,7 +30,7 @@ public class InspectionListActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private List<InspectList.DataBean> dataList;
-    private com.c.a.a.c.a_2 adapter;
+    private com.zhy.adapter.recyclerview.wrapper.EmptyWrapper adapter;
 
     @Override
     protected void initViews() {
@@ -50,17 +50,17 @@ public class InspectionListActivity extends BaseActivity {
         dataList = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        com.c.a.a.a_2<InspectList.DataBean> innerAdapter = new com.c.a.a.a_2<InspectList.DataBean>(this, R.layout.item_inspect_list, dataList) {
+        com.zhy.adapter.recyclerview.CommonAdapter<InspectList.DataBean> innerAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<InspectList.DataBean>(this, R.layout.item_inspect_list, dataList) {
             @Override
-            protected void a(c holder, InspectList.DataBean dataBean, int position) {
-                holder.a(R.id.tv_date, CommonUtils.parseDateTime(dataBean.getEstablish()));
-                holder.a(R.id.tv_name, "工程师 " + dataBean.getEName());
+            protected void convert(ViewHolder holder, InspectList.DataBean dataBean, int position) {
+                holder.setText(R.id.tv_date, CommonUtils.formatDateTime(dataBean.getEstablish()));
+                holder.setText(R.id.tv_name, "工程师 " + dataBean.getEName());
 
             }
         };
         // The inner adapter is wrapped so that the empty view registered on the wrapper can be
         // shown in place of rows.
-        adapter = new com.c.a.a.c.a_2<>(innerAdapter);
+        adapter = new com.zhy.adapter.recyclerview.wrapper.EmptyWrapper<>(innerAdapter);
         View emptyView = ResourceUtils.inflateLayout(R.layout.base_empty, recyclerView);
         // The empty listener consumes taps on the placeholder and does nothing.
         emptyView.setOnClickListener(new View.OnClickListener() {
@@ -70,13 +70,13 @@ public class InspectionListActivity extends BaseActivity {
             }
         });
 
-        adapter.a(emptyView);
+        adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
         // The click listener goes on the inner adapter because its positions index dataList
         // directly.
-        innerAdapter.a(new b_2.a_2() {
+        innerAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder h, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder h, int position) {
                 Intent intent = new Intent(InspectionListActivity.this, BridgeWebViewActivity.class);
                 InspectList.DataBean bean = dataList.get(position);
                 intent.putExtra("url_all", bean.getWebUrl());
@@ -98,7 +98,7 @@ public class InspectionListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder h, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder h, int position) {
                 return false;
             }
         });

@@ -8,8 +8,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a.c;
-import com.c.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.github.nukc.stateview.StateView;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
@@ -35,7 +35,7 @@ public class InsuranceActivity extends BaseActivity {
     @BindView(R.id.stateView)
     StateView mStateView;
     private List<Insurance.DataBean> dataList;
-    private com.c.a.a.a_2<Insurance.DataBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<Insurance.DataBean> adapter;
 
     @Override
     protected void initViews() {
@@ -54,24 +54,24 @@ public class InsuranceActivity extends BaseActivity {
         // returns no rows.
         mStateView.showContent();
         dataList = new ArrayList<>();
-        adapter = new com.c.a.a.a_2<Insurance.DataBean>(this, R.layout.item_insurance, dataList) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<Insurance.DataBean>(this, R.layout.item_insurance, dataList) {
             @Override
-            protected void a(c holder, Insurance.DataBean dataBean, int position) {
+            protected void convert(ViewHolder holder, Insurance.DataBean dataBean, int position) {
 
-                holder.a(R.id.tv_number, dataBean.getPolicyCode());
-                holder.a(R.id.tv_user, dataBean.getInsurancePersonName());
-                holder.a(R.id.tv_money, dataBean.getInsuranceMoney());
+                holder.setText(R.id.tv_number, dataBean.getPolicyCode());
+                holder.setText(R.id.tv_user, dataBean.getInsurancePersonName());
+                holder.setText(R.id.tv_money, dataBean.getInsuranceMoney());
                 // A policy counts as lapsed only once the current time is strictly past its expire
                 // time. Both values are compared as epoch milliseconds.
-                holder.a(R.id.tv_status, (System.currentTimeMillis() > dataBean.getExpireTime()) ? "失效" : "在保");
-                holder.a(R.id.tv_name, dataBean.getInsuranceCompanyName());
-                holder.a(R.id.tv_address, dataBean.getInsuranceAddress());
+                holder.setText(R.id.tv_status, (System.currentTimeMillis() > dataBean.getExpireTime()) ? "失效" : "在保");
+                holder.setText(R.id.tv_name, dataBean.getInsuranceCompanyName());
+                holder.setText(R.id.tv_address, dataBean.getInsuranceAddress());
 
             }
         };
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder vh, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder vh, int position) {
                 Insurance.DataBean bean = dataList.get(position);
                 String url = bean.getN_insuranceInfo_content();
                 // Rows without a content path, or with a path not ending in "html", ignore taps.
@@ -90,7 +90,7 @@ public class InsuranceActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View itemView, RecyclerView.ViewHolder vh, int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder vh, int position) {
                 return false;
             }
         });

@@ -15,8 +15,8 @@ import com.gardador.wehome.utils.FileProviderUtils;
 import com.gardador.wehome.utils.FileUtils;
 import com.gardador.wehome.utils.PermissionUtils;
 import com.gardador.wehome.widget.SuperFileView;
-import com.lzy.okgo.b.c;
-import com.lzy.okgo.model.a_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
@@ -95,11 +95,11 @@ public class InsuranceDetailActivity extends BaseActivity {
      * cached file. The request is tagged with this activity.
      */
     private void downloadPdf(String url, final String name) {
-        ((GetRequest) com.lzy.okgo.a_2.a(url)
+        ((GetRequest) com.lzy.okgo.OkGo.get(url)
                 .tag(this))
-                .execute(new c(FileUtils.getDownloadDir(), name + ".pdf") {
+                .execute(new FileCallback(FileUtils.getDownloadDir(), name + ".pdf") {
                     @Override
-                    public void a(a_2<File> response) {
+                    public void onSuccess(Response<File> response) {
                         try {
                             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O_MR1) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);

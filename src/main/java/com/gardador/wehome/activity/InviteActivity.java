@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -43,7 +43,7 @@ public class InviteActivity extends BaseActivity {
     @BindView(R.id.ll_invite)
     LinearLayout llInvite;
     private List<MembersBean.DataBean.AllMemberBean> memberList;
-    private com.c.a.a.a_2<MembersBean.DataBean.AllMemberBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<MembersBean.DataBean.AllMemberBean> adapter;
     private InviteDialog inviteDialog;
     private int homeId;
 
@@ -62,16 +62,16 @@ public class InviteActivity extends BaseActivity {
         homeId = getIntent().getIntExtra("homeid", 0);
         memberList = new ArrayList<>();
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new com.c.a.a.a_2<MembersBean.DataBean.AllMemberBean>(this, R.layout.item_home_member, memberList) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<MembersBean.DataBean.AllMemberBean>(this, R.layout.item_home_member, memberList) {
             @Override
-            protected void a(c holder, MembersBean.DataBean.AllMemberBean allMemberBean, int position) {
-                holder.a(R.id.tv_name, allMemberBean.getMembername());
-                holder.a(R.id.tv_tel, allMemberBean.getMembertel());
+            protected void convert(ViewHolder holder, MembersBean.DataBean.AllMemberBean allMemberBean, int position) {
+                holder.setText(R.id.tv_name, allMemberBean.getMembername());
+                holder.setText(R.id.tv_tel, allMemberBean.getMembertel());
 
-                SwitchButton switchButton = (SwitchButton) holder.a(R.id.switch_btn);
+                SwitchButton switchButton = (SwitchButton) holder.getView(R.id.switch_btn);
                 // A state of 1 means enabled. Any other value shows as off.
                 switchButton.setStatus(allMemberBean.getState() == 1);
-                holder.a(R.id.tv_del, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_del, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SwipeMenu.closeMenu();

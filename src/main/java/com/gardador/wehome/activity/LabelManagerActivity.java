@@ -17,9 +17,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class LabelManagerActivity extends BaseActivity implements
     DragTouchCallback.DragListener{
 
-    private a_2<SortBean> adapter;
+    private CommonAdapter<SortBean> adapter;
     private List<SortBean> sortList;
     private LabelMngBtmPopup popup;
     private Label label;
@@ -93,38 +93,38 @@ public class LabelManagerActivity extends BaseActivity implements
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         sortList = new ArrayList<>();
-        adapter = new a_2<SortBean>(this, R.layout.item_label_mng, sortList) {
+        adapter = new CommonAdapter<SortBean>(this, R.layout.item_label_mng, sortList) {
 
             @Override
-            protected void a(final c holder,
+            protected void convert(final ViewHolder holder,
                 final SortBean item, int position) {
-                holder.a(R.id.tv_name, item.getTagName());
-                holder.b(R.id.cb, item.isChecked());
+                holder.setText(R.id.tv_name, item.getTagName());
+                holder.setChecked(R.id.cb, item.isChecked());
 
                 // Edit mode shows the checkbox area and hides the arrow; normal mode does the
                 // reverse. Rows are rebound through notifyDataSetChanged whenever the mode
                 // changes.
                 if (editMode) {
-                    holder.a(R.id.rl_cb, true);
-                    holder.a(R.id.iv_right, false);
+                    holder.setVisible(R.id.rl_cb, true);
+                    holder.setVisible(R.id.iv_right, false);
                 } else {
-                    holder.a(R.id.rl_cb, false);
-                    holder.a(R.id.iv_right, true);
+                    holder.setVisible(R.id.rl_cb, false);
+                    holder.setVisible(R.id.iv_right, true);
                 }
 
                 // Toggles the item and the checkbox directly, so a tap on the checkbox area needs
                 // no full refresh.
-                holder.a(R.id.rl_cb, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.rl_cb, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         item.setChecked(!item.isChecked());
-                        holder.b(R.id.cb, item.isChecked());
+                        holder.setChecked(R.id.cb, item.isChecked());
                     }
                 });
 
-                ImageView imageView = holder.a(R.id.iv_pic);
-                Glide.with(d_3).load("https://files.example:1443/fos" +
-                    item.getIconAddress()).apply(new RequestOptions().a(R.drawable.bg_place_goods)).
+                ImageView imageView = holder.getView(R.id.iv_pic);
+                Glide.with(LabelManagerActivity.this).load("https://files.example:1443/fos" +
+                    item.getIconAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).
                     into(imageView);
             }
         };
@@ -135,9 +135,9 @@ public class LabelManagerActivity extends BaseActivity implements
         ItemTouchHelper helper = new ItemTouchHelper(dragCallback);
         helper.attachToRecyclerView(recyclerview);
 
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View convertView, RecyclerView.ViewHolder holder,
+            public void onItemClick(View convertView, RecyclerView.ViewHolder holder,
                 int position) {
                 // In edit mode a tap toggles selection; otherwise it opens the label for editing.
                 SortBean item = sortList.get(position);
@@ -153,7 +153,7 @@ public class LabelManagerActivity extends BaseActivity implements
             }
 
             @Override
-            public boolean b(View convertView, RecyclerView.ViewHolder holder,
+            public boolean onItemLongClick(View convertView, RecyclerView.ViewHolder holder,
                 int position) {
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(70);

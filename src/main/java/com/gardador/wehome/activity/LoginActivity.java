@@ -36,12 +36,12 @@ import com.gardador.wehome.utils.TimerHelper;
 import com.gardador.wehome.utils.ToastUtils;
 import com.gardador.wehome.widget.MyDialog;
 import com.gardador.wehome.widget.ProgressButton;
-import com.jakewharton.rxbinding2.b.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.d.c;
-import io.reactivex.d.f;
-import io.reactivex.g_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -106,8 +106,8 @@ public class LoginActivity extends BaseActivity {
             });
         }
         //判断是否可以点击 登录
-        g_2.a(a_2.a(edtName).a(1L), a_2.a(edtPwd).a(1L),
-                new c<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(edtName).skip(1L), RxTextView.textChanges(edtPwd).skip(1L),
+                new BiFunction<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(CharSequence username,
                                          CharSequence password) throws Exception {
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
                         return isUserNameValid(edtName.getText().toString())
                                 && isPasswordValid();
                     }
-                }).b(new f<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 tvLogin.setEnabled(aBoolean);

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a_2;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.Lottery;
 import com.gardador.wehome.utils.CommonUtils;
 import com.gardador.wehome.utils.ResourceUtils;
 import com.gardador.wehome.widget.SidesTopDoubleDecoration;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class LotteryActivity extends BaseActivity {
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
     List<Lottery> lotteries;
-    private a_2<Lottery> adapter;
+    private CommonAdapter<Lottery> adapter;
 
     @Override
     protected void initViews() {
@@ -53,29 +53,29 @@ public class LotteryActivity extends BaseActivity {
         lotteries = new ArrayList<>();
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.addItemDecoration(new SidesTopDoubleDecoration(ResourceUtils.dpToPx(5)));
-        adapter = new a_2<Lottery>(this, R.layout.item_lottery, lotteries) {
+        adapter = new CommonAdapter<Lottery>(this, R.layout.item_lottery, lotteries) {
             @Override
-            protected void a(c holder, Lottery o, int position) {
-                Lottery lottery = f.get(position);
+            protected void convert(ViewHolder holder, Lottery o, int position) {
+                Lottery lottery = mDatas.get(position);
                 String type = lottery.getType();
                 String[] nums = lottery.getNums();
-                holder.a(R.id.tv_name, lottery.getLottery_name());
+                holder.setText(R.id.tv_name, lottery.getLottery_name());
                 // Draw numbers lacking the "20" century prefix get it added, e.g. "19001" is shown
                 // as "第2019001期".
                 if (lottery.getLottery_no().startsWith("20"))
-                    holder.a(R.id.tv_no, "第" + lottery.getLottery_no() + "期");
+                    holder.setText(R.id.tv_no, "第" + lottery.getLottery_no() + "期");
                 else
-                    holder.a(R.id.tv_no, "第20" + lottery.getLottery_no() + "期");
+                    holder.setText(R.id.tv_no, "第20" + lottery.getLottery_no() + "期");
                 // An empty or "0" pool hides the amount; text already containing 亿 or 万 is shown
                 // as is; otherwise commas are stripped before formatting.
                 if (CommonUtils.isEmpty(lottery.getLottery_pool_amount()) || lottery.getLottery_pool_amount().equals("0"))
-                    holder.a(R.id.tv_pool, "");
+                    holder.setText(R.id.tv_pool, "");
                 else if (lottery.getLottery_pool_amount().contains("亿") || lottery.getLottery_pool_amount().contains("万"))
-                    holder.a(R.id.tv_pool, "奖池:" + lottery.getLottery_pool_amount());
+                    holder.setText(R.id.tv_pool, "奖池:" + lottery.getLottery_pool_amount());
                 else
-                    holder.a(R.id.tv_pool, "奖池:" + CommonUtils.formatCount(lottery.getLottery_pool_amount().replace(",", ""), false));
-                holder.a(R.id.tv_date, "开奖时间:" + lottery.getLottery_date());
-                LinearLayout linearLayout = holder.a(R.id.ll_ball);
+                    holder.setText(R.id.tv_pool, "奖池:" + CommonUtils.formatCount(lottery.getLottery_pool_amount().replace(",", ""), false));
+                holder.setText(R.id.tv_date, "开奖时间:" + lottery.getLottery_date());
+                LinearLayout linearLayout = holder.getView(R.id.ll_ball);
                 // Rows are recycled, so old balls are removed before adding the balls for this
                 // draw.
                 linearLayout.removeAllViews();
@@ -118,13 +118,13 @@ public class LotteryActivity extends BaseActivity {
     public void loadLottery(String lotteryId) {
         // Each type is requested separately, so results arrive in any order; tag(this) groups the
         // requests under this activity.
-        com.lzy.okgo.a_2.<String>a("http://apis.juhe.cn/lottery/query?key=YOUR_JUHE_API_KEY&lottery_id=" + lotteryId)
+        com.lzy.okgo.OkGo.<String>get("http://apis.juhe.cn/lottery/query?key=YOUR_JUHE_API_KEY&lottery_id=" + lotteryId)
                 .tag(this)
-                .execute(new d() {
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.a_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.c());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             JSONObject result = jsonObject.getJSONObject("result");
                             String lottery_res = result.getString("lottery_res");
                             String lottery_date = result.getString("lottery_date");

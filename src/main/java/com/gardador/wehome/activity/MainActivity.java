@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 AppDataUtils.saveUser((User) null);
                 TimerHelper.cancelHeartbeat();
                 if (null != MyApplication.brivaroClient) {
-                    MyApplication.brivaroClient.b();
+                    MyApplication.brivaroClient.release();
                 }
             }
 

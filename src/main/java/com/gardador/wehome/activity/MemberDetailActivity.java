@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.gardador.wehome.R;
 import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.application.MyApplication;
@@ -143,7 +143,7 @@ public class MemberDetailActivity extends BaseActivity {
                 if (1 == data.getState()) {
                     tvRole.setText("已退出");
                 }
-                c_2.a(MemberDetailActivity.this).a(data.getPhoto()).a(e.a()).a(new e().a(R.drawable.user_head)).a(ivHead);
+                Glide.with(MemberDetailActivity.this).load(data.getPhoto()).apply(RequestOptions.circleCropTransform()).apply(new RequestOptions().placeholder(R.drawable.user_head)).into(ivHead);
                 // Exit time and reason are filled only when initStateView made the panel visible,
                 // so the bean's state decides, not the fetched state.
                 if (llExit.getVisibility() == View.VISIBLE) {

@@ -8,9 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a.c;
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -31,7 +31,7 @@ public class MemberMngActivity extends BaseActivity {
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
 
-    private a_2<MemberList.DataBean>          adapter;
+    private CommonAdapter<MemberList.DataBean>          adapter;
     private List<MemberList.DataBean>          members;
     private HomeList.DataBean                  home;
 
@@ -63,19 +63,19 @@ public class MemberMngActivity extends BaseActivity {
         // replace it.
         members = new ArrayList<>();
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new a_2<MemberList.DataBean>(this, R.layout.item_member_list, members) {
+        adapter = new CommonAdapter<MemberList.DataBean>(this, R.layout.item_member_list, members) {
             @Override
-            protected void a(c holder, MemberList.DataBean bean, int position) {
-                holder.a(R.id.tv_name, bean.getMemberName());
-                holder.a(R.id.tv_tel, bean.getMemberTel());
-                holder.a(R.id.tv_type, 2 == bean.getPower() ? "业        主：" : "成        员：");
-                holder.a(R.id.tv_exit, 1 == bean.getState());
+            protected void convert(ViewHolder holder, MemberList.DataBean bean, int position) {
+                holder.setText(R.id.tv_name, bean.getMemberName());
+                holder.setText(R.id.tv_tel, bean.getMemberTel());
+                holder.setText(R.id.tv_type, 2 == bean.getPower() ? "业        主：" : "成        员：");
+                holder.setVisible(R.id.tv_exit, 1 == bean.getState());
             }
         };
         recyclerview.setAdapter(adapter);
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder vh, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder vh, int position) {
                 Intent intent = new Intent(MemberMngActivity.this, MemberDetailActivity.class);
                 // Uses the list position, which matches only while members is unchanged since the
                 // last notify.
@@ -85,7 +85,7 @@ public class MemberMngActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View itemView, RecyclerView.ViewHolder vh, int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder vh, int position) {
                 // Returning false leaves long presses unhandled.
                 return false;
             }

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.c.a.a.a.c;
-import com.c.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -39,7 +39,7 @@ public class MngGateActivity extends BaseActivity {
 
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    private com.c.a.a.a_2<GatewayList.DataBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<GatewayList.DataBean> adapter;
     /**
      * Backing list shared with the adapter; it is cleared and refilled in place so the adapter
      * keeps the same reference.
@@ -62,19 +62,19 @@ public class MngGateActivity extends BaseActivity {
         recyclerview.addItemDecoration(new BottomDecoration(ResourceUtils.dpToPx(10)));
         // Rows are bound by the adapter's a(holder, item, position); the position captured here is
         // the one used later by the delete callback.
-        adapter = new com.c.a.a.a_2<GatewayList.DataBean>(this, R.layout.item_gateway, gateways) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<GatewayList.DataBean>(this, R.layout.item_gateway, gateways) {
             @Override
-            protected void a(final c holder, final GatewayList.DataBean s, final int position) {
+            protected void convert(final ViewHolder holder, final GatewayList.DataBean s, final int position) {
 
-                holder.a(R.id.tv_name, s.getSname());
-                holder.a(R.id.tv_num, "已绑定"+s.getSensorNum()+"个设备");
-                ImageView imageView = (ImageView) holder.a(R.id.iv_pic);
+                holder.setText(R.id.tv_name, s.getSname());
+                holder.setText(R.id.tv_num, "已绑定"+s.getSensorNum()+"个设备");
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
                 Glide.with(MngGateActivity.this).
                         load("https://safe.example:1443/fos" + s.getP_sensorsproductlist_icon())
                         .apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)
-                                .diskCacheStrategy(DiskCacheStrategy.c)).into(imageView);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
 
-                holder.a(R.id.tv_delete, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final MyDialog dialog = new MyDialog(MngGateActivity.this, 2);
@@ -102,14 +102,14 @@ public class MngGateActivity extends BaseActivity {
             }
         };
         recyclerview.setAdapter(adapter);
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 
             }
 
             @Override
-            public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -8,9 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.adapter.recycler.ItemClickHelper;
-import com.common.adapter.recycler.CommonAdapter;
-import com.common.adapter.recycler.base.CommonViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.ModelScenceBean;
@@ -58,13 +58,13 @@ public class ModelSelectActivity extends BaseActivity {
         adapter = new CommonAdapter<ModelScenceBean>(this, R.layout.item_model_sensorlist, models) {
 
             @Override
-            protected void convert(CommonViewHolder holder, ModelScenceBean modelScenceBean, int position) {
+            protected void convert(ViewHolder holder, ModelScenceBean modelScenceBean, int position) {
                 holder.setText(R.id.sname, modelScenceBean.getScence_name());
                 //显示布防还是撤防
                 holder.setText(R.id.desc, modelScenceBean.getMsg_status() == 1 ? "布防" : "撤防");
             }
         };
-        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent i = new Intent(ModelSelectActivity.this, ModelEditActivity.class);

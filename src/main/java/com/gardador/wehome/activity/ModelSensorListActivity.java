@@ -8,9 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.recycler.adapter.common.CommonAdapter;
-import com.recycler.adapter.common.ItemClickHelper;
-import com.recycler.adapter.common.holder.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -80,7 +80,7 @@ public class ModelSensorListActivity extends BaseActivity implements View.OnClic
         recyclerview.addItemDecoration(new TopDecoration(ResourceUtils.dpToPx(10)));
         sensorAdapter = new CommonAdapter<ChangeModel.ModelSensorBean>(this, R.layout.item_model_sensorlist, sensorList) {
             @Override
-            protected void convert(CommonViewHolder holder, final ChangeModel.ModelSensorBean devinfo, int position) {
+            protected void convert(ViewHolder holder, final ChangeModel.ModelSensorBean devinfo, int position) {
                 holder.setText(R.id.sname, devinfo.getPsensors().getSname());
                 SwitchButton switchButton = (SwitchButton) holder.getView(R.id.switch_btn);
                 // A msg_status of 1 means on; every other value shows as off.
@@ -115,7 +115,7 @@ public class ModelSensorListActivity extends BaseActivity implements View.OnClic
             }
         };
 
-        sensorAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        sensorAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemview, RecyclerView.ViewHolder viewHolder, final int position) {
             }

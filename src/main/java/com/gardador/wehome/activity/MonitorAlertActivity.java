@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.recycler.adapter.common.CommonAdapter;
-import com.recycler.adapter.common.ItemClickHelper;
-import com.recycler.adapter.common.holder.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.brivaro.icvss.core.module.alarm.AlarmType;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
@@ -133,7 +133,7 @@ public class MonitorAlertActivity extends BaseActivity {
                     visitList = new ArrayList<>();
                 visitAdapter = new CommonAdapter<RingList.RingsBean>(this, R.layout.item_monitor_alert, visitList) {
                     @Override
-                    protected void convert(final CommonViewHolder holder, final RingList.RingsBean data, final int position) {
+                    protected void convert(final ViewHolder holder, final RingList.RingsBean data, final int position) {
                         final View line1 = holder.getView(R.id.line_1);
                         final View line2 = holder.getView(R.id.line_2);
                         // The connector lines are hidden above the first row and below the last,
@@ -184,7 +184,7 @@ public class MonitorAlertActivity extends BaseActivity {
                     }
                 };
                 recyclerview.setAdapter(visitAdapter);
-                visitAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+                visitAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemview, RecyclerView.ViewHolder viewHolder, int position) {
                         RingList.RingsBean data = visitList.get(position);
@@ -209,7 +209,7 @@ public class MonitorAlertActivity extends BaseActivity {
                 alertList = new ArrayList<>();
             alertAdapter = new CommonAdapter<AlarmMessageInfo>(this, R.layout.item_monitor_alert, alertList) {
                 @Override
-                protected void convert(final CommonViewHolder holder, final AlarmMessageInfo data, final int position) {
+                protected void convert(final ViewHolder holder, final AlarmMessageInfo data, final int position) {
                     int type = data.getType();
                     if (type == AlarmType.PIR_VIDEO.code)
                         holder.setVisible(R.id.iv_video, true);
@@ -225,9 +225,9 @@ public class MonitorAlertActivity extends BaseActivity {
                         line1.setVisibility(View.INVISIBLE);
                     else
                         line1.setVisibility(View.VISIBLE);
-                    // dataList is the adapter's own list, which here is the same object as
+                    // mDatas is the adapter's own list, which here is the same object as
                     // alertList.
-                    if (dataList.size() - 1 == position)
+                    if (mDatas.size() - 1 == position)
                         line2.setVisibility(View.INVISIBLE);
                     else
                         line2.setVisibility(View.VISIBLE);
@@ -257,8 +257,8 @@ public class MonitorAlertActivity extends BaseActivity {
                             data.setChecked(!data.isChecked());
                             holder.setChecked(R.id.cb, data.isChecked());
                             boolean flag = true;
-                            for (int i = 0; i < dataList.size(); i++) {
-                                if (!((AlarmMessageInfo) dataList.get(i)).isChecked()) {
+                            for (int i = 0; i < mDatas.size(); i++) {
+                                if (!((AlarmMessageInfo) mDatas.get(i)).isChecked()) {
                                     flag = false;
                                     break;
                                 }
@@ -268,7 +268,7 @@ public class MonitorAlertActivity extends BaseActivity {
                     });
                 }
             };
-            alertAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+            alertAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemview, RecyclerView.ViewHolder viewHolder, int position) {
                     AlarmMessageInfo info = alertList.get(position);

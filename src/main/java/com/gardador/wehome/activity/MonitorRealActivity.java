@@ -250,8 +250,8 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
             voicePop.showAtLocation(hangUpButton, Gravity.CENTER, 0, 0);
             talkButton.setText("松开 结束");
             if (streamHandle != null) {
-                MyApplication.brivaroClient.b(true, streamHandle);
-                MyApplication.brivaroClient.a(false, streamHandle);
+                MyApplication.brivaroClient.setVideoEnabled(true, streamHandle);
+                MyApplication.brivaroClient.setAudioEnabled(false, streamHandle);
             }
             disableSpeaker();
         } else {
@@ -260,8 +260,8 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
             }
             talkButton.setText("按住 说话");
             if (streamHandle != null) {
-                MyApplication.brivaroClient.a(true, streamHandle);
-                MyApplication.brivaroClient.b(false, streamHandle);
+                MyApplication.brivaroClient.setAudioEnabled(true, streamHandle);
+                MyApplication.brivaroClient.setVideoEnabled(false, streamHandle);
             }
             enableSpeaker();
         }
@@ -383,9 +383,9 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
         // With video the stream draws to the holder's surface; without it the call gets the
         // SurfaceView itself.
         if (hasVideo) {
-            streamHandle = MyApplication.brivaroClient.a(uid , holder.getSurface() , false);
+            streamHandle = MyApplication.brivaroClient.startRender(uid , holder.getSurface() , false);
         } else {
-            streamHandle = MyApplication.brivaroClient.a(uid, surfaceView, null, true);
+            streamHandle = MyApplication.brivaroClient.startRenderWithCover(uid, surfaceView, null, true);
         }
     }
 
@@ -433,8 +433,8 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
                         videoHeight = 360;
                     }
                     // If the folder cannot be created, file stays null and this line throws.
-                    MyApplication.brivaroClient.a(5, file.getAbsolutePath());
-                    com.brivaro.icvss.d.a_2.a(MonitorRealActivity.this, "抓拍成功\n图片保存地址:" + file.getAbsolutePath());
+                    MyApplication.brivaroClient.notifyEvent(5, file.getAbsolutePath());
+                    com.gardador.wehome.utils.ToastUtils.showToast("抓拍成功\n图片保存地址:" + file.getAbsolutePath());
                     break;
             }
         }
@@ -448,8 +448,8 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
         // the speaker.
         if (muted) {
             if (streamHandle != null) {
-                MyApplication.brivaroClient.a(false, streamHandle);
-                MyApplication.brivaroClient.b(false, streamHandle);
+                MyApplication.brivaroClient.setAudioEnabled(false, streamHandle);
+                MyApplication.brivaroClient.setVideoEnabled(false, streamHandle);
             }
         } else {
             setTalking(false);
@@ -462,7 +462,7 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
     private void hangUp() {
         // Records the close time only when a stream was open, which is what paces the next start.
         if (streamHandle != null) {
-            MyApplication.brivaroClient.d(streamHandle);
+            MyApplication.brivaroClient.dismiss(streamHandle);
             PreferenceUtils.putLong(MonitorRealActivity.this, "close_brivaro_times", System.currentTimeMillis());
         }
     }

@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.adapter.recycler.base.holder.CommonViewHolder;
-import com.adapter.recycler.base.CommonAdapter;
-import com.adapter.recycler.base.ItemClickHelper;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -296,7 +296,7 @@ public class OrderDetailActivity extends BaseActivity {
         CommonAdapter<OrderDetail.DataBean.EquipmentRecordsBean> equipmentRecord = new CommonAdapter<OrderDetail.DataBean.EquipmentRecordsBean>(this,R.layout.item_history_device,equipmentRecords){
 
             @Override
-            protected void convert(CommonViewHolder holder, OrderDetail.DataBean.EquipmentRecordsBean data, int position) {
+            protected void convert(ViewHolder holder, OrderDetail.DataBean.EquipmentRecordsBean data, int position) {
                 holder.setText(R.id.tv_category,data.getCategoryName());
                 holder.setText(R.id.tv_brand,data.getBrandName());
                 holder.setText(R.id.tv_name,data.getSensorName());
@@ -375,7 +375,7 @@ public class OrderDetailActivity extends BaseActivity {
                 if(reportPictures!=null && reportPictures.size()>0){
                     ivFeedbackResolve.setVisibility(View.VISIBLE);
                     new DrawableCrossFadeFactory.Builder(500).setCrossFadeEnabled(true).build();
-                    Glide.with(this).load("https://files.example:1443/fos"+reportPictures.get(0).getAddress()).apply(new RequestOptions().a(R.drawable.bg_default).diskCacheStrategy(DiskCacheStrategy.c)).into(ivFeedbackResolve);
+                    Glide.with(this).load("https://files.example:1443/fos"+reportPictures.get(0).getAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_default).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivFeedbackResolve);
                     ivFeedbackResolve.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -437,7 +437,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                     CommonAdapter<OrderDetail.DataBean.MaintenanceReportBean.ReplaceEquipmentsBean> equipmentsBeanCommonAdapter = new CommonAdapter<OrderDetail.DataBean.MaintenanceReportBean.ReplaceEquipmentsBean>(this,R.layout.item_repair_device,replaceEquipments){
                         @Override
-                        protected void convert(CommonViewHolder holder, OrderDetail.DataBean.MaintenanceReportBean.ReplaceEquipmentsBean data, int position) {
+                        protected void convert(ViewHolder holder, OrderDetail.DataBean.MaintenanceReportBean.ReplaceEquipmentsBean data, int position) {
                             holder.setText(R.id.tv_category,data.getCategoryName());
                             holder.setText(R.id.tv_brand,data.getBrandName());
                             holder.setText(R.id.tv_name,data.getSensorName());
@@ -464,7 +464,7 @@ public class OrderDetailActivity extends BaseActivity {
                     CommonAdapter<String> stringCommonAdapter = new CommonAdapter<String>(this,R.layout.item_repair_problem,problems){
 
                         @Override
-                        protected void convert(CommonViewHolder holder, String data, int position) {
+                        protected void convert(ViewHolder holder, String data, int position) {
                             holder.setText(R.id.tv_desc,data);
                         }
                     };
@@ -482,7 +482,7 @@ public class OrderDetailActivity extends BaseActivity {
                 CommonAdapter<OrderDetail.DataBean.OrderCommentsBean> orderCommentsBeanCommonAdapter = new CommonAdapter<OrderDetail.DataBean.OrderCommentsBean>(this,R.layout.item_feedback_repair,orderComments){
 
                     @Override
-                    protected void convert(final CommonViewHolder holder, OrderDetail.DataBean.OrderCommentsBean data, int position) {
+                    protected void convert(final ViewHolder holder, OrderDetail.DataBean.OrderCommentsBean data, int position) {
                         holder.setText(R.id.tv_time,CommonUtils.formatDateTime(data.getEstablish()));
                         // String.valueOf turns the parsed HTML into plain text, so markup is
                         // stripped and no formatting spans remain.
@@ -504,15 +504,15 @@ public class OrderDetailActivity extends BaseActivity {
                             }
                             CommonAdapter<OrderDetail.DataBean.OrderCommentsBean.CommentPicturesBean> commentPicturesBeanCommonAdapter = new CommonAdapter<OrderDetail.DataBean.OrderCommentsBean.CommentPicturesBean>(OrderDetailActivity.this,R.layout.item_feedback_pic,commentPictures){
                                 @Override
-                                protected void convert(CommonViewHolder holder, OrderDetail.DataBean.OrderCommentsBean.CommentPicturesBean data, int position) {
+                                protected void convert(ViewHolder holder, OrderDetail.DataBean.OrderCommentsBean.CommentPicturesBean data, int position) {
                                     ImageView iv = holder.getView(R.id.pic);
                                     LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(size,size);
                                     iv.setLayoutParams(layout);
-                                    Glide.with(OrderDetailActivity.this).load("https://files.example:1443/fos"+data.getAddress()).apply(new RequestOptions().a(R.drawable.bg_default).diskCacheStrategy(DiskCacheStrategy.c)).into(iv);
+                                    Glide.with(OrderDetailActivity.this).load("https://files.example:1443/fos"+data.getAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_default).diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv);
                                 }
                             };
                             rv.setAdapter(commentPicturesBeanCommonAdapter);
-                            commentPicturesBeanCommonAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+                            commentPicturesBeanCommonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                     // The tapped position is passed as the start index, so the
@@ -538,7 +538,7 @@ public class OrderDetailActivity extends BaseActivity {
                 if(electron!=null && !CommonUtils.isEmpty(electron.getElectronAddress())){
                     llSignature.setVisibility(View.VISIBLE);
                     DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(500).setCrossFadeEnabled(true).build();
-                    Glide.with(this).load("https://files.example:1443/fos"+electron.getElectronAddress()).apply(new RequestOptions().a(R.drawable.bg_default).diskCacheStrategy(DiskCacheStrategy.c)).transition(DrawableTransitionOptions.b(crossFadeFactory)).into(ivSignature);
+                    Glide.with(this).load("https://files.example:1443/fos"+electron.getElectronAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_default).diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory)).into(ivSignature);
 
                 }
 
@@ -549,7 +549,7 @@ public class OrderDetailActivity extends BaseActivity {
                 rcvTime.setNestedScrollingEnabled(false);
                 CommonAdapter<OrderDetail.DataBean.WorkTimesBean> commonAdapter = new CommonAdapter<OrderDetail.DataBean.WorkTimesBean>(this,R.layout.item_timeline,workTimes){
                     @Override
-                    protected void convert(CommonViewHolder holder, OrderDetail.DataBean.WorkTimesBean data, int position) {
+                    protected void convert(ViewHolder holder, OrderDetail.DataBean.WorkTimesBean data, int position) {
                         View line1 = holder.getView(R.id.line_1);
                         View line2 = holder.getView(R.id.line_2);
                         TextView dot = holder.getView(R.id.dot);
@@ -673,7 +673,7 @@ public class OrderDetailActivity extends BaseActivity {
             rcvTime.setNestedScrollingEnabled(false);
             CommonAdapter<OrderDetail.DataBean.WorkTimesBean> commonAdapter = new CommonAdapter<OrderDetail.DataBean.WorkTimesBean>(this,R.layout.item_timeline,workTimes){
                 @Override
-                protected void convert(CommonViewHolder holder, OrderDetail.DataBean.WorkTimesBean data, int position) {
+                protected void convert(ViewHolder holder, OrderDetail.DataBean.WorkTimesBean data, int position) {
                     View line1 = holder.getView(R.id.line_1);
                     View line2 = holder.getView(R.id.line_2);
                     TextView dot = holder.getView(R.id.dot);
@@ -776,7 +776,7 @@ public class OrderDetailActivity extends BaseActivity {
                 ToastUtils.showToast((CharSequence) "评价成功");
                 // State 5 matches the finished state used in showOrderDetail.
                 orderItem.setState(5);
-                EventBus.getDefault().d(orderItem);
+                EventBus.getDefault().post(orderItem);
                 finish();
             }
 

@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.adapter.recyclerview.base.CommonViewHolder;
-import com.common.adapter.recyclerview.CommonAdapter;
-import com.common.adapter.recyclerview.ItemClickHelper;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.application.MyApplication;
@@ -56,7 +56,7 @@ public class ProductGuideActivity extends BaseActivity {
         recyclerview.addItemDecoration(new TopDecoration(ResourceUtils.dpToPx(10)));
         adapter = new CommonAdapter<ProductList.DataBean>(this, R.layout.item_device_model_add, products) {
             @Override
-            protected void convert(CommonViewHolder holder, ProductList.DataBean dataBean, int position) {
+            protected void convert(ViewHolder holder, ProductList.DataBean dataBean, int position) {
                 final ImageView pic = (ImageView) holder.getView(R.id.iv_pic);
                 Glide.with(ProductGuideActivity.this)
                         .load("https://safe.service.example:1443/fos" + dataBean.getIcon())
@@ -70,7 +70,7 @@ public class ProductGuideActivity extends BaseActivity {
         };
         recyclerview.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(ProductGuideActivity.this, DevGuideActivity.class);

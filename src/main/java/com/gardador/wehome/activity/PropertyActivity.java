@@ -7,9 +7,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.adapter.recyclerview.base.CommonViewHolder;
-import com.common.adapter.recyclerview.CommonAdapter;
-import com.common.adapter.recyclerview.ItemClickHelper;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 
@@ -61,7 +61,7 @@ public class PropertyActivity extends BaseActivity {
         CommonAdapter<String> adapter = new CommonAdapter<String>(this, R.layout.item_easy, titles) {
 
             @Override
-            protected void convert(CommonViewHolder holder, String data, int position) {
+            protected void convert(ViewHolder holder, String data, int position) {
                 // An icon is looked up by position; adding a title without an icon throws
                 // ArrayIndexOutOfBoundsException.
                 holder.setImageResource(R.id.pic, icons[position]);
@@ -69,7 +69,7 @@ public class PropertyActivity extends BaseActivity {
             }
         };
         recyclerview.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 

@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.adapter.recycler.CommonAdapter;
-import com.common.adapter.recycler.base.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -56,9 +56,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.picker.options.builder.OptionsPickerBuilder;
-import com.picker.options.listener.OnOptionsSelectListener;
-import com.picker.options.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import de.greenrobot.event.EventBus;
 
@@ -200,7 +200,7 @@ public class RepairActivity2 extends BaseActivity {
         recyclerview.setNestedScrollingEnabled(false);
         mediaAdapter = new CommonAdapter<LocalMedia>(this, R.layout.item_repair_img, mediaList) {
             @Override
-            protected void convert(CommonViewHolder holder, LocalMedia media, final int position) {
+            protected void convert(ViewHolder holder, LocalMedia media, final int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
                 // Only the trailing item with no compress path is the "add" tile; a full grid of
                 // five has no such item, so every cell then shows an image with a close button.

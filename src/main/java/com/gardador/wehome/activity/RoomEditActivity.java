@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.common.adapter.recycler.CommonAdapter;
-import com.common.adapter.recycler.ItemClickHelper;
-import com.common.adapter.recycler.base.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.fbee.zllctl.DeviceInfo;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
@@ -101,7 +101,7 @@ public class RoomEditActivity extends BaseActivity {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         sensorAdapter = new CommonAdapter<SensorsBean>(this, R.layout.item_device_room, sensorList) {
             @Override
-            protected void convert(CommonViewHolder holder, SensorsBean sensorsBean, final int position) {
+            protected void convert(ViewHolder holder, SensorsBean sensorsBean, final int position) {
                 holder.setText(R.id.tv_name, sensorsBean.getSname());
                 holder.setImageResource(R.id.iv, ResourceUtils.getDeviceIconRes(sensorsBean.getDeviceid(),sensorsBean.getZonetype()));
                 // The position is captured when the row is bound, so the delete acts on whatever
@@ -120,10 +120,10 @@ public class RoomEditActivity extends BaseActivity {
                                     // New room: nothing is on the server yet, so the row is
                                     // dropped from both local lists at the same index.
                                     if (currentRoom == null) {
-                                        items.remove(position);
+                                        mDatas.remove(position);
                                         allSensors.remove(position);
                                         sensorAdapter.notifyDataSetChanged();
-                                        tvCount.setText(items.size() + "");
+                                        tvCount.setText(mDatas.size() + "");
                                     } else {
                                         // Existing room: the row is removed only after the server
                                         // confirms.
@@ -139,14 +139,14 @@ public class RoomEditActivity extends BaseActivity {
                 });
             }
         };
-        sensorAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        sensorAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, final int position) {
                 SwipeMenu.closeMenu();
                 final SensorsBean sensorsBean = sensorList.get(position);
                 final EditDialog2 dialog = new EditDialog2(RoomEditActivity.this,sensorsBean.getSname());
                 dialog.show();
-                dialog.setOnEditDialogListener(new EditDialog2.OnEditDialogListener() {
+                dialog.setListener(new EditDialog2.OnEditDialogListener() {
                     @Override
                     public void onCancel() {
                         dialog.dismiss();
@@ -188,7 +188,7 @@ public class RoomEditActivity extends BaseActivity {
                 }
                 final EditDialog2 dialog = new EditDialog2(RoomEditActivity.this,currentName);
                 dialog.show();
-                dialog.setOnEditDialogListener(new EditDialog2.OnEditDialogListener() {
+                dialog.setListener(new EditDialog2.OnEditDialogListener() {
                     @Override
                     public void onCancel() {
                         dialog.dismiss();
@@ -393,7 +393,7 @@ public class RoomEditActivity extends BaseActivity {
             int result = -1;
             ArrayList<DeviceInfo> deviceInfos = MyApplication.deviceInfos;
             for (int i = 0; i < deviceInfos.size(); i++) {
-                if (SensorStatusUtils.indexOfDevice(deviceInfos.get(i).getIEEE()).equals(sensorList.get(sensorIndex).getSn())) {
+                if (SensorStatusUtils.bytesToHex(deviceInfos.get(i).getIEEE()).equals(sensorList.get(sensorIndex).getSn())) {
                     // The name is sent as bytes in the platform default charset.
                     result = MyApplication.serial.ChangeDeviceName(deviceInfos.get(i), newName.getBytes());
                 }

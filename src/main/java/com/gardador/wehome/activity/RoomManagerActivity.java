@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.adapter.recycler.CommonAdapter;
-import com.common.adapter.recycler.ItemClickHelper;
-import com.common.adapter.recycler.base.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.SensorsSortBean;
@@ -63,10 +63,10 @@ public class RoomManagerActivity extends BaseActivity {
         rcvRoomManager.addItemDecoration(new SidesBottomDoubleDecoration(gapPx));
         roomAdapter = new CommonAdapter<SensorsSortBean>(this,R.layout.item_room_manager,rooms) {
             @Override
-            protected void convert(CommonViewHolder holder, SensorsSortBean sensorsSortBean, int position) {
+            protected void convert(ViewHolder holder, SensorsSortBean sensorsSortBean, int position) {
                 RelativeLayout rl_plus=(RelativeLayout) holder.getView(R.id.rl_plus);
                 // The last position gets the plus tile, whatever that bean holds.
-                if(position==items.size()-1)
+                if(position==mDatas.size()-1)
                 {
                     holder.setVisible(R.id.tv_name,false);
                     holder.setVisible(R.id.tv_count,false);
@@ -125,7 +125,7 @@ public class RoomManagerActivity extends BaseActivity {
             }
         };
         rcvRoomManager.setAdapter(roomAdapter);
-        roomAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        roomAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 Intent intent=new Intent(RoomManagerActivity.this,RoomEditActivity.class);

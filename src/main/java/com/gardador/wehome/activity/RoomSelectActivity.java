@@ -10,9 +10,9 @@ import android.view.Window;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.adapters.recycler.base.CommonAdapter;
-import com.adapters.recycler.base.ItemClickHelper;
-import com.adapters.recycler.base.holder.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.RoomBean;
@@ -81,7 +81,7 @@ public class RoomSelectActivity extends BaseActivity {
         adapter = new CommonAdapter<RoomBean>(this, R.layout.item_room_select, rooms) {
 
             @Override
-            protected void convert(CommonViewHolder holder, RoomBean data, int position) {
+            protected void convert(ViewHolder holder, RoomBean data, int position) {
                 holder.setText(R.id.tv_room_name, rooms.get(position).getName());
                 // Indexes bigIcons by position, so rooms must never hold more entries than
                 // bigIcons.
@@ -92,7 +92,7 @@ public class RoomSelectActivity extends BaseActivity {
 
         rcvHome.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 final String name = roomNames[position];

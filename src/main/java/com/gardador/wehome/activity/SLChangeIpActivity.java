@@ -9,9 +9,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.adapters.recycler.base.CommonAdapter;
-import com.adapters.recycler.base.ItemClickHelper;
-import com.adapters.recycler.base.holder.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -80,13 +80,13 @@ public class SLChangeIpActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final CommonAdapter<IpcList.IpcInfoBean> adapter = new CommonAdapter<IpcList.IpcInfoBean>(this, R.layout.item_idle_ip, ipcList) {
             @Override
-            protected void convert(CommonViewHolder holder, IpcList.IpcInfoBean bean, int position) {
+            protected void convert(ViewHolder holder, IpcList.IpcInfoBean bean, int position) {
                 holder.setChecked(R.id.cb_ip, selectedIndex == position);
                 holder.setText(R.id.tv_ip, bean.getIpc_net_addr());
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 selectedIndex = position;

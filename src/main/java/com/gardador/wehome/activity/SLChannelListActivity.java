@@ -9,9 +9,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -46,7 +46,7 @@ public class SLChannelListActivity extends BaseActivity
      * screens as a Serializable extra.
      */
     private List<ChannelInfo> channels;
-    private a_2<ChannelInfo> channelAdapter;
+    private CommonAdapter<ChannelInfo> channelAdapter;
     private String deviceSerial;
     private QySession session;
     /**
@@ -77,24 +77,24 @@ public class SLChannelListActivity extends BaseActivity
         deviceSerial = getIntent().getStringExtra("dev_serial");
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        channelAdapter = new a_2<ChannelInfo>(this, R.layout.item_slchannel, channels)
+        channelAdapter = new CommonAdapter<ChannelInfo>(this, R.layout.item_slchannel, channels)
         {
             @Override
-            protected void a(c holder, ChannelInfo channelInfo, int position)
+            protected void convert(ViewHolder holder, ChannelInfo channelInfo, int position)
             {
                 // Status 1 draws the name in black, any other status in gray.
-                holder.c(R.id.tv_name, 1 == channelInfo.getStatus() ? ResourceUtils.getColor2(R.color.black) : ResourceUtils.getColor2(R.color.gray_line));
-                holder.c(R.id.tv_chid, 1 == channelInfo.getStatus() ? ResourceUtils.getColor2(R.color.black) : ResourceUtils.getColor2(R.color.gray_line));
-                holder.a(R.id.tv_name, channelInfo.getChan_name());
-                holder.a(R.id.tv_chid, channelInfo.getChan_id());
+                holder.setTextColor(R.id.tv_name, 1 == channelInfo.getStatus() ? ResourceUtils.getColor2(R.color.black) : ResourceUtils.getColor2(R.color.gray_line));
+                holder.setTextColor(R.id.tv_chid, 1 == channelInfo.getStatus() ? ResourceUtils.getColor2(R.color.black) : ResourceUtils.getColor2(R.color.gray_line));
+                holder.setText(R.id.tv_name, channelInfo.getChan_name());
+                holder.setText(R.id.tv_chid, channelInfo.getChan_id());
 
             }
         };
         recyclerview.setAdapter(channelAdapter);
-        channelAdapter.a(new b_2.a_2()
+        channelAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener()
         {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position)
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position)
             {
                 // Status 0 blocks playback; any other status lets the channel open.
                 if (channels.get(position).getStatus() == 0)
@@ -112,7 +112,7 @@ public class SLChannelListActivity extends BaseActivity
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position)
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position)
             {
                 return false;
             }
@@ -150,7 +150,7 @@ public class SLChannelListActivity extends BaseActivity
         {
             // With no session, a login is requested through the event bus and the load is skipped;
             // the list stays as it was.
-            EventBus.getDefault().d("notify_login_sl_video");
+            EventBus.getDefault().post("notify_login_sl_video");
             return;
         }
         session.Call("/sdk/v4/channel/searchchannel", params.toString(), new QySession.OnSessionCallBack()
@@ -211,7 +211,7 @@ public class SLChannelListActivity extends BaseActivity
 
         if (session == null)
         {
-            EventBus.getDefault().d("notify_login_sl_video");
+            EventBus.getDefault().post("notify_login_sl_video");
             return;
         }
 

@@ -8,9 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -46,7 +46,7 @@ public class SLDevMngActivity extends BaseActivity
     private JSONObject params;
     private String deviceId;
     private List<IpcList.IpcInfoBean> ipcInfos;
-    private a_2<ChannelInfo> deviceAdapter;
+    private CommonAdapter<ChannelInfo> deviceAdapter;
     /**
      * Search results with no bound channel, kept unique by address; this list is handed to the
      * change-IP screen.
@@ -144,15 +144,15 @@ public class SLDevMngActivity extends BaseActivity
 
     private void setupAdapter()
     {
-        deviceAdapter = new a_2<ChannelInfo>(this, R.layout.item_sl_dev_mng, channelList)
+        deviceAdapter = new CommonAdapter<ChannelInfo>(this, R.layout.item_sl_dev_mng, channelList)
         {
             @Override
-            protected void a(c holder, final ChannelInfo channelInfo, final int position)
+            protected void convert(ViewHolder holder, final ChannelInfo channelInfo, final int position)
             {
-                holder.a(R.id.tv_name, channelInfo.getChan_name());
-                holder.a(R.id.tv_status, !CommonUtils.isEmpty(channelInfo.getIpc_net_addr()) ? "已绑定" : "未绑定");
-                holder.a(R.id.tv_ip, channelInfo.getIpc_net_addr());
-                holder.a(R.id.tv_del, new View.OnClickListener()
+                holder.setText(R.id.tv_name, channelInfo.getChan_name());
+                holder.setText(R.id.tv_status, !CommonUtils.isEmpty(channelInfo.getIpc_net_addr()) ? "已绑定" : "未绑定");
+                holder.setText(R.id.tv_ip, channelInfo.getIpc_net_addr());
+                holder.setOnClickListener(R.id.tv_del, new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -161,18 +161,18 @@ public class SLDevMngActivity extends BaseActivity
                         SwipeMenu.closeMenu();
                         // Reads the adapter's own list field at the bound position, not the
                         // channelInfo captured above.
-                        unbindIpc(f.get(position));
+                        unbindIpc(mDatas.get(position));
                     }
                 });
                 // The delete action shows only for channels that already have an address.
-                holder.a(R.id.tv_del, !CommonUtils.isEmpty(channelInfo.getIpc_net_addr()));
+                holder.setVisible(R.id.tv_del, !CommonUtils.isEmpty(channelInfo.getIpc_net_addr()));
             }
         };
         recyclerView.setAdapter(deviceAdapter);
-        deviceAdapter.a(new b_2.a_2()
+        deviceAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener()
         {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position)
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position)
             {
                 Intent intent = new Intent(SLDevMngActivity.this, SLChangeIpActivity.class);
                 // Tapping a row opens the change-IP screen with this channel's id and the current
@@ -183,7 +183,7 @@ public class SLDevMngActivity extends BaseActivity
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position)
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position)
             {
                 return false;
             }

@@ -13,12 +13,11 @@ import butterknife.ButterKnife;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.g;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.base.adapter.recyclerview.holder.CommonViewHolder;
-import com.base.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.SLFile;
@@ -93,7 +92,7 @@ public class SLFileActivity extends BaseActivity {
                 recyclerview.setLayoutManager(new LinearLayoutManager(SLFileActivity.this));
                 recyclerview.setAdapter(new CommonAdapter<SLFile>(SLFileActivity.this, R.layout.item_sl_file, files) {
                     @Override
-                    protected void convert(CommonViewHolder holder, SLFile sl, int position) {
+                    protected void convert(ViewHolder holder, SLFile sl, int position) {
                         String url = sl.getUrl();
 
                         // Only a lowercase ".mp4" suffix counts as video; ".MP4" or other video
@@ -132,7 +131,7 @@ public class SLFileActivity extends BaseActivity {
                             iv_pic.setLayoutParams(params);
 
                             Glide.with(SLFileActivity.this).load(sl.getUrl()).apply(
-                                    new RequestOptions().a(R.drawable.bg_place_goods)).into(iv_pic);
+                                    new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(iv_pic);
                         }
 
                     }
@@ -140,24 +139,24 @@ public class SLFileActivity extends BaseActivity {
                 //监听 jzvd state
                 recyclerview.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                     @Override
-                    public void b(View view) {
+                    public void onChildViewDetachedFromWindow(View view) {
                         // Image rows also contain the videoplayer view, hidden, so this lookup
                         // finds a player in every row.
                         Jzvd jzd = view.findViewById(R.id.videoplayer);
-                        // Acts only when the row being detached holds the source that
-                        // cn.jzvd.c.c() returns.
-                        if (jzd != null && jzd.jzDataSource != null && jzd.jzDataSource.a(cn.jzvd.c.c())) {
-                            Jzvd jzvd = g.c();
-                            // Keeps playing when currentScreen is 2; otherwise every video is
+                        // Acts only when the row being detached holds the source that the
+                        // current player plays.
+                        if (jzd != null && jzd.jzDataSource != null && Jzvd.CURRENT_JZVD != null && jzd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                            Jzvd jzvd = Jzvd.CURRENT_JZVD;
+                            // Keeps playing in full screen; otherwise every video is
                             // released once its row scrolls off.
-                            if (jzvd != null && jzvd.currentScreen != 2) {
+                            if (jzvd != null && jzvd.screen != Jzvd.SCREEN_FULLSCREEN) {
                                 Jzvd.releaseAllVideos();
                             }
                         }
                     }
 
                     @Override
-                    public void a(View view) {
+                    public void onChildViewAttachedToWindow(View view) {
                     }
                 });
             }

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.picker.view.builder.TimePickerBuilder;
-import com.picker.view.listener.OnTimeSelectListener;
-import com.base.adapter.recyclerview.ItemClickHelper;
-import com.base.adapter.recyclerview.CommonAdapter;
-import com.base.adapter.recyclerview.holder.CommonViewHolder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -132,7 +132,7 @@ public class SLPlaybackActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Only posts an event here; session stays null and the queryRecordIndex call below still
         // uses it.
         if (null == session) {
-            EventBus.getDefault().d("notify_login_sl_video");
+            EventBus.getDefault().post("notify_login_sl_video");
         }
 
         queryRecordIndex(AppDataUtils.toSeconds(CommonUtils.todayStartMillis()),
@@ -177,7 +177,7 @@ public class SLPlaybackActivity extends BaseActivity implements SeekBar.OnSeekBa
                             .RegionBean>(SLPlaybackActivity.this,
                             R.layout.item_playback_index, region) {
                         @Override
-                        protected void convert(CommonViewHolder holder, PlaybackIndexList
+                        protected void convert(ViewHolder holder, PlaybackIndexList
                                 .RegionBean regionBean, int position) {
                             // Region timestamps are seconds, so they are multiplied by 1000 with a
                             // long factor so the int does not overflow.
@@ -188,7 +188,7 @@ public class SLPlaybackActivity extends BaseActivity implements SeekBar.OnSeekBa
                         }
                     };
                     recyclerview.setAdapter(adapter);
-                    adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+                    adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                             PlaybackIndexList.RegionBean regionBean = region.get(position);
@@ -423,10 +423,10 @@ public class SLPlaybackActivity extends BaseActivity implements SeekBar.OnSeekBa
                         .setSubmitColor(ResourceUtils.getColor2(R.color.colorMain))
                         .setCancelColor(ResourceUtils.getColor2(R.color.text_gray_color))
                         .setTitleBgColor(ResourceUtils.getColor2(R.color.colorMain))
-                        .setSelectedTextColor(ResourceUtils.getColor2(R.color.colorMain))
+                        .setTextColorCenter(ResourceUtils.getColor2(R.color.colorMain))
                         .setContentTextSize(20)
                         .setLabel("", "", "", "", "", "")
-                        .setCyclic(true)
+                        .isCyclic(true)
                         .build().show();
                 break;
             case R.id.tv_fast:

@@ -33,7 +33,7 @@ public class SLVideoHistoryActivity extends BaseActivity {
                     // The completion callback is empty, so nothing reacts when the download
                     // finishes.
                     @Override
-                    public void a(Response<File> response) {
+                    public void onSuccess(Response<File> response) {
 
                     }
                 });

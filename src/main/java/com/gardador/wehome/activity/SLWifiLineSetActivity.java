@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.common.adapter.recyclerview.holder.CommonViewHolder;
-import com.common.adapter.recyclerview.CommonAdapter;
-import com.common.adapter.recyclerview.ItemClickHelper;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.utils.CommonUtils;
@@ -132,14 +132,14 @@ public class SLWifiLineSetActivity extends BaseActivity {
         CommonAdapter adapter = new CommonAdapter<ScanResult>(this, R.layout.item_gateway_select,
             scanResults) {
           @Override
-          protected void convert(CommonViewHolder commonViewHolder, ScanResult scanResult,
+          protected void convert(ViewHolder commonViewHolder, ScanResult scanResult,
               int i) {
             commonViewHolder.setText(R.id.tv_name, scanResult.SSID);
           }
         };
         recyclerview.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
           @Override
           public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
             ScanResult scanResult = scanResults.get(i);
@@ -284,7 +284,7 @@ public class SLWifiLineSetActivity extends BaseActivity {
               runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  EventBus.getDefault().d("notify_login_sl_video");
+                  EventBus.getDefault().post("notify_login_sl_video");
                   ToastUtils.showToast("无线配网成功");
                   finish();
                 }

@@ -21,9 +21,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.a.a.ViewHolder;
-import com.c.a.a.CommonAdapter;
-import com.c.a.a.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.utils.CommonUtils;

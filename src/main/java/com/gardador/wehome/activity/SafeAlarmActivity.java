@@ -204,7 +204,7 @@ public class SafeAlarmActivity extends BaseActivity implements BaseQuickAdapter.
             ImageView bar = helper.getView(R.id.iv_pic);
             // The icon address from the item is appended to a fixed host prefix, so it must begin
             // with the path part.
-            Glide.with(SafeAlarmActivity.this).load("https://safe.homeservice.example:1443/fos" + item.getIconAddress()).apply(new RequestOptions().a(R.drawable.bg_place_goods)).into(bar);
+            Glide.with(SafeAlarmActivity.this).load("https://safe.homeservice.example:1443/fos" + item.getIconAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(bar);
             helper.setText(R.id.tv_time, CommonUtils.formatDateTime(item.getEstablish()));
             StringBuilder sb = new StringBuilder();
             // The title joins the non-empty names as "first-second-[level]". A missing part is

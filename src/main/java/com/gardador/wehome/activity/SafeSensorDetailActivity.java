@@ -242,7 +242,7 @@ public class SafeSensorDetailActivity extends BaseActivity implements SwitchButt
 
     private void refreshView() {
         Glide.with(this).load("https://safe.service.example:1443/fos" + sensor.getIconAddress())
-                .apply(new RequestOptions().a(R.drawable.bg_place_goods)).into(pic);
+                .apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(pic);
 
         // This throws NumberFormatException if the status is empty or not numeric, and the parsed
         // value is not used afterwards; only the parse itself can have an effect.
@@ -392,7 +392,7 @@ public class SafeSensorDetailActivity extends BaseActivity implements SwitchButt
                         labelPopup = new HomeSetLabelPopup(SafeSensorDetailActivity.this, sort);
                         labelPopup.showAtLocation(rlLabel, Gravity.BOTTOM, 0, 0);
 
-                        labelPopup.setListener(new HomeSetLabelPopup.LabelListener() {
+                        labelPopup.setLabelListener(new HomeSetLabelPopup.LabelListener() {
                             @Override
                             public void onLabelSelected(int position) {
                                 HashMap<Object, Object> modifyTagMap = new HashMap<>();

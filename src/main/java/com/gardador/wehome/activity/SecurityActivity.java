@@ -25,9 +25,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
-import com.c.a.a.a.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -56,7 +56,7 @@ import com.gardador.wehome.widget.DragTouchCallback;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
@@ -174,16 +174,16 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragTouchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerview);
         sensorSorts = new ArrayList<>();
-        sensorAdapter = new com.c.a.a.a_2<SensorsSortBean>(this, R.layout.item_sensor_security, sensorSorts) {
+        sensorAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<SensorsSortBean>(this, R.layout.item_sensor_security, sensorSorts) {
             @Override
             @SuppressLint("ClickableViewAccessibility")
-            protected void a(c holder, SensorsSortBean sensorsSortBean, int position) {
+            protected void convert(ViewHolder holder, SensorsSortBean sensorsSortBean, int position) {
                 SensorsBean sensorsBean = sensorsSortBean.getSensors();
-                ImageView icon = (ImageView) holder.a(R.id.iv_pic);
-                c_2.a(SecurityActivity.this).a("https://safe.example:1443/fos" + sensorsBean.getIconAddress()).a(new e().a(R.drawable.bg_place_goods)).a(icon);
-                holder.a(R.id.tv_name, sensorsBean.getSname());
-                holder.a(R.id.tv_label, sensorsBean.getTagName());
-                holder.a(R.id.ll_parent, new View.OnClickListener() {
+                ImageView icon = (ImageView) holder.getView(R.id.iv_pic);
+                Glide.with(SecurityActivity.this).load("https://safe.example:1443/fos" + sensorsBean.getIconAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(icon);
+                holder.setText(R.id.tv_name, sensorsBean.getSname());
+                holder.setText(R.id.tv_label, sensorsBean.getTagName());
+                holder.setOnClickListener(R.id.ll_parent, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Any alarm toggle re-enables all strategy tabs, because the sensors may
@@ -194,7 +194,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                         }
                     }
                 });
-                final LinearLayout parentLayout = (LinearLayout) holder.a(R.id.ll_parent);
+                final LinearLayout parentLayout = (LinearLayout) holder.getView(R.id.ll_parent);
                 parentLayout.setClickable(true);
                 // The row's tag holds the sensor id, which the touch code reads back to find the
                 // sensor.
@@ -251,14 +251,14 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
     }
 
     @Override
-    public void onDragStarted() {
+    public void onDragStart() {
         // Set by DragTouchCallback. dispatchTouchEvent checks it to tell a real drag from a long
         // press.
         resumed = true;
     }
 
     @Override
-    public void onDragFinished() {
+    public void onDragEnd() {
         resumed = false;
         // Clearing draggingLayout ends the drag handling in dispatchTouchEvent until the next long
         // press.
@@ -272,7 +272,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
     LinearLayout draggingLayout;
     private boolean securityLocked = false;
     private List<SensorsSortBean> sensorSorts;
-    private com.c.a.a.a_2<SensorsSortBean> sensorAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<SensorsSortBean> sensorAdapter;
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
@@ -412,7 +412,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //第一个图标
         final ImageView icon = new ImageView(this);
-        c_2.a(this).a("https://safe.example:1443/fos" + sensorsBean.getIconAddress()).a(new e().a(R.drawable.bg_place_goods)).a(icon);
+        Glide.with(this).load("https://safe.example:1443/fos" + sensorsBean.getIconAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(icon);
         relativeLayout.addView(icon, relativeParams);
         //第二个蒙版开关
         RelativeLayout.LayoutParams relativeParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -826,7 +826,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
      * @param sensorsBean
      * @param holder
      */
-    private void toggleSensorAlarm(final SensorsBean sensorsBean, final c holder,final ImageView im_security) {
+    private void toggleSensorAlarm(final SensorsBean sensorsBean, final ViewHolder holder,final ImageView im_security) {
         Map<String, String> map = new HashMap<>();
         map.put("homeid", MyApplication.gNum + "");
         map.put("sid", sensorsBean.getId() + "");
@@ -933,23 +933,23 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
 
         // Multipart upload: the user and home ids go as an encrypted JSON field, and the
         // compressed image goes as a file.
-        PostRequest httpRequest = com.lzy.okgo.a_2.<String>b("https://forward.example/ecosystem/addAndUpdateHomePicture")
+        PostRequest httpRequest = com.lzy.okgo.OkGo.<String>post("https://forward.example/ecosystem/addAndUpdateHomePicture")
                 .tag(this)
                 .isMultipart(true)
                 .params("data", DesUtils.encrypt(jsonObject.toString()))
                 .params("headImg", new File(selectedMedia.get(0).getCompressPath()));
-        httpRequest.execute(new d() {
+        httpRequest.execute(new StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 // The local compressed file is shown once the upload succeeds, without reloading
                 // from the server.
-                c_2.a(SecurityActivity.this).a(new File(selectedMedia.get(0).getCompressPath()).getAbsolutePath()).a(new e().a(R.drawable.bg_default)).a(ivPic);
+                Glide.with(SecurityActivity.this).load(new File(selectedMedia.get(0).getCompressPath()).getAbsolutePath()).apply(new RequestOptions().placeholder(R.drawable.bg_default)).into(ivPic);
 
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a_2<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ToastUtils.showToast("数据异常");
             }
         });
@@ -975,7 +975,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                     String address = data.getString("address");
                     // The disk cache mode is set explicitly for this image, while the sensor icons
                     // use the default.
-                    c_2.a(SecurityActivity.this).a("https://safe.example:1443/fos" + address).a(new e().a(R.drawable.bg_default).b(com.bumptech.glide.load.engine.i.d)).a(ivPic);
+                    Glide.with(SecurityActivity.this).load("https://safe.example:1443/fos" + address).apply(new RequestOptions().placeholder(R.drawable.bg_default).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).into(ivPic);
                     pictureId = data.getInt("id");
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -22,8 +22,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.c.a.a.a.c;
-import com.c.a.a.a_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -81,7 +81,7 @@ public class SecurityActivity2 extends BaseActivity implements View.OnLongClickL
 
     private int firstVisiblePosition = -1;//列表第一个可见位置
     private List<SensorsSortBean> sensorsList;
-    private a_2<SensorsSortBean> sensorsAdapter;
+    private CommonAdapter<SensorsSortBean> sensorsAdapter;
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
     private boolean isVisible;//是否显示拖动框
@@ -160,31 +160,31 @@ public class SecurityActivity2 extends BaseActivity implements View.OnLongClickL
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //设置可见位置
-                firstVisiblePosition = layoutManager.o();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 Logger.logDebug("firstVisibleItemPosition"+firstVisiblePosition);
             }
         });
         sensorsList = new ArrayList<>();
-        sensorsAdapter = new a_2<SensorsSortBean>(this, R.layout.item_sensor_security, sensorsList) {
+        sensorsAdapter = new CommonAdapter<SensorsSortBean>(this, R.layout.item_sensor_security, sensorsList) {
 
             @SuppressLint("ClickableViewAccessibility")
             @Override
-            protected void a(c holder, SensorsSortBean item, final int position) {
+            protected void convert(ViewHolder holder, SensorsSortBean item, final int position) {
                 final SensorsBean sensors = item.getSensors();
 
-                LinearLayout linearLayout = holder.a(R.id.ll_content);
+                LinearLayout linearLayout = holder.getView(R.id.ll_content);
                 // Two columns share the screen width minus 30dp of margins, and each cell is 3/4
                 // as tall as it is wide. Example: a 1080px screen at 3x density gives (1080 - 90)
                 // / 2 = 495px wide and 371px high.
                 int width = (ResourceUtils.getScreenWidth() - ResourceUtils.dpToPx(30)) / 2;
                 double height = width * 75.0 / 100;
                 linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
-                ImageView imageView = holder.a(R.id.iv_dev);
-                Glide.with(SecurityActivity2.this).load("https://safe.service.example:1443/fos" + sensors.getIconAddress()).apply(new RequestOptions().a(R.drawable.bg_place_goods)).into(imageView);
+                ImageView imageView = holder.getView(R.id.iv_dev);
+                Glide.with(SecurityActivity2.this).load("https://safe.service.example:1443/fos" + sensors.getIconAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(imageView);
 
-                holder.a(R.id.tv_name, sensors.getSname());
-                holder.a(R.id.tv_room_name, sensors.getTagName());
-                SwitchButton switchBtn = holder.a(R.id.switch_btn);
+                holder.setText(R.id.tv_name, sensors.getSname());
+                holder.setText(R.id.tv_room_name, sensors.getTagName());
+                SwitchButton switchBtn = holder.getView(R.id.switch_btn);
 
                 int vendor = sensors.getVendor();
                 int zonetype = sensors.getZonetype();
@@ -428,12 +428,12 @@ public class SecurityActivity2 extends BaseActivity implements View.OnLongClickL
      *
      * @param sensorsBean
      */
-    private void toggleSensor(final SensorsBean sensorsBean, final c holder, final ImageView imageView) {
+    private void toggleSensor(final SensorsBean sensorsBean, final ViewHolder holder, final ImageView imageView) {
         int vendor = sensorsBean.getVendor();
         int zonetype = sensorsBean.getZonetype();
         if ((2 == vendor || 9 == vendor) && (20 == zonetype || 21 == zonetype || 22 == zonetype || 24 == zonetype)) {//常开报警器
             ToastUtils.showToast("此设备不支持撤防");
-            SwitchButton btn = holder.a(R.id.switch_btn);
+            SwitchButton btn = holder.getView(R.id.switch_btn);
             btn.setStatus(true);
 
             return;
@@ -452,7 +452,7 @@ public class SecurityActivity2 extends BaseActivity implements View.OnLongClickL
             public void onSuccess(String result) {
                 //更新列表数据状态
                 sensorsBean.setMsg_status(sensorsBean.getMsg_status() == 1 ? 0 : 1);
-                SwitchButton btn = holder.a(R.id.switch_btn);
+                SwitchButton btn = holder.getView(R.id.switch_btn);
                 btn.setStatus(sensorsBean.getMsg_status() == 1 ? true : false);
 
                 // Vendor 4 devices also need their status pushed to the Brivaro client. The uid is
@@ -878,21 +878,21 @@ public class SecurityActivity2 extends BaseActivity implements View.OnLongClickL
         // The uid and home id are DES-encrypted into the "data" field and sent in a multipart
         // request together with the compressed image. The request is tagged with this activity so
         // it can be cancelled.
-        PostRequest<String> request = OkGo.<String>b("https://forward.service.example/ecosystem/addAndUpdateHomePicture").tag(this).isMultipart(true);
+        PostRequest<String> request = OkGo.<String>post("https://forward.service.example/ecosystem/addAndUpdateHomePicture").tag(this).isMultipart(true);
         request.params("data", DesUtils.encrypt(jsonObject.toString()));
         request.params("headImg", new File(selectedMedia.get(0).getCompressPath()));
         request.execute(new StringCallback() {
 
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // The local compressed file is shown only after the upload succeeds, so no server
                 // URL is needed to display it.
-                Glide.with(SecurityActivity2.this).load(new File(selectedMedia.get(0).getCompressPath()).getAbsolutePath()).apply(new RequestOptions().a(R.drawable.bg_default)).into(ivPic);
+                Glide.with(SecurityActivity2.this).load(new File(selectedMedia.get(0).getCompressPath()).getAbsolutePath()).apply(new RequestOptions().placeholder(R.drawable.bg_default)).into(ivPic);
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastUtils.showToast("数据异常");
             }
         });

@@ -13,9 +13,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.adapter.recyclerview.base.CommonViewHolder;
-import com.common.adapter.recyclerview.CommonAdapter;
-import com.common.adapter.recyclerview.ItemClickHelper;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -86,15 +86,15 @@ public class SelectLabelActivity extends BaseActivity {
         recyclerview.addItemDecoration(new BottomRightDecoration(ResourceUtils.dpToPx(10)));
         labelAdapter = new CommonAdapter<MergeLabel.DataBean>(this, R.layout.item_label_dialog, labelList) {
             @Override
-            protected void convert(CommonViewHolder holder, final MergeLabel.DataBean data, final int position) {
+            protected void convert(ViewHolder holder, final MergeLabel.DataBean data, final int position) {
                 holder.setText(R.id.tv_name, data.getTagName());
                 ImageView ivPic = holder.getView(R.id.iv_pic);
                 // The image URL is the fixed prefix with the item's address appended directly, so
                 // the address must begin with the path separator the server expects.
-                Glide.b(SelectLabelActivity.this)
-                        .a("https://assets.homeapp.example:1443/fos" + data.getAddress())
-                        .a(new RequestOptions().a(R.drawable.bg_place_goods))
-                        .a(ivPic);
+                Glide.with(SelectLabelActivity.this)
+                        .load("https://assets.homeapp.example:1443/fos" + data.getAddress())
+                        .apply(new RequestOptions().placeholder(R.drawable.bg_place_goods))
+                        .into(ivPic);
                 RelativeLayout rlBg = holder.getView(R.id.rl_bg);
                 // The checked item gets the main-colour border and text, and every other item gets
                 // gray. This relies on the whole list being rebound after each click.
@@ -103,7 +103,7 @@ public class SelectLabelActivity extends BaseActivity {
             }
         };
         recyclerview.setAdapter(labelAdapter);
-        labelAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        labelAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Single choice. Tapping an unchecked item clears every other item first, and
@@ -190,7 +190,7 @@ public class SelectLabelActivity extends BaseActivity {
             public void onSuccess(String response) {
                 EventSensor event = new EventSensor();
                 // Posted before finishing so that sensor lists elsewhere can refresh.
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 ToastUtils.showToast("添加设备成功");
                 // 新建的标签需要通知列表添加
                 if (selected.getC_family_id() == 0) {
@@ -210,7 +210,7 @@ public class SelectLabelActivity extends BaseActivity {
                         sortBean.setTagName("" + selected.getTagName());
                         list.add(sortBean);
                         event1.setSortBean(list);
-                        EventBus.a().d(event1);
+                        EventBus.getDefault().post(event1);
                     } catch (JSONException e) {
                     }
                 }

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.adapter.recyclerview.base.CommonViewHolder;
-import com.common.adapter.recyclerview.CommonAdapter;
-import com.common.adapter.recyclerview.ItemClickHelper;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -66,18 +66,18 @@ public class SelectLabelImgActivity extends BaseActivity {
         recyclerview.addItemDecoration(new TopRightDecoration(ResourceUtils.dpToPx(10)));
         labelAdapter = new CommonAdapter<LabelSelect.DataBean>(this, R.layout.item_label_select, labelList) {
             @Override
-            protected void convert(CommonViewHolder holder, final LabelSelect.DataBean data, final int position) {
+            protected void convert(ViewHolder holder, final LabelSelect.DataBean data, final int position) {
                 // The name is always hidden, and only the check mark reflects the selection.
                 holder.setVisible(R.id.tv_name, false);
                 holder.setVisible(R.id.cb, data.isChecked());
                 ImageView ivPic = holder.getView(R.id.iv_pic);
                 // Here the address is used as a full URL, unlike the label screen, which prefixes
                 // it.
-                Glide.a(SelectLabelImgActivity.this).a(data.getAddress()).a(new RequestOptions().a(R.drawable.bg_place_goods)).a(ivPic);
+                Glide.with(SelectLabelImgActivity.this).load(data.getAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(ivPic);
             }
         };
         recyclerview.setAdapter(labelAdapter);
-        labelAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        labelAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Same single-choice toggle as the label screen. A second tap on the checked icon

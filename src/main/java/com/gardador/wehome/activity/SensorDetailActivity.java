@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fbee.zllctl.DeviceInfo;
@@ -140,9 +140,9 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
 
         // bottom sheet 部分
         View viewById = findViewById(R.id.ll_sheet);
-        bottomSheet = BottomSheetBehavior.b(viewById);
-        bottomSheet.a(ResourceUtils.dpToPx(50));
-        bottomSheet.b(false);
+        bottomSheet = BottomSheetBehavior.from(viewById);
+        bottomSheet.setPeekHeight(ResourceUtils.dpToPx(50));
+        bottomSheet.setHideable(false);
     }
 
     @Override
@@ -162,19 +162,18 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
 
         tvTitle.setText(sensor.getSname());
 
-        if (!EventBus.a().b(SensorDetailActivity.this))
-            EventBus.a().a(SensorDetailActivity.this);
+        if (!EventBus.getDefault().isRegistered(SensorDetailActivity.this))
+            EventBus.getDefault().register(SensorDetailActivity.this);
 
         switchBtn.setOnCheckChangedListener(this);
 
         history = new ArrayList<>();
         tvSname.setText(sensor.getSname());
         tvRoom.setText(sensor.getTagName());
-        Glide.
-                a(SensorDetailActivity.this).a("https://safe.smarthome.example:1443/fos" + sensor.
-                getIconAddress()).a(new e().
-                a(R.drawable.bg_place_goods)).
-                a(pic);
+        Glide.with(SensorDetailActivity.this).load("https://safe.smarthome.example:1443/fos" + sensor.
+                getIconAddress()).apply(new RequestOptions().
+                placeholder(R.drawable.bg_place_goods)).
+                into(pic);
         loadHistory(true);
 
         // Vendor 7 hides the alert switch for zone types 20, 22 and 24.
@@ -260,9 +259,9 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
         adapter.disableLoadMoreIfNotFullPage();
 
         recyclerview.setAdapter(adapter);
-        bottomSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(@NonNull View bottomSheet, int newState) {
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // When collapsed, the mark-read button is hidden. When expanded, it shows only
                 // while unread entries exist.
                 if (newState == (BottomSheetBehavior.STATE_COLLAPSED)) {
@@ -282,7 +281,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
             }
 
             @Override
-            public void a(@NonNull View bottomSheet, float slideOffset) {
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
             }
         });
@@ -337,11 +336,11 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
             case R.id.ll_sheet:
                 // A tap collapses an expanded sheet and returns at once. The empty-history toast
                 // therefore appears only when expanding.
-                if (bottomSheet.a() == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     return;
                 }
-                bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 if (history.size() == 0) {
                     ToastUtils.showToast("暂无历史记录");
                 }
@@ -365,7 +364,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
                 HttpUtils.post(params, "https://forward.smarthome.example/ecosystem/findAllTag", new ResultCallback() {
                     @Override
                     public void onSuccess(String t) {
-                        Label cloudHomeData = MyApplication.helper.a(t, Label.class);
+                        Label cloudHomeData = MyApplication.helper.fromJson(t, Label.class);
                         Label.DataBean data = cloudHomeData.getData();
                         // With no data in the reply, no popup opens.
                         if (data == null)
@@ -373,7 +372,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
                         final List<SortBean> sort = data.getSort();
                         labelPopup = new HomeSetLabelPopup(SensorDetailActivity.this, sort);
                         labelPopup.showAtLocation(recyclerview, Gravity.BOTTOM, 0, 0);
-                        labelPopup.setListener(new HomeSetLabelPopup.LabelListener() {
+                        labelPopup.setLabelListener(new HomeSetLabelPopup.LabelListener() {
                             @Override
                             public void onLabelSelected(int position) {
                                 Map<String, String> params = new HashMap<>();
@@ -391,7 +390,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
                                         tvRoom.setText(bean.getTagName());
                                         EventSensor eventSensor = new EventSensor();
                                         eventSensor.setEvent_type("notify_dev_safe");
-                                        EventBus.a().d(eventSensor);
+                                        EventBus.getDefault().post(eventSensor);
                                     }
 
                                     @Override
@@ -645,7 +644,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(SensorDetailActivity.this);
+        EventBus.getDefault().unregister(SensorDetailActivity.this);
     }
 
     @Override
@@ -669,7 +668,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
         HttpUtils.post(params, "https://forward.smarthome.example/ecosystem/was1/wdhome/zhinengjia/findAllSensorhistory", new ResultCallback() {
             @Override
             public void onSuccess(String t) {
-                SensorLog sensorLog = MyApplication.helper.a(t, SensorLog.class);
+                SensorLog sensorLog = MyApplication.helper.fromJson(t, SensorLog.class);
                 List<SensorLog.DataBean> data = sensorLog.getData();
                 // An empty page ends paging and leaves the list and the unread flag as they were.
                 if (data.size() == 0) {
@@ -736,7 +735,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
                 adapter.notifyDataSetChanged();
                 EventSensor eventSensor = new EventSensor();
                 eventSensor.setEvent_type("notify_dev_safe");
-                EventBus.a().d(eventSensor);
+                EventBus.getDefault().post(eventSensor);
                 hasUnread = false;
             }
 
@@ -811,7 +810,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
         HttpUtils.post(params, "https://forward.smarthome.example/ecosystem/api/v1/ecosystem/getOneSensorDetail", new ResultCallback() {
             @Override
             public void onSuccess(String t) {
-                NbDetail sensorDetail = MyApplication.helper.a(t, NbDetail.class);
+                NbDetail sensorDetail = MyApplication.helper.fromJson(t, NbDetail.class);
                 NbDetail.DataBean data = sensorDetail.getData();
                 // Tamper flag 1 means opened; any other value shows normal.
                 if (1 == data.getDismantleTesting())

@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
                             SendBean.InfoBean infoBean = new SendBean.InfoBean();
                             infoBean.setMessage("offline");
                             sendBean.setInfo(infoBean);
-                            EventBus.a().d(sendBean);
+                            EventBus.getDefault().post(sendBean);
                             //退出
                             logout();
 
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity {
                             SendBean.InfoBean infoBean = new SendBean.InfoBean();
                             infoBean.setMessage("offline");
                             sendBean.setInfo(infoBean);
-                            EventBus.a().d(sendBean);
+                            EventBus.getDefault().post(sendBean);
                             //退出
                             logout();
                         }
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
                 AppDataUtils.saveUser((User) null);
 
                 //发送消息给主界面 刷新界面
-                EventBus.a().d("notify_main_exit");
+                EventBus.getDefault().post("notify_main_exit");
                 startActivity(new Intent(SettingActivity.this, LoginActivity.class));
 
                 TimerHelper.cancelHeartbeat();

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
-import com.c.a.a.a_2;
-import com.c.a.a.a.c;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -104,15 +104,15 @@ public class ShopBalanceActivity extends BaseActivity {
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setNestedScrollingEnabled(false);
-        recyclerview.setAdapter(new a_2<ShopCar.DataBean>(this, R.layout.item_balance, goodsList) {
+        recyclerview.setAdapter(new CommonAdapter<ShopCar.DataBean>(this, R.layout.item_balance, goodsList) {
             @Override
-            protected void a(c holder, ShopCar.DataBean o, int position) {
-                holder.a(R.id.tv_name, o.getCommodityName());
-                holder.a(R.id.tv_desc, o.getCommodityTag());
-                holder.a(R.id.tv_price, ResourceUtils.getString2(R.string.rmb) + o.getCommodityPrice());
-                holder.a(R.id.tv_count, "数量：" + o.getCommodityNum());
-                ImageView imageView = (ImageView) holder.a(R.id.iv);
-                Glide.a(ShopBalanceActivity.this).a(o.getCommoditySmallIcon()).a(new e().a(R.drawable.user_head)).a(imageView);
+            protected void convert(ViewHolder holder, ShopCar.DataBean o, int position) {
+                holder.setText(R.id.tv_name, o.getCommodityName());
+                holder.setText(R.id.tv_desc, o.getCommodityTag());
+                holder.setText(R.id.tv_price, ResourceUtils.getString2(R.string.rmb) + o.getCommodityPrice());
+                holder.setText(R.id.tv_count, "数量：" + o.getCommodityNum());
+                ImageView imageView = (ImageView) holder.getView(R.id.iv);
+                Glide.with(ShopBalanceActivity.this).load(o.getCommoditySmallIcon()).apply(new RequestOptions().placeholder(R.drawable.user_head)).into(imageView);
             }
         });
         loadDefaultAddress();

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -95,7 +95,7 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
     private float tmpPosition[] = new float[2];//飞入动画的当前点位置
     private int commodityId;//商品id
     private List<String> detailPictures;
-    private com.c.a.a.a_2<String> goodsAdapter;//图片
+    private com.zhy.adapter.recyclerview.CommonAdapter<String> goodsAdapter;//图片
     /**
      * Seeded by loadCartNum and bumped locally after each successful add; the badge shows this
      * value, not the total.
@@ -124,10 +124,10 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
         // Nested scrolling is off so the list scrolls together with the collapsing app bar instead
         // of on its own.
         recyclerview.setNestedScrollingEnabled(false);//惯力调为false
-        goodsAdapter = new com.c.a.a.a_2<String>(this, R.layout.item_desc_img_goods, detailPictures) {
+        goodsAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(this, R.layout.item_desc_img_goods, detailPictures) {
             @Override
-            protected void a(c holder, final String s, int position) {
-                final ImageView imageView = (ImageView) holder.a();
+            protected void convert(ViewHolder holder, final String s, int position) {
+                final ImageView imageView = (ImageView) holder.getConvertView();
                 Glide.with(ShopDetailActivity.this).asBitmap().load(s).into(new SimpleTarget<Bitmap>() {
 
                     @Override

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.SensorsBean;
-import com.gardador.wehome.callback.HttpCallback;
+import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.StringUtils;
 import com.gardador.wehome.utils.ToastUtils;
@@ -71,7 +71,7 @@ public class TJBroadcastActivity extends BaseActivity {
         params.put("gateway",sensors.getSn());
         params.put("text",edt.getText().toString());
 
-        HttpUtils.post(params,"https://api.service.example/ecosystem/tjcall/playText",new HttpCallback(){
+        HttpUtils.post(params,"https://api.service.example/ecosystem/tjcall/playText",new ResultCallback(){
 
             @Override
             public void onSuccess(String result) {

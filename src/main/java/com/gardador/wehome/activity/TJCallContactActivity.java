@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -55,7 +55,7 @@ public class TJCallContactActivity extends BaseActivity {
      */
     private SensorsBean sensor;
     private List<TelItem> telList = new ArrayList<>();
-    private a_2<TelItem> adapter;
+    private CommonAdapter<TelItem> adapter;
     private List<TJCallTask.DataBean> taskList = new ArrayList<>();
     /**
      * Starts empty so a save works before the first load; replaced by the server's record only
@@ -91,28 +91,28 @@ public class TJCallContactActivity extends BaseActivity {
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.addItemDecoration(new BottomDecoration(ResourceUtils.dpToPx(5)));
-        adapter = new a_2<TelItem>(this, R.layout.item_tj_call_tel, telList) {
+        adapter = new CommonAdapter<TelItem>(this, R.layout.item_tj_call_tel, telList) {
             @Override
-            protected void a(c holder, final TelItem item, int position) {
+            protected void convert(ViewHolder holder, final TelItem item, int position) {
                 // Rows are not recycled, because every bind adds another TextWatcher; a reused row
                 // would keep writing into the item it was first bound to.
                 holder.setIsRecyclable(false);
-                holder.a(R.id.edt, item.getTel());
-                final EditText edt = (EditText) holder.a(R.id.edt);
+                holder.setText(R.id.edt, item.getTel());
+                final EditText edt = (EditText) holder.getView(R.id.edt);
                 if (editMode) {
                     edt.setEnabled(true);
                     edt.setFocusable(true);
                     edt.setFocusableInTouchMode(true);
                     edt.setClickable(true);
 
-                    holder.a(R.id.iv_close, true);
+                    holder.setVisible(R.id.iv_close, true);
                 } else {
                     edt.setEnabled(false);
                     edt.setFocusable(false);
                     edt.setFocusableInTouchMode(false);
                     edt.setClickable(false);
 
-                    holder.a(R.id.iv_close, false);
+                    holder.setVisible(R.id.iv_close, false);
                 }
                 // Writes each keystroke straight into the item, so the save button reads current
                 // text without scanning the views.
@@ -135,9 +135,9 @@ public class TJCallContactActivity extends BaseActivity {
             }
         };
         recyclerview.setAdapter(adapter);
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Deletion by the close icon is only allowed while editing; in view mode the icon
                 // is hidden as well.
                 if (!editMode) return;
@@ -147,7 +147,7 @@ public class TJCallContactActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

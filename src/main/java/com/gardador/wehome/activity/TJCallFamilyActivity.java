@@ -20,7 +20,7 @@ import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.EventWssSensorRefresh;
 import com.gardador.wehome.bean.SensorsBean;
 import com.gardador.wehome.bean.TJCallFamily;
-import com.gardador.wehome.callback.HttpCallback;
+import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.StringUtils;
 import com.gardador.wehome.utils.ToastUtils;
@@ -52,7 +52,7 @@ public class TJCallFamilyActivity extends BaseActivity {
     RecyclerView recyclerviewTask;
 
     private List<TJCallFamily.DataBean> dataList = new ArrayList<>();
-    private com.c.a.a.a_2<TJCallFamily.DataBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<TJCallFamily.DataBean> adapter;
     /**
      * Starts true, but loadFamily resets it from whether the server list is empty.
      */
@@ -95,17 +95,17 @@ public class TJCallFamilyActivity extends BaseActivity {
 
         recyclerviewTask.setLayoutManager(new LinearLayoutManager(this));
         recyclerviewTask.addItemDecoration(new SpaceItemDecoration(ViewUtils.dpToPx(5)));
-        adapter = new com.c.a.a.a_2<TJCallFamily.DataBean>(this, R.layout.item_tj_call_family, dataList) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<TJCallFamily.DataBean>(this, R.layout.item_tj_call_family, dataList) {
             @Override
-            protected void a(com.c.a.a.a.c holder, TJCallFamily.DataBean item, int i) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TJCallFamily.DataBean item, int i) {
 
                 // Rows are not reused. Each bind adds a new TextWatcher and captures item and i,
                 // so a reused holder would stack watchers writing into another item.
                 holder.setIsRecyclable(false);
 
-                EditText edtText = (EditText) holder.a(R.id.edt_text);
-                TextView tvType = (TextView) holder.a(R.id.tv_type);
-                ImageView imageView = (ImageView) holder.a(R.id.iv_close);
+                EditText edtText = (EditText) holder.getView(R.id.edt_text);
+                TextView tvType = (TextView) holder.getView(R.id.tv_type);
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_close);
 
                 edtText.setText(item.getPhone());
 
@@ -123,18 +123,18 @@ public class TJCallFamilyActivity extends BaseActivity {
                     edtText.setFocusable(true);
                     edtText.setFocusableInTouchMode(true);
                     edtText.setClickable(true);
-                    holder.a(R.id.tv_type).setEnabled(true);
+                    holder.getView(R.id.tv_type).setEnabled(true);
                     imageView.setVisibility(View.VISIBLE);
                 }else {
                     edtText.setEnabled(false);
                     edtText.setFocusable(false);
                     edtText.setFocusableInTouchMode(false);
                     edtText.setClickable(false);
-                    holder.a(R.id.tv_type).setEnabled(false);
+                    holder.getView(R.id.tv_type).setEnabled(false);
                     imageView.setVisibility(View.INVISIBLE);
                 }
 
-                holder.a(R.id.tv_type, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_type, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -293,7 +293,7 @@ public class TJCallFamilyActivity extends BaseActivity {
         params.put("deviceSn", sensors.getSn());
         params.put("numbers", numbers);
 
-        HttpUtils.post(params, "https://api.service.example/ecosystem/tjcall/addFamily", new HttpCallback() {
+        HttpUtils.post(params, "https://api.service.example/ecosystem/tjcall/addFamily", new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 editable = !editable;
@@ -335,7 +335,7 @@ public class TJCallFamilyActivity extends BaseActivity {
         params.put("deviceSn", sensors.getSn());
         params.put("numbers", jsonArray);
 
-        HttpUtils.post(params, "https://api.service.example/ecosystem/tjcall/deleteFamily", new HttpCallback() {
+        HttpUtils.post(params, "https://api.service.example/ecosystem/tjcall/deleteFamily", new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 dataList.remove(dataBean);
@@ -381,7 +381,7 @@ public class TJCallFamilyActivity extends BaseActivity {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("deviceSn", sensors.getSn());
 
-        HttpUtils.post(params, "https://api.service.example/ecosystem/tjcall/getFamily", new HttpCallback() {
+        HttpUtils.post(params, "https://api.service.example/ecosystem/tjcall/getFamily", new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {

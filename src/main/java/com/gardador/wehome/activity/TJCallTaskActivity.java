@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.b_2;
-import com.a.a.d.f;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -57,7 +57,7 @@ public class TJCallTaskActivity extends BaseActivity {
 
     //设备数据
     private SensorsBean sensorBean;//智能设备信息
-    private com.c.a.a.a_2<TJCallTask.DataBean> taskAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<TJCallTask.DataBean> taskAdapter;
     private List<TJCallTask.DataBean> tasks = new ArrayList<>();
     /**
      * Every load recomputes this, and it is true only when the device has no tasks. While it is
@@ -71,8 +71,8 @@ public class TJCallTaskActivity extends BaseActivity {
     protected void initViews() {
         setContentView(R.layout.activity_tj_call_task);
         ButterKnife.bind(this);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -86,16 +86,16 @@ public class TJCallTaskActivity extends BaseActivity {
         sensorBean = (SensorsBean) getIntent().getSerializableExtra("bean");
         recyclerviewTask.setLayoutManager(new LinearLayoutManager(this));
         recyclerviewTask.addItemDecoration(new BottomDecoration(ResourceUtils.dpToPx(5)));
-        taskAdapter = new com.c.a.a.a_2<TJCallTask.DataBean>(this, R.layout.item_tj_call_task, tasks) {
+        taskAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<TJCallTask.DataBean>(this, R.layout.item_tj_call_task, tasks) {
             @Override
-            protected void a(com.c.a.a.a.c holder, TJCallTask.DataBean bean, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TJCallTask.DataBean bean, int position) {
                 //禁止复用
                 holder.setIsRecyclable(false);
                 // Holders are never reused, so the listeners added on each bind below stay tied to
                 // this row's bean and never write into another row's bean.
-                EditText edtText = holder.a(R.id.edt_text);
-                TextView tvWeek = holder.a(R.id.tv_week);
-                TextView tvHour = holder.a(R.id.tv_hour);
+                EditText edtText = holder.getView(R.id.edt_text);
+                TextView tvWeek = holder.getView(R.id.tv_week);
+                TextView tvHour = holder.getView(R.id.tv_hour);
                 edtText.setText(bean.getText());
                 int week = bean.getWeek();
                 // -1 marks an unset field, and such a row keeps the layout's empty text.
@@ -118,17 +118,17 @@ public class TJCallTaskActivity extends BaseActivity {
                     edtText.setFocusable(true);
                     edtText.setFocusableInTouchMode(true);
                     edtText.setClickable(true);
-                    holder.a(R.id.tv_week).setEnabled(true);
-                    holder.a(R.id.tv_hour).setEnabled(true);
+                    holder.getView(R.id.tv_week).setEnabled(true);
+                    holder.getView(R.id.tv_hour).setEnabled(true);
                 } else {
                     edtText.setEnabled(false);
                     edtText.setFocusable(false);
                     edtText.setFocusableInTouchMode(false);
                     edtText.setClickable(false);
-                    holder.a(R.id.tv_week).setEnabled(false);
-                    holder.a(R.id.tv_hour).setEnabled(false);
+                    holder.getView(R.id.tv_week).setEnabled(false);
+                    holder.getView(R.id.tv_hour).setEnabled(false);
                 }
-                holder.a(R.id.tv_week, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_week, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //星期点击
@@ -149,13 +149,13 @@ public class TJCallTaskActivity extends BaseActivity {
                         });
                     }
                 });
-                holder.a(R.id.tv_hour, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_hour, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //时间点击
-                        new b_2(TJCallTaskActivity.this, new g() {
+                        new TimePickerBuilder(TJCallTaskActivity.this, new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {//选中事件回调
+                            public void onTimeSelect(Date date, View v) {//选中事件回调
                                 Logger.logDebug(date.getTime() + ":" + date.getYear() + ":" + date.getMonth() + ":" + date.getDay());
                                 int hour = date.getHours();
                                 int min = date.getMinutes();
@@ -165,23 +165,23 @@ public class TJCallTaskActivity extends BaseActivity {
                                 bean.setMin(min);//设置分钟记录
                             }
                         })
-                                .a(new boolean[]{false, false, false, true, true, false})//只显示时和分
-                                .a(ResourceUtils.getColor(R.color.colorMain))
-                                .b(ResourceUtils.getColor(R.color.text_gray_color))
-                                .d(14)
-                                .c(ResourceUtils.getColor(R.color.colorMain))
-                                .g(ResourceUtils.getColor(R.color.colorMain))
-                                .f(ResourceUtils.getColor(R.color.colorMain))
-                                .e(18)
-                                .a("", "", "", "时", "分", "")//单位
-                                .a(false)
-                                .a(new f() {
+                                .setType(new boolean[]{false, false, false, true, true, false})//只显示时和分
+                                .setSubmitColor(ResourceUtils.getColor(R.color.colorMain))
+                                .setCancelColor(ResourceUtils.getColor(R.color.text_gray_color))
+                                .setTitleSize(14)
+                                .setTitleColor(ResourceUtils.getColor(R.color.colorMain))
+                                .setTextColorCenter(ResourceUtils.getColor(R.color.colorMain))
+                                .setDividerColor(ResourceUtils.getColor(R.color.colorMain))
+                                .setContentTextSize(18)
+                                .setLabel("", "", "", "时", "分", "")//单位
+                                .isCyclic(false)
+                                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                                     @Override
-                                    public void a(Date date) {
+                                    public void onTimeSelectChanged(Date date) {
 
                                     }
                                 })
-                                .a().d();
+                                .build().show();
                     }
                 });
                 edtText.addTextChangedListener(new TextWatcher() {
@@ -205,14 +205,14 @@ public class TJCallTaskActivity extends BaseActivity {
             }
         };
         recyclerviewTask.setAdapter(taskAdapter);
-        taskAdapter.a(new com.c.a.a.b_2.a_2() {
+        taskAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 
             }
 
             @Override
-            public boolean b(View itemView, RecyclerView.ViewHolder holder, final int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, final int position) {
                 // Outside editing the long press is consumed but does nothing.
                 if (!editing) {
                     return true;
@@ -516,6 +516,6 @@ public class TJCallTaskActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -7,14 +7,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.d.e;
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.SensorsBean;
 import com.gardador.wehome.bean.TJCallFamily;
-import com.gardador.wehome.callback.HttpCallback;
+import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.ToastUtils;
 import com.gardador.wehome.utils.ViewUtils;
@@ -94,9 +94,9 @@ public class TJFunctionKeysActivity extends BaseActivity {
                 names.add("挂断电话");
 
                 // Both columns show the same names. opt1 is the left key and opt2 the right key.
-                b_2 pvOptions = new com.a.a.b.a_2(this, new e() {
+                OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int opt1, int opt2, int opt3, View v) {
+                    public void onOptionsSelect(int opt1, int opt2, int opt3, View v) {
 
                         tvNum1.setVisibility(View.INVISIBLE);
                         tvNum2.setVisibility(View.INVISIBLE);
@@ -119,11 +119,11 @@ public class TJFunctionKeysActivity extends BaseActivity {
                             tvNum2.setVisibility(View.VISIBLE);
                         }
                     }
-                }).a(ViewUtils.getColor(R.color.colorMain)).b(ViewUtils.getColor(R.color.text_gray_color))
-                        .f(ViewUtils.getColor(R.color.colorMain)).e(ViewUtils.getColor(R.color.colorMain))
-                        .d(20).a();
-                pvOptions.b(names, names, null);
-                pvOptions.d();
+                }).setSubmitColor(ViewUtils.getColor(R.color.colorMain)).setCancelColor(ViewUtils.getColor(R.color.text_gray_color))
+                        .setTextColorCenter(ViewUtils.getColor(R.color.colorMain)).setDividerColor(ViewUtils.getColor(R.color.colorMain))
+                        .setContentTextSize(20).build();
+                pvOptions.setNPicker(names, names, null);
+                pvOptions.show();
                 break;
 
             case R.id.tv_num_1:
@@ -203,7 +203,7 @@ public class TJFunctionKeysActivity extends BaseActivity {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("deviceSn", sensors.getSn());
 
-        HttpUtils.post(params, "https://api.service.example/ecosystem/tjcall/getFamily", new HttpCallback() {
+        HttpUtils.post(params, "https://api.service.example/ecosystem/tjcall/getFamily", new ResultCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -250,7 +250,7 @@ public class TJFunctionKeysActivity extends BaseActivity {
         params.put("keys",jsonArray);
         params.put("sn",sensors.getSn());
 
-        HttpUtils.post(params,"https://api.service.example/ecosystem/tjcall/setFunctionKeys",new HttpCallback(){
+        HttpUtils.post(params,"https://api.service.example/ecosystem/tjcall/setFunctionKeys",new ResultCallback(){
 
             @Override
             public void onSuccess(String result) {

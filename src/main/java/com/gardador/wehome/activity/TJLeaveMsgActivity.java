@@ -16,14 +16,14 @@ import butterknife.OnClick;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.SensorsBean;
-import com.gardador.wehome.callback.ResponseCallback;
+import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.utils.AudioRecorder;
-import com.gardador.wehome.utils.CryptoUtils;
+import com.gardador.wehome.utils.DesUtils;
 import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.PermissionUtils;
 import com.gardador.wehome.utils.ToastUtils;
 import com.gardador.wehome.utils.UrlStore;
-import com.gardador.wehome.utils.UserManager;
+import com.gardador.wehome.utils.AppDataUtils;
 import com.gardador.wehome.widget.PermissionPopup;
 import com.gardador.wehome.widget.VoiceWavePop;
 import com.lzy.okgo.OkGo;
@@ -102,8 +102,8 @@ public class TJLeaveMsgActivity extends BaseActivity {
                             permissionPopup = new PermissionPopup(TJLeaveMsgActivity.this, "录音权限使用说明", "用于语音留言");
                             // The popup is anchored to a view looked up by id; findViewById
                             // returns null if tv_right is not in this screen's layout.
-                            permissionPopup.showAtLocation(findViewById(R.id.tv_right), Gravity.TOP, 0, 0);
-                            PermissionUtils.request(TJLeaveMsgActivity.this, new PermissionUtils.PermissionCallback() {
+                            permissionPopup.showAtLocation((View) findViewById(R.id.tv_right), Gravity.TOP, 0, 0);
+                            PermissionUtils.requestPermissions(TJLeaveMsgActivity.this, new PermissionUtils.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     if (permissionPopup != null) {
@@ -125,7 +125,7 @@ public class TJLeaveMsgActivity extends BaseActivity {
                             if (voiceWavePop == null) {
                                 voiceWavePop = new VoiceWavePop(TJLeaveMsgActivity.this);
                             }
-                            voiceWavePop.showAt(tvVoice);
+                            voiceWavePop.showAtLocation(tvVoice, Gravity.CENTER, 0, 0);
                             AudioRecorder.getInstance().startRecording();
                         }
                         break;
@@ -182,14 +182,14 @@ public class TJLeaveMsgActivity extends BaseActivity {
     private void uploadAudio() {
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", UserManager.getInstance().getData().getUid());
+            object.put("uid", AppDataUtils.getUser().getData().getUid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // tag(this) lets requests be cancelled by this activity as the tag.
         OkGo.<String>post("https://forward.service.example/ecosystem/uploadAudio")
                 .tag(this)
-                .params("data", CryptoUtils.encrypt(object.toString()))
+                .params("data", DesUtils.encrypt(object.toString()))
                 .params("audio", recordFile)
                 .execute(new StringCallback() {
                     @Override
@@ -197,7 +197,7 @@ public class TJLeaveMsgActivity extends BaseActivity {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response.body().toString());
-                            String data = CryptoUtils.decrypt(jsonObject.getString("data"));
+                            String data = DesUtils.decrypt(jsonObject.getString("data"));
                             JSONObject jsonObject1 = new JSONObject(data);
                             JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
                             String url = "http://safe.service.example:8083/fos" + jsonObject2.getString("url");
@@ -220,7 +220,7 @@ public class TJLeaveMsgActivity extends BaseActivity {
         HashMap<Object, Object> paramsMap = new HashMap<>();
         paramsMap.put("gateway", sensorsBean.getSn());
         paramsMap.put("url", url);
-        HttpUtils.post(paramsMap, "https://forward.service.example/ecosystem/tjcall/leaveMsg", new ResponseCallback() {
+        HttpUtils.post(paramsMap, "https://forward.service.example/ecosystem/tjcall/leaveMsg", new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 loadingDialog.dismiss();
@@ -232,7 +232,7 @@ public class TJLeaveMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 loadingDialog.dismiss();
             }
         });

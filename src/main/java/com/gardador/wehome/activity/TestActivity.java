@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.github.mikephil.charting.c.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -44,7 +44,7 @@ import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.Logger;
 import com.gardador.wehome.utils.ResourceUtils;
 import com.gardador.wehome.utils.speech.ServiceClient;
-import com.gardador.wehome.utils.recog.config.RecognizerConfig;
+import com.gardador.wehome.utils.speech.config.RecognizerConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -198,31 +198,31 @@ public class TestActivity extends BaseActivity {
         }
 
         for (int i = 0; i < yValuesAwake.size(); i++) {
-            Logger.logDebug(yValuesAwake.get(i).i() + ":坐标:" + yValuesAwake.get(i).b());
+            Logger.logDebug(yValuesAwake.get(i).getX() + ":坐标:" + yValuesAwake.get(i).getY());
         }
 
         BarDataSet offBedBarDataSet = new BarDataSet(yValuesOffBed, "离床");
         BarDataSet awakeBarDataSet = new BarDataSet(yValuesAwake, "清醒");
-        awakeBarDataSet.c(Color.parseColor("#FCCE10"));
+        awakeBarDataSet.setColor(Color.parseColor("#FCCE10"));
         BarDataSet remBarDataSet = new BarDataSet(yValuesRem, "REM");
-        remBarDataSet.c(Color.parseColor("#93F7A9"));
+        remBarDataSet.setColor(Color.parseColor("#93F7A9"));
         BarDataSet lightBarDataSet = new BarDataSet(yValuesLight, "浅睡");
-        lightBarDataSet.c(Color.parseColor("#26C0C0"));
+        lightBarDataSet.setColor(Color.parseColor("#26C0C0"));
         BarDataSet deepBarDataSet = new BarDataSet(yValuesDeep, "深睡");
-        deepBarDataSet.c(Color.parseColor("#3397C9"));
+        deepBarDataSet.setColor(Color.parseColor("#3397C9"));
 
         BarData data = new BarData();
 
         // The five sets are added in stage order 0 to 4. Each set only has the colour given to it
         // above, and the off-bed set has none.
-        data.a(offBedBarDataSet);
-        data.a(awakeBarDataSet);
-        data.a(remBarDataSet);
-        data.a(lightBarDataSet);
-        data.a(deepBarDataSet);
-        data.a(false);
+        data.addDataSet(offBedBarDataSet);
+        data.addDataSet(awakeBarDataSet);
+        data.addDataSet(remBarDataSet);
+        data.addDataSet(lightBarDataSet);
+        data.addDataSet(deepBarDataSet);
+        data.setDrawValues(false);
 
-        barchart.getDescription().c(false);
+        barchart.getDescription().setEnabled(false);
         barchart.setData(data);
         barchart.setFitBars(true);
         barchart.invalidate();
@@ -318,13 +318,13 @@ public class TestActivity extends BaseActivity {
             }
 
             styleDataSet(mHeartSet, ResourceUtils.getColor2(R.color.colorMain));
-            mHeartData.a(mHeartSet);
+            mHeartData.addDataSet(mHeartSet);
         }
         lineChartHr.setData(mHeartData);
         lineChartHr.invalidate();
 
         Description description = new Description();
-        description.c(false);
+        description.setEnabled(false);
         lineChartHr.setDescription(description);
     }
 
@@ -338,24 +338,24 @@ public class TestActivity extends BaseActivity {
         xAxis = lineChartHr.getXAxis();
         axisLeft = lineChartHr.getAxisLeft();
         axisRight = lineChartHr.getAxisRight();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);//x坐标显示位置
-        axisLeft.b(0f);//y轴最小值
-        axisLeft.c(110f);//y轴最大值
-        axisLeft.a(6, true);//y轴标签数量
-        axisLeft.g(10f);
-        axisRight.b(0f);
-        xAxis.a(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//x坐标显示位置
+        axisLeft.setAxisMinimum(0f);//y轴最小值
+        axisLeft.setAxisMaximum(110f);//y轴最大值
+        axisLeft.setLabelCount(6, true);//y轴标签数量
+        axisLeft.setSpaceTop(10f);
+        axisRight.setAxisMinimum(0f);
+        xAxis.setDrawAxisLine(true);
         Date date = CommonUtils.noonOfDay(1571220742601L);
         long l = date.getTime();
-        xAxis.b(0f);
+        xAxis.setAxisMinimum(0f);
         // The x axis runs 0 to 24*60 minutes, one full day starting from the 12:00 label.
-        xAxis.c(24 * 60f);
-        xAxis.a(9, true);//x坐标个数
-        xAxis.b(true);
-        xAxis.a(60 * 6f);//间隔是60*6
-        xAxis.a(new e() {
+        xAxis.setAxisMaximum(24 * 60f);
+        xAxis.setLabelCount(9, true);//x坐标个数
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(60 * 6f);//间隔是60*6
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 Logger.logDebug("开始时间戳---" + value);
                 String label = "";
                 // Labels are given only at multiples of 180 minutes, three hours apart. For
@@ -394,9 +394,9 @@ public class TestActivity extends BaseActivity {
                 return label;
             }
         });
-        axisRight.a(false);//是否绘制坐标轴
-        axisLeft.a(true);
-        axisRight.c(false);//是否绘制标签
+        axisRight.setDrawAxisLine(false);//是否绘制坐标轴
+        axisLeft.setDrawAxisLine(true);
+        axisRight.setEnabled(false);//是否绘制标签
 
         OnChartGestureListener onChartGestureListener = new OnChartGestureListener() {
 
@@ -405,44 +405,44 @@ public class TestActivity extends BaseActivity {
             boolean zoomed = false;//是否被进行过缩放，判断是否需要重置
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 zoomed = false;
-                xAxis.a(9);
+                xAxis.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zoomed = true;
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomed = false;
-                xAxis.a(9);
+                xAxis.setLabelCount(9);
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zoomed && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM) {
                     //重设x坐标个数
-                    xAxis.a(9, true);
+                    xAxis.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
 
@@ -455,33 +455,33 @@ public class TestActivity extends BaseActivity {
         // Reference lines at 45 and 100 bpm. Both fall inside the fixed 0 to 110 y range, so they
         // are always visible.
         LimitLine hLimitLine = new LimitLine(45f, "睡眠心率低限");
-        hLimitLine.a(Color.RED);
-        hLimitLine.a(1f);
-        hLimitLine.c(Color.RED);
-        hLimitLine.f(12f);
-        hLimitLine.a(10f, 10f, 0f);
-        hLimitLine.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        hLimitLine.setLineColor(Color.RED);
+        hLimitLine.setLineWidth(1f);
+        hLimitLine.setTextColor(Color.RED);
+        hLimitLine.setTextSize(12f);
+        hLimitLine.enableDashedLine(10f, 10f, 0f);
+        hLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 
         LimitLine sLimitLine = new LimitLine(100f, "睡眠心率高限");
-        sLimitLine.a(Color.RED);
-        sLimitLine.a(1f);
-        sLimitLine.c(Color.RED);
-        sLimitLine.f(12f);//字体
-        sLimitLine.a(10f, 10f, 0f);
+        sLimitLine.setLineColor(Color.RED);
+        sLimitLine.setLineWidth(1f);
+        sLimitLine.setTextColor(Color.RED);
+        sLimitLine.setTextSize(12f);//字体
+        sLimitLine.enableDashedLine(10f, 10f, 0f);
 
-        axisLeft.a(hLimitLine);
-        axisLeft.a(sLimitLine);
+        axisLeft.addLimitLine(hLimitLine);
+        axisLeft.addLimitLine(sLimitLine);
 
         Legend l1 = lineChartHr.getLegend();
 
-        l1.a(Legend.LegendForm.LINE);
-        l1.a(3f);
-        l1.f(10f);
+        l1.setForm(Legend.LegendForm.LINE);
+        l1.setFormSize(3f);
+        l1.setTextSize(10f);
 
-        l1.a(Legend.LegendVerticalAlignment.BOTTOM);
-        l1.a(Legend.LegendHorizontalAlignment.CENTER);
-        l1.a(Legend.LegendOrientation.HORIZONTAL);
-        l1.a(false);
+        l1.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l1.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l1.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l1.setDrawInside(false);
     }
 
     private void initBarChart() {
@@ -493,9 +493,9 @@ public class TestActivity extends BaseActivity {
         xAxis = barchart.getXAxis();
         axisLeft = barchart.getAxisLeft();
         axisRight = barchart.getAxisRight();
-        axisRight.b(0f);
-        axisRight.a(false);
-        axisRight.c(false);
+        axisRight.setAxisMinimum(0f);
+        axisRight.setDrawAxisLine(false);
+        axisRight.setEnabled(false);
 
         Logger.logDebug(1571307142601L + "");
         Date date = CommonUtils.noonOfDay(1571307142601L);
@@ -503,16 +503,16 @@ public class TestActivity extends BaseActivity {
         Logger.logDebug(time + "");
         Logger.logDebug(time - (24 * 60 * 60 * 1000) + "");
         // The x axis is counted in 5-minute slots: 60 * 24 / 5 = 288 slots for one day.
-        xAxis.c(60 * 24 / 5f);
-        xAxis.b(0f);
-        xAxis.a(9, true);//X轴的坐标标签，最大标签数和标签可重合
-        xAxis.b(true);
-        xAxis.a(60 * 3 / 5f);//坐标轴标签间的最小距离，根据情况调整
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);//坐标轴文字在底部
-        xAxis.a(true);//是否绘制坐标轴
-        xAxis.a(new e() {
+        xAxis.setAxisMaximum(60 * 24 / 5f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setLabelCount(9, true);//X轴的坐标标签，最大标签数和标签可重合
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(60 * 3 / 5f);//坐标轴标签间的最小距离，根据情况调整
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//坐标轴文字在底部
+        xAxis.setDrawAxisLine(true);//是否绘制坐标轴
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String label = "";
                 // Labels every 36 slots (60 * 3 / 5), which is three hours of 5-minute slots. For
                 // example, 144 shows 00:00 and 288 shows 12:00.
@@ -551,18 +551,18 @@ public class TestActivity extends BaseActivity {
         });
 
         // A maximum of 50 leaves room above the top stage bar, which has a height of 40.
-        axisLeft.c(5 * 10f);//最大值，可根据实际情况调整
-        axisLeft.b(0f);//最小值
-        axisLeft.a(6, true);//y轴标签数量
-        axisLeft.a(true);//是否绘制y轴线
+        axisLeft.setAxisMaximum(5 * 10f);//最大值，可根据实际情况调整
+        axisLeft.setAxisMinimum(0f);//最小值
+        axisLeft.setLabelCount(6, true);//y轴标签数量
+        axisLeft.setDrawAxisLine(true);//是否绘制y轴线
 
         barchart.setScaleYEnabled(false);//是否支持在y轴方向缩放
         barchart.setPinchZoom(false);
         barchart.setDragYEnabled(false);
 
-        axisLeft.a(new e() {
+        axisLeft.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // These values must stay in step with the stage * 10 heights used in
                 // showSleepStages.
                 switch ((int) value) {
@@ -587,51 +587,51 @@ public class TestActivity extends BaseActivity {
             boolean zoomed = false;
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void a(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 zoomed = false;
-                xAxis.a(9);
+                xAxis.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me1, MotionEvent me2,
+            public void onChartFling(MotionEvent me1, MotionEvent me2,
                                    float velocityX, float velocityY) {
             }
 
             // Unlike the line chart, this listener marks zoomed only when the gesture was an
             // X_ZOOM.
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM) {
                     zoomed = true;
                 }
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomed = false;
-                xAxis.a(9);
+                xAxis.setLabelCount(9);
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zoomed && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM) {
                     //重设x坐标个数
-                    xAxis.a(9, true);
+                    xAxis.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         };
         barchart.setOnChartGestureListener(onChartGestureListener);
@@ -643,16 +643,16 @@ public class TestActivity extends BaseActivity {
      * @param lineDataSet 数据集
      */
     private void styleDataSet(LineDataSet lineDataSet, int lineColor) {
-        lineDataSet.d(false);//设置数据是否以点的形式显示
-        lineDataSet.a(10f);//设置数据点的大小
-        lineDataSet.e(false);//设置数据点是否是实心
-        lineDataSet.c(1f);//设置线条宽度
-        lineDataSet.b(15f);//数据点标签自大小
-        lineDataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setDrawCircles(false);//设置数据是否以点的形式显示
+        lineDataSet.setCircleRadius(10f);//设置数据点的大小
+        lineDataSet.setDrawCircleHole(false);//设置数据点是否是实心
+        lineDataSet.setLineWidth(1f);//设置线条宽度
+        lineDataSet.setValueTextSize(15f);//数据点标签自大小
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         /*点击某点时是否显示十字线*/
-        lineDataSet.c(false);
-        lineDataSet.b(false);
-        lineDataSet.a(false);
+        lineDataSet.setDrawFilled(false);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setDrawValues(false);
     }
 
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.CommonAdapter;
-import com.c.a.a.a.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
@@ -111,7 +111,7 @@ public class WeatherActivity extends BaseActivity {
         }
         rcvIndex.setAdapter(new CommonAdapter<Weather.DataBean.ResultBean.TodayBean>(this, R.layout.item_weather_index, list) {
             @Override
-            protected void convert(CommonViewHolder holder, Weather.DataBean.ResultBean.TodayBean bean, int i) {
+            protected void convert(ViewHolder holder, Weather.DataBean.ResultBean.TodayBean bean, int i) {
                 holder.setImageResource(R.id.iv_index, indexIcons[i]);
                 holder.setText(R.id.tv_name, indexNames[i]);
                 switch (i) {
@@ -160,7 +160,7 @@ public class WeatherActivity extends BaseActivity {
         rcvFuture.setHasFixedSize(true);
         rcvFuture.setAdapter(new CommonAdapter<Weather.DataBean.ResultBean.FutureBean>(this, R.layout.item_weather_future, weatherData.getData().getResult().getFuture()) {
             @Override
-            protected void convert(CommonViewHolder holder, Weather.DataBean.ResultBean.FutureBean bean, int i) {
+            protected void convert(ViewHolder holder, Weather.DataBean.ResultBean.FutureBean bean, int i) {
                 holder.setText(R.id.tv_week, bean.getWeek());
                 holder.setText(R.id.tv_wind, bean.getWind());
                 holder.setText(R.id.tv_wen, bean.getTemperature());

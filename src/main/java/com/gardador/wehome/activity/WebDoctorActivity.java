@@ -73,7 +73,7 @@ public class WebDoctorActivity extends BaseActivity {
                 // Returning true commits us to calling this callback later, even with null. If it
                 // is never called, the page will not open the chooser again.
                 uploadMessageAboveL = filePathCallback;
-                openFileChooser();
+                WebDoctorActivity.this.openFileChooser();
                 return true;
             }
 

@@ -132,7 +132,7 @@ public class YSLiveActivity extends BaseActivity {
         // A glpcloudID of 0 means there is no cloud session yet, so another component is asked to
         // log in. The device search below does not wait for that login.
         if (0 == NetDEVSDK.glpcloudID) {
-            EventBus.getDefault().d("notify_login_ys_video");
+            EventBus.getDefault().post("notify_login_ys_video");
         }
 
         // The device search runs only once record-audio permission is granted, because a

@@ -23,13 +23,37 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private StateView stateView;
     public TextView titleView;
+    /**
+     * The title and right text under their older names, set by initTitleBar.
+     */
+    public TextView tvTitle;
+    public TextView tvRight;
     public ImmersionBar immersionBar;
     public ImageView leftIcon;
     public TextView rightText;
     public ImageView rightIcon;
     public ProgressLoadingDialog loadingDialog;
 
-    protected abstract void initViews();
+    /**
+     * Subclasses are written against three generations of set-up hooks: initViews; initView then
+     * initData; initLayout then initView, initData or setupViews. onCreate runs them all in that
+     * order, and each does nothing unless overridden.
+     */
+    protected void initViews() {
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void initData() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +65,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingDialog = new ProgressLoadingDialog(this,"加载中..");
         // Subclasses set their layout here, so the state view below is injected into content that
         // already exists.
+        initLayout();
         initViews();
+        initView();
+        // LauncherActivity.initView finishes a second launch before setting a layout; the later
+        // hooks are skipped then.
+        if (!isFinishing()) {
+            setupViews();
+            initData();
+        }
         initStateView();
         // Registered only after setup succeeds, and removed again in onDestroy.
         ActivityCollector.getInstance().addActivity(this);
@@ -56,8 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * bar with dark icons.
      */
     public void initTitleBar(){
-        titleView = (TextView) findViewById(R.id.tv_title);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        tvTitle = titleView = (TextView) findViewById(R.id.tv_title);
+        tvRight = rightText = (TextView) findViewById(R.id.tv_right);
         leftIcon = (ImageView) findViewById(R.id.iv_left);
         rightIcon = (ImageView) findViewById(R.id.iv_right);
         LinearLayout ll_title= (LinearLayout) findViewById(R.id.ll_title);
@@ -96,6 +128,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * Title bar set-up under the name the label screens call (SelectLabelActivity,
+     * SelectLabelImgActivity); they get the plain bar, as LabelManagerActivity does.
+     */
+    public void initTitle() {
+        initTitleBarPlain();
     }
 
     @Override

@@ -31,7 +31,16 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Runs from onActivityCreated, after createContentView has built the view.
      */
-    protected abstract void initData2(@Nullable Bundle savedInstanceState);
+    protected void initData2(@Nullable Bundle savedInstanceState) {
+        initData(savedInstanceState);
+    }
+
+    /**
+     * The older name of initData2, still overridden by MyFragment.
+     */
+    protected void initData(@Nullable Bundle savedInstanceState) {
+    }
+
     protected abstract void loadData();
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

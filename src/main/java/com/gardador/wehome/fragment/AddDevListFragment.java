@@ -64,7 +64,7 @@ import com.gardador.wehome.udp.UdpCallback;
 import com.gardador.wehome.udp.UdpClient;
 import com.gardador.wehome.utils.AppDataUtils;
 import com.gardador.wehome.utils.CommonUtils;
-import com.gardador.wehome.utils.ConfigPacketUtils;
+import com.gardador.wehome.utils.SensorStatusUtils;
 import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.IpUtils;
 import com.gardador.wehome.utils.Logger;
@@ -113,7 +113,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
     private WifiStateReceiver wifiStateReceiver;
     private NetworkChangeReceiver networkChangeReceiver;
     private List<DevFirstList.DataBean.SecondProductListBean> productList;
-    private com.c.a.a.a_2<DevFirstList.DataBean.SecondProductListBean> productAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<DevFirstList.DataBean.SecondProductListBean> productAdapter;
     private int sensorSid;
     private String deviceSsid; // 设备WiFi名称
     private String selectedWifiSsid; // 选择的WiFi名称
@@ -167,12 +167,12 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
         productList = (List<DevFirstList.DataBean.SecondProductListBean>) bundle.getSerializable("list");
         gatewayMacs = new ArrayList<>();
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        productAdapter = new com.c.a.a.a_2<DevFirstList.DataBean.SecondProductListBean>(getContext(), R.layout.item_devlist, productList) {
+        productAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<DevFirstList.DataBean.SecondProductListBean>(getContext(), R.layout.item_devlist, productList) {
 
             @Override
-            protected void a(com.c.a.a.a.c holder, DevFirstList.DataBean.SecondProductListBean bean, int position) {
-                holder.a(R.id.tv_secondtype, bean.getName());
-                RecyclerView grid = (RecyclerView) holder.a(R.id.rcv_grid);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, DevFirstList.DataBean.SecondProductListBean bean, int position) {
+                holder.setText(R.id.tv_secondtype, bean.getName());
+                RecyclerView grid = (RecyclerView) holder.getView(R.id.rcv_grid);
                 grid.setNestedScrollingEnabled(false);
                 grid.setFocusableInTouchMode(false);
                 grid.requestFocus();
@@ -180,22 +180,22 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                 grid.addItemDecoration(new BottomRightDecoration(ResourceUtils.dpToPx(10)));
                 final List<DevFirstList.DataBean.SecondProductListBean.ProductInfoListBean> infos = bean.getProductInfoList();
                 if (infos == null || infos.size() == 0) return;
-                com.c.a.a.a_2<DevFirstList.DataBean.SecondProductListBean.ProductInfoListBean> gridAdapter = new com.c.a.a.a_2<DevFirstList.DataBean.SecondProductListBean.ProductInfoListBean>(getContext(), R.layout.item_devlist_grid, infos) {
+                com.zhy.adapter.recyclerview.CommonAdapter<DevFirstList.DataBean.SecondProductListBean.ProductInfoListBean> gridAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<DevFirstList.DataBean.SecondProductListBean.ProductInfoListBean>(getContext(), R.layout.item_devlist_grid, infos) {
 
                     @Override
-                    protected void a(com.c.a.a.a.c holder, DevFirstList.DataBean.SecondProductListBean.ProductInfoListBean bean, int position) {
-                        holder.a(R.id.tv_name, bean.getName());
-                        ImageView imageView = (ImageView) holder.a(R.id.iv_pic);
+                    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, DevFirstList.DataBean.SecondProductListBean.ProductInfoListBean bean, int position) {
+                        holder.setText(R.id.tv_name, bean.getName());
+                        ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
                         Glide.with(getActivity()).load(bean.getIcon())
                                 .apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)
-                                        .diskCacheStrategy(DiskCacheStrategy.c)).into(imageView);
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
                     }
                 };
 
                 grid.setAdapter(gridAdapter);
-                gridAdapter.a(new com.c.a.a.b_2.a_2() {
+                gridAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View parent, RecyclerView.ViewHolder holder, int position) {
+                    public void onItemClick(View parent, RecyclerView.ViewHolder holder, int position) {
 
                         if (MyApplication.initData == null) return;
                         if (MyApplication.initData.getPowerState() == 0) {
@@ -293,7 +293,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                     }
 
                     @Override
-                    public boolean b(View parent, RecyclerView.ViewHolder holder, int position) {
+                    public boolean onItemLongClick(View parent, RecyclerView.ViewHolder holder, int position) {
                         return false;
                     }
                 });
@@ -684,13 +684,13 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                         dialog.dismiss();
                         ConnectDialog dialog2 = new ConnectDialog(getActivity(), ssids.get(position));
                         dialog2.show();
-                        dialog2.setListener(new ConnectDialog.OnConnectListener() {
+                        dialog2.setOnConnectListener(new ConnectDialog.OnConnectListener() {
                             @Override
                             public void onConfirm(String psw) {
                                 if (MyApplication.brivaroClient == null) {
                                     EventBus.getDefault().post("notify_login_brivaro");
                                 } else {
-                                    Bitmap qrCode = MyApplication.brivaroClient.createQrCode(ssids.get(position), psw, "YOUR_BRIVARO_APP_KEY", AppDataUtils.buildAccountCode(MyApplication.initData), 5, 230);
+                                    Bitmap qrCode = MyApplication.brivaroClient.createQrCode(ssids.get(position), psw, "YOUR_BRIVARO_APP_KEY", AppDataUtils.buildInitCode(MyApplication.initData), 5, 230);
                                     progressDialog = new AddDevDialog(getContext(), 1);
                                     progressDialog.show();
                                     progressDialog.setImage(qrCode);
@@ -1238,7 +1238,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                             final String ssid = connectionInfo.getSSID().substring(1, WifiUtils.getConnectionInfo3(getContext()).getSSID().length() - 1);
                             ConnectDialog dialog = new ConnectDialog(getActivity(), ssid);
                             dialog.show();
-                            dialog.setListener(new ConnectDialog.OnConnectListener() {
+                            dialog.setOnConnectListener(new ConnectDialog.OnConnectListener() {
                                 @Override
                                 public void onConfirm(String psw) {
                                     sendConfigPackets(secretKey, arr, ssid, psw);
@@ -1681,7 +1681,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                         Logger.logDebug("选择wifi:" + selectedWifiSsid);
                         ConnectDialog dialog2 = new ConnectDialog(getActivity(), ssids.get(position));
                         dialog2.show();
-                        dialog2.setListener(new ConnectDialog.OnConnectListener() {
+                        dialog2.setOnConnectListener(new ConnectDialog.OnConnectListener() {
                             @Override
                             public void onConfirm(String psw) {
                                 wifiPassword = psw;
@@ -1890,7 +1890,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
             @Override
             public void run() {
                 byte[] buffer = new byte[1500];
-                ConfigPacketUtils.LengthEncoder encoder = new ConfigPacketUtils.LengthEncoder(ssid, password);
+                SensorStatusUtils.FrameEncoder encoder = new SensorStatusUtils.FrameEncoder(ssid, password);
                 try {
                     if (broadcastSocket != null) {
                         broadcastSocket.close();
@@ -1899,7 +1899,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                     }
                     broadcastSocket = new DatagramSocket(9090);
                     broadcastSocket.setBroadcast(true);
-                    int[] lengths = encoder.encode();
+                    int[] lengths = encoder.toArray();
                     for (int i = 0; i < lengths.length; i++) {
                         DatagramPacket packet = new DatagramPacket(buffer, lengths[i],
                                 InetAddress.getByName("255.255.255.255"), 10000);
@@ -2396,7 +2396,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
         final String ssid = connectionInfo.getSSID().substring(1, WifiUtils.getConnectionInfo3(getContext()).getSSID().length() - 1);
         ConnectDialog dialog = new ConnectDialog(getActivity(), ssid);
         dialog.show();
-        dialog.setListener(new ConnectDialog.OnConnectListener() {
+        dialog.setOnConnectListener(new ConnectDialog.OnConnectListener() {
             @Override
             public void onConfirm(String psw) {
                 progressDialog.setButtonText("正在配置网络...");

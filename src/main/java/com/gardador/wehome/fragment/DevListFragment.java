@@ -81,7 +81,7 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
      * Wraps the SensorAdapter and shows an empty view; it is rebuilt whenever the layout style
      * changes.
      */
-    private com.c.a.a.c.a_2 adapter;
+    private com.zhy.adapter.recyclerview.wrapper.EmptyWrapper adapter;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, boolean b) {
@@ -89,8 +89,8 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
         unbinder = ButterKnife.bind(this, view);
         // Registers only once, because the view can be created again while the fragment stays
         // registered.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -109,8 +109,8 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
                 super.onScrolled(recyclerView, dx, dy);
                 // These positions are read from whichever layout manager is current, so they stay
                 // valid after a style switch replaces it.
-                firstVisiblePosition = layoutManager.q();
-                lastVisiblePosition = layoutManager.o();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -119,9 +119,9 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
         recyclerview.setLayoutManager(layoutManager);
         sensors = new ArrayList<>();
         SensorAdapter sensorAdapter = new SensorAdapter(getActivity(), sensors);
-        adapter = new com.c.a.a.c.a_2(sensorAdapter);
+        adapter = new com.zhy.adapter.recyclerview.wrapper.EmptyWrapper(sensorAdapter);
         View emptyView = ResourceUtils.inflateLayout(R.layout.base_empty, recyclerview);
-        adapter.a(emptyView);
+        adapter.setEmptyView(emptyView);
         recyclerview.setAdapter(adapter);
         DragTouchCallback callback = new DragTouchCallback(this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
@@ -148,10 +148,10 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
 
             SensorAdapter sensorAdapter = new SensorAdapter(getActivity(), sensors);
 
-            adapter = new com.c.a.a.c.a_2(sensorAdapter);
+            adapter = new com.zhy.adapter.recyclerview.wrapper.EmptyWrapper(sensorAdapter);
             View emptyView = ResourceUtils.inflateLayout(R.layout.base_empty_transparent, recyclerview);
 
-            adapter.a(emptyView);
+            adapter.setEmptyView(emptyView);
             recyclerview.setAdapter(adapter);
 
             // Restores roughly the place the user was at, using the last position seen during
@@ -170,7 +170,7 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
             ArrayList<DeviceInfo> deviceInfos = MyApplication.deviceInfos;
             for (int i = 0; i < deviceInfos.size(); i++) {
                 for (int j = 0; j < sensors.size(); j++) {
-                    if (SensorStatusUtils.indexOfDevice(deviceInfos.get(i).getIEEE()).equals(sensors.get(j).getSn())) {
+                    if (SensorStatusUtils.bytesToHex(deviceInfos.get(i).getIEEE()).equals(sensors.get(j).getSn())) {
                         sensors.get(j).setStatus(deviceInfos.get(i).getSensordata() + "");
                         sensors.get(j).setAttribID(deviceInfos.get(i).getAttribID());
                         sensors.get(j).setClusterId(deviceInfos.get(i).getClusterId());
@@ -189,7 +189,7 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
         DeviceInfo deviceInfo = event.getDeviceInfo();
         for (int j = 0; j < sensors.size(); j++) {
             SensorsBean sensorsBean = sensors.get(j);
-            if (sensorsBean.getSn().equals(SensorStatusUtils.indexOfDevice(deviceInfo.getIEEE()))) {
+            if (sensorsBean.getSn().equals(SensorStatusUtils.bytesToHex(deviceInfo.getIEEE()))) {
                 sensorsBean.setValue(deviceInfo.getSensordata() + "");
             }
         }
@@ -199,7 +199,7 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters here to match the registration done in createContentView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -543,7 +543,7 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
                 eventGate.setPdevssBean(pdevssBean);
                 // Publishes the new gateway to other subscribers before opening the device-adding
                 // screen.
-                EventBus.a().d(eventGate);
+                EventBus.getDefault().post(eventGate);
 
                 Intent intent = new Intent(getActivity(), AddDevicesActivity.class);
                 intent.putExtra("bind", bindId);
@@ -634,7 +634,7 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
             ArrayList<DeviceInfo> deviceInfos = MyApplication.deviceInfos;
             for (int i = 0; i < deviceInfos.size(); i++) {
                 //关键，哪个设备重命名
-                if (SensorStatusUtils.indexOfDevice(deviceInfos.get(i).getIEEE()).equals(sensors.get(position).getSn())) {
+                if (SensorStatusUtils.bytesToHex(deviceInfos.get(i).getIEEE()).equals(sensors.get(position).getSn())) {
                     DeviceInfo deviceInfo = deviceInfos.get(i);
                     //根据IEEE 立场，修改昵称
                     result = MyApplication.serial.ChangeDeviceName(deviceInfo, newName.getBytes());

@@ -95,7 +95,7 @@ import org.json.JSONObject;
 public class DeviceListFragment extends BaseFragment implements DragTouchCallback.DragListener {
     Unbinder unbinder;
     RecyclerView recyclerView;
-    private com.c.a.a.c.a_2 sensorAdapter;
+    private com.zhy.adapter.recyclerview.wrapper.EmptyWrapper sensorAdapter;
     private LinearLayoutManager layoutManager;
     private List<SensorsSortBean> sensorSortList;
     int deviceType;
@@ -121,8 +121,8 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
         unbinder = ButterKnife.bind(this, view);
         // Registering only when not already registered avoids a second subscription when the view
         // is created again.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         recyclerView = view.findViewById(R.id.recyclerview);
         Logger.logDebug("initLayout---------------------" + tagId);
@@ -147,8 +147,8 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                 super.onScrolled(recyclerView, dx, dy);
                 // The visible range is recorded on every scroll so a layout switch can scroll back
                 // to lastVisiblePosition.
-                firstVisiblePosition = layoutManager.q();
-                lastVisiblePosition = layoutManager.o();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 
@@ -159,7 +159,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
             sensorSortList = new ArrayList<>();
         }
         SensorAdapter sensorAdapter = new SensorAdapter(getActivity(), sensorSortList);
-        this.sensorAdapter = new com.c.a.a.c.a_2<>(sensorAdapter);
+        this.sensorAdapter = new com.zhy.adapter.recyclerview.wrapper.EmptyWrapper<>(sensorAdapter);
 
         View emptyView = ResourceUtils.inflateLayout(R.layout.base_empty_transparent, recyclerView);
         emptyView.findViewById(R.id.ll_empty).setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                 MobclickAgent.onEventObject(getContext(), "Event_Tab_Home_Top_4", stringMap);
             }
         });
-        this.sensorAdapter.a(emptyView);
+        this.sensorAdapter.setEmptyView(emptyView);
         recyclerView.setAdapter(this.sensorAdapter);
 
         //拖拽实现
@@ -195,9 +195,9 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
             }
             recyclerView.setLayoutManager(layoutManager);
             SensorAdapter sensorAdapter = new SensorAdapter(getActivity(), sensorSortList);
-            this.sensorAdapter = new com.c.a.a.c.a_2<>(sensorAdapter);
+            this.sensorAdapter = new com.zhy.adapter.recyclerview.wrapper.EmptyWrapper<>(sensorAdapter);
             View emptyView = ResourceUtils.inflateLayout(R.layout.base_empty_transparent, recyclerView);
-            this.sensorAdapter.a(emptyView);
+            this.sensorAdapter.setEmptyView(emptyView);
             recyclerView.setAdapter(this.sensorAdapter);
             // A new adapter is needed because onCreateViewHolder picks the item layout from
             // listMode. The last visible position is restored after the swap.
@@ -217,7 +217,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                     SensorsBean sensorsBean = sensorSortList.get(j).getSensors();
                     // Each gateway device is matched to a listed sensor by comparing the serial
                     // derived from its IEEE address with the sensor's sn.
-                    if (SensorStatusUtils.indexOfDevice(allDeviceInfo.get(i).getIEEE()).equals(sensorsBean.getSn())) {
+                    if (SensorStatusUtils.bytesToHex(allDeviceInfo.get(i).getIEEE()).equals(sensorsBean.getSn())) {
                         sensorsBean.setStatus(allDeviceInfo.get(i).getSensordata() + "");
                         sensorsBean.setAttribID(allDeviceInfo.get(i).getAttribID());
                         sensorsBean.setClusterId(allDeviceInfo.get(i).getClusterId());
@@ -315,7 +315,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                                     //通知设备列表刷新
                                     EventSensor event = new EventSensor();
                                     event.setEvent_type(1 == deviceType ? "notify_dev_safe" : "notify_dev_health");
-                                    EventBus.a().d(event);
+                                    EventBus.getDefault().post(event);
                                 }
 
                                 @Override
@@ -338,7 +338,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
         DeviceInfo deviceInfo = electric.getDeviceInfo();
         for (int i = 0; i < sensorSortList.size(); i++) {
             SensorsBean sensorsBean = sensorSortList.get(i).getSensors();
-            if (sensorsBean.getSn().equals(SensorStatusUtils.indexOfDevice(deviceInfo.getIEEE()))) {
+            if (sensorsBean.getSn().equals(SensorStatusUtils.bytesToHex(deviceInfo.getIEEE()))) {
                 sensorsBean.setValue(deviceInfo.getSensordata() + "");
             }
         }
@@ -356,7 +356,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
     public void onDestroyView() {
         super.onDestroyView();
         // Unregistering with the view stops events from reaching the old RecyclerView and adapter.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void reload() {
@@ -483,7 +483,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
     public void updateDeviceInfo(DeviceInfo info) {
         for (int i = 0; i < sensorSortList.size(); i++) {
             SensorsBean sensorsBean = sensorSortList.get(i).getSensors();
-            if (sensorsBean.getSn().equals(SensorStatusUtils.indexOfDevice(info.getIEEE()))) {
+            if (sensorsBean.getSn().equals(SensorStatusUtils.bytesToHex(info.getIEEE()))) {
                 sensorsBean.setStatus(info.getSensordata() + "");
                 sensorsBean.setAttribID(info.getAttribID());
                 sensorsBean.setClusterId(info.getClusterId());
@@ -530,10 +530,10 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                     //如果是猫眼
                     if (4 == sensorsBean.getVendor()) {
                         if (MyApplication.brivaroClient == null) {
-                            EventBus.a().d("notify_login_brivaro");
+                            EventBus.getDefault().post("notify_login_brivaro");
                             return;
                         }
-                        MyApplication.brivaroClient.a(sensorsBean.getMessagekeyandvalue().getBid());
+                        MyApplication.brivaroClient.cancelAdd(sensorsBean.getMessagekeyandvalue().getBid());
                     } else {
                         array.put(sensorsBean.getId());
                     }
@@ -590,7 +590,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                         //通知设备列表刷新
                         EventSensor event = new EventSensor();
                         event.setEvent_type(1 == deviceType ? "notify_dev_safe" : "notify_dev_health");
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
@@ -695,7 +695,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                             //通知设备列表刷新
                             EventSensor event = new EventSensor();
                             event.setEvent_type(1 == deviceType ? "notify_dev_safe" : "notify_dev_health");
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         @Override
@@ -713,14 +713,14 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
         exitEditMode();
         Map<String, String> stringBooleanMap = new HashMap<>();
         stringBooleanMap.put("home_refresh_enable", "1");
-        EventBus.a().d(stringBooleanMap);
+        EventBus.getDefault().post(stringBooleanMap);
         // New tags collected by addTag are announced once and then reset, so closing the popup
         // again does not add them twice.
         if (newSortBeans != null) {
             EventLabel eventLabel = new EventLabel();
             eventLabel.setEvent_type("label_add");
             eventLabel.setSortBean(newSortBeans);
-            EventBus.a().d(eventLabel);
+            EventBus.getDefault().post(eventLabel);
             newSortBeans = null;
         }
     }
@@ -803,7 +803,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
     }
 
     //修改标签时
-    public void applyTagName(String labelName) {
+    public void renameSensorTag(String labelName) {
         for (int i = 0; i < sensorSortList.size(); i++) {
             sensorSortList.get(i).getSensors().setTagName(labelName);
         }
@@ -829,7 +829,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
         EventHomeTopPop eventHomeTopPop = new EventHomeTopPop();
         eventHomeTopPop.setChecked(allChecked);
         eventHomeTopPop.setChecknum(checknum);
-        EventBus.a().d(eventHomeTopPop);
+        EventBus.getDefault().post(eventHomeTopPop);
     }
 
     /**
@@ -866,7 +866,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                         sensorAdapter.notifyDataSetChanged();
                         EventSensor event = new EventSensor();
                         event.setEvent_type(1 == deviceType ? "notify_dev_safe" : "notify_dev_health");
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
@@ -991,7 +991,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
 
                                     EventSensor event = new EventSensor();
                                     event.setEvent_type(1 == deviceType ? "notify_dev_safe" : "notify_dev_health");
-                                    EventBus.a().d(event);
+                                    EventBus.getDefault().post(event);
                                 }
 
                                 @Override
@@ -1200,7 +1200,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                     }
                 }
                 //通知设备已加载
-                EventBus.a().d("notify_my_dev");
+                EventBus.getDefault().post("notify_my_dev");
                 if (listMode) {
                     layoutManager = new LinearLayoutManager(getActivity());
                 } else {
@@ -1319,9 +1319,9 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                 SensorsBean sensor = sensors.get(position).getSensors();
                 viewHolder1.tvName.setText(sensor.getSname());
                 viewHolder1.tvRoomName.setText(sensor.getTagName());
-                Glide.b(getContext()).a("https://files.homecloud.example:1443/fos" + sensor.getIconAddress())
-                        .a(new RequestOptions().a(R.drawable.bg_place_goods))
-                        .a(viewHolder1.ivDevice);
+                Glide.with(getContext()).load("https://files.homecloud.example:1443/fos" + sensor.getIconAddress())
+                        .apply(new RequestOptions().placeholder(R.drawable.bg_place_goods))
+                        .into(viewHolder1.ivDevice);
                 if (2 == deviceType) {
                     viewHolder1.llNbSmoke.setVisibility(View.GONE);
                     viewHolder1.rlTopSleep.setVisibility(View.VISIBLE);
@@ -1715,7 +1715,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                 Map<String, String> stringBooleanMap = new HashMap<>();
                 stringBooleanMap.put("home_refresh_enable", "0");
                 stringBooleanMap.put("labelid", "" + tagId);
-                EventBus.a().d(stringBooleanMap);
+                EventBus.getDefault().post(stringBooleanMap);
                 editMode = false;
                 sensorSortList.get(getLayoutPosition()).getSensors().setChecked(true);
                 sensorAdapter.notifyDataSetChanged();

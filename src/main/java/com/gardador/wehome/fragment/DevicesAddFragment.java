@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseFragment;
 import com.gardador.wehome.bean.SensorsBean;
@@ -51,10 +51,10 @@ public class DevicesAddFragment extends BaseFragment {
         }
         recyclerview.setLayoutManager(new GridLayoutManager(getActivity(),3));
         // The adapter fills only tv_name in item_device_add for each bean.
-        recyclerview.setAdapter(new com.c.a.a.a_2<SensorsBean>(getActivity(), R.layout.item_device_add,sensors) {
+        recyclerview.setAdapter(new com.zhy.adapter.recyclerview.CommonAdapter<SensorsBean>(getActivity(), R.layout.item_device_add,sensors) {
             @Override
-            protected void a(c holder, SensorsBean item, int position) {
-                holder.a(R.id.tv_name, item.getSname());
+            protected void convert(ViewHolder holder, SensorsBean item, int position) {
+                holder.setText(R.id.tv_name, item.getSname());
             }
         });
     }

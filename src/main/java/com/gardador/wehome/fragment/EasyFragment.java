@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.a.a.c;
-import com.c.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.AddDeviceListActivity;
@@ -128,16 +128,16 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
         recyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Item clicks open WebActivity with the clicked position as "typeid" and the title of the
         // entry one slot earlier.
-        com.c.a.a.a_2 webAdapter = new com.c.a.a.a_2<ServiceTypeBean>(getActivity(), R.layout.item_easy, webTypes) {
+        com.zhy.adapter.recyclerview.CommonAdapter webAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ServiceTypeBean>(getActivity(), R.layout.item_easy, webTypes) {
             @Override
-            protected void a(c holder, ServiceTypeBean o, int position) {
-                holder.a(R.id.tv_name, o.getName());
-                holder.a(R.id.pic, o.getDrawable());
+            protected void convert(ViewHolder holder, ServiceTypeBean o, int position) {
+                holder.setText(R.id.tv_name, o.getName());
+                holder.setImageResource(R.id.pic, o.getDrawable());
             }
         };
-        webAdapter.a(new b_2.a_2() {
+        webAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("typeid", position);
                 intent.putExtra("title", webTypes.get(position - 1).getName());
@@ -145,14 +145,14 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
 
         // The wrapper draws its header views ahead of webAdapter's rows. Headers are added in the
         // order they should appear.
-        com.c.a.a.c.b_2 headerWrapper = new com.c.a.a.c.b_2(webAdapter);
+        com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper headerWrapper = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(webAdapter);
         //添加人脸采集
         View faceView = ResourceUtils.inflateLayout(R.layout.head_service, recyclerview);
         TextView tvTip1 = faceView.findViewById(R.id.tv_tip1);
@@ -183,16 +183,16 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
 
         // The position cases in the click listener below follow the order of faceServices: 0 face
         // capture, 1 video intercom, 2 remote door opening.
-        final com.c.a.a.a_2<ServiceTypeBean> faceAdapter = new com.c.a.a.a_2<ServiceTypeBean>(getContext(), R.layout.item_easy, faceServices) {
+        final com.zhy.adapter.recyclerview.CommonAdapter<ServiceTypeBean> faceAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ServiceTypeBean>(getContext(), R.layout.item_easy, faceServices) {
             @Override
-            protected void a(c holder, ServiceTypeBean o, int position) {
-                holder.a(R.id.tv_name, o.getName());
-                holder.a(R.id.pic, o.getDrawable());
+            protected void convert(ViewHolder holder, ServiceTypeBean o, int position) {
+                holder.setText(R.id.tv_name, o.getName());
+                holder.setImageResource(R.id.pic, o.getDrawable());
             }
         };
-        faceAdapter.a(new b_2.a_2() {
+        faceAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 // A propertyId of 0 is the case that needs an audit check. Any other value goes
                 // straight on with type 3.
                 int propertyId = AppDataUtils.getUser().getData().getPropertyId();
@@ -303,7 +303,7 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -314,18 +314,18 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
         RecyclerView headRecyclerView2 = faceView.findViewById(R.id.recyclerview);
         // The position cases follow the order of topServices: 0 alarm orders through 4 emergency
         // response.
-        final com.c.a.a.a_2<ServiceTypeBean> topAdapter = new com.c.a.a.a_2<ServiceTypeBean>(getActivity(), R.layout.item_easy, topServices) {
+        final com.zhy.adapter.recyclerview.CommonAdapter<ServiceTypeBean> topAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ServiceTypeBean>(getActivity(), R.layout.item_easy, topServices) {
             @Override
-            protected void a(c holder, ServiceTypeBean o, int position) {
-                holder.a(R.id.tv_name, o.getName());
-                holder.a(R.id.pic, o.getDrawable());
+            protected void convert(ViewHolder holder, ServiceTypeBean o, int position) {
+                holder.setText(R.id.tv_name, o.getName());
+                holder.setImageResource(R.id.pic, o.getDrawable());
             }
         };
 
         headRecyclerView2.setAdapter(topAdapter);
-        topAdapter.a(new b_2.a_2() {
+        topAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 // This analytics map is built on every tap. An account state of 1 is reported as
                 // "free", and any other value as "member".
@@ -364,7 +364,7 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -374,7 +374,7 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
 
         headRecyclerView2.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The face header goes in first so that it sits above the bottom services header.
-        headerWrapper.a(faceView);
+        headerWrapper.addHeaderView(faceView);
 
 
         //底部服务
@@ -389,17 +389,17 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
 
         // The position cases follow the order of bottomServices: 0 health hardware through 5 the
         // doctor service.
-        com.c.a.a.a_2<ServiceTypeBean> bottomAdapter = new com.c.a.a.a_2<ServiceTypeBean>(getActivity(), R.layout.item_easy, bottomServices) {
+        com.zhy.adapter.recyclerview.CommonAdapter<ServiceTypeBean> bottomAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<ServiceTypeBean>(getActivity(), R.layout.item_easy, bottomServices) {
             @Override
-            protected void a(c holder, ServiceTypeBean o, int position) {
-                holder.a(R.id.tv_name, o.getName());
-                holder.a(R.id.pic, o.getDrawable());
+            protected void convert(ViewHolder holder, ServiceTypeBean o, int position) {
+                holder.setText(R.id.tv_name, o.getName());
+                holder.setImageResource(R.id.pic, o.getDrawable());
             }
         };
         // A second click listener is set on this adapter further down, after setAdapter.
-        bottomAdapter.a(new b_2.a_2() {
+        bottomAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("typeid", position);
                 intent.putExtra("title", webTypes.get(position - 1).getName());
@@ -407,15 +407,15 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
         rcvBtm.setAdapter(bottomAdapter);
 
-        bottomAdapter.a(new b_2.a_2() {
+        bottomAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Map<String, Object> map = new HashMap<>();
                 User user = AppDataUtils.getUser();
                 map.put("account", user.getData().getMobile());
@@ -472,14 +472,14 @@ public class EasyFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
 
 
         // Added last, so this header follows the face header.
-        headerWrapper.a(mHead2Easy);
+        headerWrapper.addHeaderView(mHead2Easy);
         recyclerview.setAdapter(headerWrapper);
         // Called after setAdapter so the wrapper lays out the headers that were just added.
         headerWrapper.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.c.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
@@ -87,8 +87,8 @@ public class HealthDayDataFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // The fragment registers only if it is not already registered, so re-creating the view
         // does not add a second subscriber. onDestroy unregisters it.
-        if(!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -119,25 +119,25 @@ public class HealthDayDataFragment extends BaseFragment {
     private void setupBarChart() {
         XAxis xAxis = barchart.getXAxis();
         if(10 == sensor.getVendor()){
-            xAxis.c(288f);
-            xAxis.b(0f);
-            xAxis.a(36f);
+            xAxis.setAxisMaximum(288f);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(36f);
         }else if(11 == sensor.getVendor()){
-            xAxis.c(720f);
-            xAxis.b(0f);
-            xAxis.a(90f);
+            xAxis.setAxisMaximum(720f);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(90f);
         }
-        xAxis.a(9,true);
-        xAxis.b(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(true);
+        xAxis.setLabelCount(9,true);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
         // Labels are returned only at the exact three-hour ticks counted from noon; every other
         // value gets an empty label. For vendor 10, 36 five-minute units make three hours, so 72 ×
         // 3 = 216 is 18 hours after noon, which is 06:00. For vendor 11, 90 two-minute units make
         // three hours, so 3*30*6 = 540 is also 06:00.
-        xAxis.a(new e() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String time = "";
                 if(10 == sensor.getVendor()){
                     switch ((int)value) {
@@ -208,19 +208,19 @@ public class HealthDayDataFragment extends BaseFragment {
             }
         });
 
-        barchart.getAxisRight().c(false);
+        barchart.getAxisRight().setEnabled(false);
 
         // The y values are the stage numbers times ten (see drawSleepStages), so 0, 10, 20, 30 and
         // 40 match stages 0 to 4. The top value of 50 leaves one empty step above deep sleep.
         YAxis axisLeft = barchart.getAxisLeft();
-        axisLeft.c(50f);
-        axisLeft.b(0f);
-        axisLeft.a(6,true);
-        axisLeft.a(true);
+        axisLeft.setAxisMaximum(50f);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setLabelCount(6,true);
+        axisLeft.setDrawAxisLine(true);
         // Only multiples of ten get a stage name; any other tick value is left blank.
-        axisLeft.a(new e() {
+        axisLeft.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String label = "";
                 switch ((int) value) {
                     case 0:
@@ -245,60 +245,60 @@ public class HealthDayDataFragment extends BaseFragment {
             }
         });
 
-        barchart.getLegend().c(false);
+        barchart.getLegend().setEnabled(false);
 
         // The zooming flag is set only when a gesture starts as an X zoom, and it is cleared by
-        // the two callbacks that call xAxis.a(9). This lets the end-of-gesture callback tell an
+        // the two callbacks that call xAxis.setLabelCount(9). This lets the end-of-gesture callback tell an
         // X-zoom gesture from the others.
         final OnChartGestureListener listener = new OnChartGestureListener() {
             boolean zooming = false;
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if(lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM){
                     zooming = true;
                 }
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if(zooming && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM){
-                    xAxis.a(9,true);
+                    xAxis.setLabelCount(9,true);
                 }
             }
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 zooming = false;
-                xAxis.a(9);
+                xAxis.setLabelCount(9);
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zooming = false;
-                xAxis.a(9);
+                xAxis.setLabelCount(9);
             }
         };
         barchart.setOnChartGestureListener(listener);
 
         Description description = new Description();
-        description.c(false);
+        description.setEnabled(false);
         barchart.setDescription(description);
         barchart.setNoDataText("暂时没有数据");
     }
@@ -309,17 +309,17 @@ public class HealthDayDataFragment extends BaseFragment {
      */
     private void setupLineCharts() {
         final XAxis xAxisHr = hrLine.getXAxis();
-        xAxisHr.a(XAxis.XAxisPosition.BOTTOM);
-        xAxisHr.b(0f);
-        xAxisHr.c(1440f);
-        xAxisHr.a(9,true);
-        xAxisHr.b(true);
-        xAxisHr.a(360f);
+        xAxisHr.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxisHr.setAxisMinimum(0f);
+        xAxisHr.setAxisMaximum(1440f);
+        xAxisHr.setLabelCount(9,true);
+        xAxisHr.setGranularityEnabled(true);
+        xAxisHr.setGranularity(360f);
         // Only the nine exact three-hour minute marks get a time label. For example, 720 minutes
         // after noon is 00:00.
-        xAxisHr.a(new e() {
+        xAxisHr.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String time = "";
                 switch ((int) value) {
                     case 0:
@@ -355,93 +355,93 @@ public class HealthDayDataFragment extends BaseFragment {
                 return time;
             }
         });
-        hrLine.getAxisRight().c(false);
+        hrLine.getAxisRight().setEnabled(false);
 
         final YAxis axisLeft = hrLine.getAxisLeft();
-        axisLeft.b(0f);
-        axisLeft.c(110f);
-        axisLeft.a(6,true);
-        axisLeft.g(10f);
-        axisLeft.a(true);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setAxisMaximum(110f);
+        axisLeft.setLabelCount(6,true);
+        axisLeft.setSpaceTop(10f);
+        axisLeft.setDrawAxisLine(true);
 
         // Heart-rate reference lines are drawn at 45 and 100 on a 0 to 110 axis. Only the low
         // line's label is placed at the bottom right.
         LimitLine low = new LimitLine(45f,"睡眠心率低限");
-        low.a(ResourceUtils.getColor2(R.color.sleep_line_hr));
-        low.a(1f);
-        low.c(ResourceUtils.getColor2(R.color.sleep_line_hr));
-        low.f(12f);
-        low.a(10f,10f,0f);
-        low.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        low.setLineColor(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        low.setLineWidth(1f);
+        low.setTextColor(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        low.setTextSize(12f);
+        low.enableDashedLine(10f,10f,0f);
+        low.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
         LimitLine high = new LimitLine(100f,"睡眠心率高限");
-        high.a(ResourceUtils.getColor2(R.color.sleep_line_hr));
-        high.a(1f);
-        high.c(ResourceUtils.getColor2(R.color.sleep_line_hr));
-        high.f(12f);
-        high.a(10f,10f,0f);
-        axisLeft.a(low);
-        axisLeft.a(high);
+        high.setLineColor(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        high.setLineWidth(1f);
+        high.setTextColor(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        high.setTextSize(12f);
+        high.enableDashedLine(10f,10f,0f);
+        axisLeft.addLimitLine(low);
+        axisLeft.addLimitLine(high);
 
-        hrLine.getLegend().c(false);
+        hrLine.getLegend().setEnabled(false);
 
         // Unlike the bar chart, this listener sets zoomingHr on the start of any gesture, not only
         // an X zoom. The end check still requires X_ZOOM.
         final OnChartGestureListener listenerHr = new OnChartGestureListener() {
             boolean zoomingHr = false;
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zoomingHr = true;
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if(zoomingHr && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM){
-                    xAxisHr.a(9,true);
+                    xAxisHr.setLabelCount(9,true);
                 }
             }
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 zoomingHr = false;
-                xAxisHr.a(9);
+                xAxisHr.setLabelCount(9);
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomingHr = false;
-                xAxisHr.a(9);
+                xAxisHr.setLabelCount(9);
             }
         };
         hrLine.setOnChartGestureListener(listenerHr);
         hrLine.setNoDataText("暂时没有数据");
 
         final XAxis xAxisBr = brLine.getXAxis();
-        xAxisBr.a(XAxis.XAxisPosition.BOTTOM);
-        xAxisBr.b(0f);
-        xAxisBr.c(1440f);
-        xAxisBr.a(9,true);
-        xAxisBr.b(true);
-        xAxisBr.a(360f);
-        xAxisBr.a(new e() {
+        xAxisBr.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxisBr.setAxisMinimum(0f);
+        xAxisBr.setAxisMaximum(1440f);
+        xAxisBr.setLabelCount(9,true);
+        xAxisBr.setGranularityEnabled(true);
+        xAxisBr.setGranularity(360f);
+        xAxisBr.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 String time = "";
                 switch ((int) value) {
                     case 0:
@@ -477,76 +477,76 @@ public class HealthDayDataFragment extends BaseFragment {
                 return time;
             }
         });
-        brLine.getAxisRight().c(false);
+        brLine.getAxisRight().setEnabled(false);
 
         // The breathing axis runs from 0 to 32, with reference lines at 12 and 20.
         final YAxis axisLeftBr = brLine.getAxisLeft();
-        axisLeftBr.b(0f);
-        axisLeftBr.c(32f);
-        axisLeftBr.a(5,true);
-        axisLeftBr.g(10f);
-        axisLeftBr.a(true);
+        axisLeftBr.setAxisMinimum(0f);
+        axisLeftBr.setAxisMaximum(32f);
+        axisLeftBr.setLabelCount(5,true);
+        axisLeftBr.setSpaceTop(10f);
+        axisLeftBr.setDrawAxisLine(true);
 
         LimitLine brlow = new LimitLine(12f,"睡眠呼吸低限");
-        brlow.a(ResourceUtils.getColor2(R.color.sleep_line_br));
-        brlow.a(1f);
-        brlow.c(ResourceUtils.getColor2(R.color.sleep_line_br));
-        brlow.f(12f);
-        brlow.a(10f,10f,0f);
-        brlow.a(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        brlow.setLineColor(ResourceUtils.getColor2(R.color.sleep_line_br));
+        brlow.setLineWidth(1f);
+        brlow.setTextColor(ResourceUtils.getColor2(R.color.sleep_line_br));
+        brlow.setTextSize(12f);
+        brlow.enableDashedLine(10f,10f,0f);
+        brlow.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
         LimitLine brhigh = new LimitLine(20f,"睡眠呼吸高限");
-        brhigh.a(ResourceUtils.getColor2(R.color.sleep_line_br));
-        brhigh.a(1f);
-        brhigh.c(ResourceUtils.getColor2(R.color.sleep_line_br));
-        brhigh.f(12f);
-        brhigh.a(10f,10f,0f);
-        axisLeftBr.a(brlow);
-        axisLeftBr.a(brhigh);
+        brhigh.setLineColor(ResourceUtils.getColor2(R.color.sleep_line_br));
+        brhigh.setLineWidth(1f);
+        brhigh.setTextColor(ResourceUtils.getColor2(R.color.sleep_line_br));
+        brhigh.setTextSize(12f);
+        brhigh.enableDashedLine(10f,10f,0f);
+        axisLeftBr.addLimitLine(brlow);
+        axisLeftBr.addLimitLine(brhigh);
 
 
-        brLine.getLegend().c(false);
+        brLine.getLegend().setEnabled(false);
 
         final OnChartGestureListener brHr = new OnChartGestureListener() {
             boolean zoomingHr = false;
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zoomingHr = true;
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if(zoomingHr && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM){
-                    xAxisBr.a(9,true);
+                    xAxisBr.setLabelCount(9,true);
                 }
             }
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
             }
 
             @Override
-            public void a(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 zoomingHr = false;
-                xAxisBr.a(9);
+                xAxisBr.setLabelCount(9);
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zoomingHr = false;
-                xAxisBr.a(9);
+                xAxisBr.setLabelCount(9);
             }
         };
         brLine.setOnChartGestureListener(brHr);
@@ -555,7 +555,7 @@ public class HealthDayDataFragment extends BaseFragment {
 
         // One Description instance is shared by both line charts.
         Description description = new Description();
-        description.c(false);
+        description.setEnabled(false);
         hrLine.setDescription(description);
         brLine.setDescription(description);
 
@@ -610,7 +610,7 @@ public class HealthDayDataFragment extends BaseFragment {
                 dataSet = new LineDataSet(entries, null);
             }
             styleLineDataSet(dataSet, ResourceUtils.getColor2(R.color.sleep_line_hr));
-            hrDatasets.a(dataSet);
+            hrDatasets.addDataSet(dataSet);
         }
 
         hrLine.setData(hrDatasets);
@@ -653,7 +653,7 @@ public class HealthDayDataFragment extends BaseFragment {
                 dataSet = new LineDataSet(entries, null);
             }
             styleLineDataSet(dataSet, ResourceUtils.getColor2(R.color.sleep_line_br));
-            brDatasets.a(dataSet);
+            brDatasets.addDataSet(dataSet);
         }
 
         brLine.setData(brDatasets);
@@ -713,24 +713,24 @@ public class HealthDayDataFragment extends BaseFragment {
         }
         BarDataSet outBedDataSet = new BarDataSet(barEntries0, "离床");
         BarDataSet sleepDataSet = new BarDataSet(barEntries1, "清醒");
-        sleepDataSet.c(ResourceUtils.getColor2(R.color.line_sleep_state_1));
+        sleepDataSet.setColor(ResourceUtils.getColor2(R.color.line_sleep_state_1));
         BarDataSet remDataSet = new BarDataSet(barEntries2, "REM");
-        remDataSet.c(ResourceUtils.getColor2(R.color.line_sleep_state_2));
+        remDataSet.setColor(ResourceUtils.getColor2(R.color.line_sleep_state_2));
         BarDataSet lightDataSet = new BarDataSet(barEntries3, "浅睡");
-        lightDataSet.c(ResourceUtils.getColor2(R.color.line_sleep_state_3));
+        lightDataSet.setColor(ResourceUtils.getColor2(R.color.line_sleep_state_3));
         BarDataSet deepDataSet = new BarDataSet(barEntries4, "深睡");
-        deepDataSet.c(ResourceUtils.getColor2(R.color.line_sleep_state_4));
+        deepDataSet.setColor(ResourceUtils.getColor2(R.color.line_sleep_state_4));
         // Data sets are added in stage order 0 to 4, one per stage. The stage-0 set keeps the
         // library's default color.
         BarData barData = new BarData();
-        barData.a(outBedDataSet);
-        barData.a(sleepDataSet);
-        barData.a(remDataSet);
-        barData.a(lightDataSet);
-        barData.a(deepDataSet);
-        barData.a(false);
+        barData.addDataSet(outBedDataSet);
+        barData.addDataSet(sleepDataSet);
+        barData.addDataSet(remDataSet);
+        barData.addDataSet(lightDataSet);
+        barData.addDataSet(deepDataSet);
+        barData.setDrawValues(false);
         Description description = barchart.getDescription();
-        description.c(false);
+        description.setEnabled(false);
 
         barchart.setData(barData);
         barchart.setFitBars(true);
@@ -738,16 +738,16 @@ public class HealthDayDataFragment extends BaseFragment {
     }
 
     private void styleLineDataSet(LineDataSet lineDataSet, int color) {
-        lineDataSet.c(color);
-        lineDataSet.d(false);
-        lineDataSet.a(10f);
-        lineDataSet.e(false);
-        lineDataSet.c(1f);
-        lineDataSet.b(15f);
-        lineDataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-        lineDataSet.c(false);
-        lineDataSet.b(false);
-        lineDataSet.a(false);
+        lineDataSet.setColor(color);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setCircleRadius(10f);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setLineWidth(1f);
+        lineDataSet.setValueTextSize(15f);
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setDrawFilled(false);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setDrawValues(false);
     }
 
     /**
@@ -888,7 +888,7 @@ public class HealthDayDataFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -101,12 +101,12 @@ public class HealthWeekDataFragment extends BaseFragment {
         //心率图表
         final XAxis xAxis = hrLine.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(0f);
-        xAxis.c(6f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(6f);
         // Seven forced labels over the range 0 to 6 put one label on each day.
         xAxis.setLabelCount(7, true);
-        xAxis.b(true);
-        xAxis.a(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -120,12 +120,12 @@ public class HealthWeekDataFragment extends BaseFragment {
         rightAxis.setEnabled(false);
 
         YAxis leftAxis = hrLine.getAxisLeft();
-        leftAxis.b(0f);
-        leftAxis.c(110f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(110f);
         // With the range 0 to 110, six forced labels fall every 22.
         leftAxis.setLabelCount(6, true);
-        leftAxis.g(10f);
-        leftAxis.a(true);
+        leftAxis.setSpaceTop(10f);
+        leftAxis.setDrawAxisLine(true);
         hrLine.setScaleYEnabled(false);
         hrLine.setPinchZoom(false);
 
@@ -133,18 +133,18 @@ public class HealthWeekDataFragment extends BaseFragment {
         // Dashed lines at 45 and 100 mark the low and high limits; only the lower one has its
         // label moved to the bottom right.
         LimitLine lower = new LimitLine(45f, "睡眠心率低限");
-        lower.a(ResourceUtils.getColor2(R.color.sleep_line_hr));
-        lower.a(1f);
-        lower.c(ResourceUtils.getColor2(R.color.sleep_line_hr));
-        lower.f(12f);
+        lower.setLineColor(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        lower.setLineWidth(1f);
+        lower.setTextColor(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        lower.setTextSize(12f);
         lower.enableDashedLine(10f, 10f, 0);
         lower.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 
         LimitLine upper = new LimitLine(100f, "睡眠心率高限");
-        upper.a(ResourceUtils.getColor2(R.color.sleep_line_hr));
-        upper.a(1f);
-        upper.c(ResourceUtils.getColor2(R.color.sleep_line_hr));
-        upper.f(12f);
+        upper.setLineColor(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        upper.setLineWidth(1f);
+        upper.setTextColor(ResourceUtils.getColor2(R.color.sleep_line_hr));
+        upper.setTextSize(12f);
         upper.enableDashedLine(10f, 10f, 0);
 
         // 自定义最低与最高界限
@@ -157,31 +157,31 @@ public class HealthWeekDataFragment extends BaseFragment {
             boolean zooming = false;
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zooming = true;
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zooming && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM) {
                     xAxis.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zooming = false;
-                xAxis.a(9);
+                xAxis.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 zooming = false;
-                xAxis.a(9);
+                xAxis.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
@@ -191,12 +191,12 @@ public class HealthWeekDataFragment extends BaseFragment {
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         };
         // Shown while the chart has no data, before the request returns.
@@ -206,11 +206,11 @@ public class HealthWeekDataFragment extends BaseFragment {
         //呼吸图表
         final XAxis brxAxis = brLine.getXAxis();
         brxAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        brxAxis.b(0f);
-        brxAxis.c(6f);
+        brxAxis.setAxisMinimum(0f);
+        brxAxis.setAxisMaximum(6f);
         brxAxis.setLabelCount(7, true);
-        brxAxis.b(true);
-        brxAxis.a(1f);
+        brxAxis.setGranularityEnabled(true);
+        brxAxis.setGranularity(1f);
         brxAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -222,29 +222,29 @@ public class HealthWeekDataFragment extends BaseFragment {
         rightAxis2.setEnabled(false);
 
         YAxis leftAxis2 = brLine.getAxisLeft();
-        leftAxis2.b(0f);
-        leftAxis2.c(32f);
+        leftAxis2.setAxisMinimum(0f);
+        leftAxis2.setAxisMaximum(32f);
         // With the range 0 to 32, five forced labels fall every 8.
         leftAxis2.setLabelCount(5, true);
-        leftAxis2.g(10f);
-        leftAxis2.a(true);
+        leftAxis2.setSpaceTop(10f);
+        leftAxis2.setDrawAxisLine(true);
         brLine.setScaleYEnabled(false);
         brLine.setPinchZoom(false);
 
 
         LimitLine lower2 = new LimitLine(12f, "睡眠呼吸低限");
-        lower2.a(ResourceUtils.getColor2(R.color.sleep_line_br));
-        lower2.a(1f);
-        lower2.c(ResourceUtils.getColor2(R.color.sleep_line_br));
-        lower2.f(12f);
+        lower2.setLineColor(ResourceUtils.getColor2(R.color.sleep_line_br));
+        lower2.setLineWidth(1f);
+        lower2.setTextColor(ResourceUtils.getColor2(R.color.sleep_line_br));
+        lower2.setTextSize(12f);
         lower2.enableDashedLine(10f, 10f, 0);
         lower2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 
         LimitLine upper2 = new LimitLine(20f, "睡眠呼吸高限");
-        upper2.a(ResourceUtils.getColor2(R.color.sleep_line_br));
-        upper2.a(1f);
-        upper2.c(ResourceUtils.getColor2(R.color.sleep_line_br));
-        upper2.f(12f);
+        upper2.setLineColor(ResourceUtils.getColor2(R.color.sleep_line_br));
+        upper2.setLineWidth(1f);
+        upper2.setTextColor(ResourceUtils.getColor2(R.color.sleep_line_br));
+        upper2.setTextSize(12f);
         upper2.enableDashedLine(10f, 10f, 0);
 
         // 自定义最低与最高界限
@@ -257,31 +257,31 @@ public class HealthWeekDataFragment extends BaseFragment {
             boolean zooming = false;
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 zooming = true;
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (zooming && lastPerformedGesture == ChartTouchListener.ChartGesture.X_ZOOM) {
                     brxAxis.setLabelCount(9, true);
                 }
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 zooming = false;
-                brxAxis.a(9);
+                brxAxis.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 zooming = false;
-                brxAxis.a(9);
+                brxAxis.setLabelCount(9);
             }
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
@@ -291,12 +291,12 @@ public class HealthWeekDataFragment extends BaseFragment {
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         };
         brLine.setNoDataText("暂时没有数据");// 没有数据时显示的文字
@@ -339,7 +339,7 @@ public class HealthWeekDataFragment extends BaseFragment {
         final LineDataSet lineDataSet = new LineDataSet(lineEntries, "");
         int color2 = ResourceUtils.getColor2(R.color.sleep_line_hr);
         styleDataSet(lineDataSet, color2);
-        data.a(lineDataSet);
+        data.addDataSet(lineDataSet);
         hrLine.setData(data);
         hrLine.invalidate();
 
@@ -361,7 +361,7 @@ public class HealthWeekDataFragment extends BaseFragment {
         final LineDataSet lineDataSet2 = new LineDataSet(lineEntries2, "");
         int color3 = ResourceUtils.getColor2(R.color.sleep_line_br);
         styleDataSet(lineDataSet2, color3);
-        data2.a(lineDataSet2);
+        data2.addDataSet(lineDataSet2);
         brLine.setData(data2);
         brLine.invalidate();
 
@@ -371,20 +371,20 @@ public class HealthWeekDataFragment extends BaseFragment {
      * Applies the same line styling to both curves with the given color.
      */
     private void styleDataSet(LineDataSet lineDataSet, int color) {
-        lineDataSet.c(color);
-        lineDataSet.h(color);
-        lineDataSet.d(false);
-        lineDataSet.a(10f);
-        lineDataSet.e(false);
-        lineDataSet.c(1f);
-        lineDataSet.b(15f);
+        lineDataSet.setColor(color);
+        lineDataSet.setCircleColor(color);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setCircleRadius(10f);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setLineWidth(1f);
+        lineDataSet.setValueTextSize(15f);
         // Cubic Bézier mode draws the curve smoothly through the daily points.
         lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        lineDataSet.c(true);
-        lineDataSet.i(color);
-        lineDataSet.d(color);
-        lineDataSet.b(true);
-        lineDataSet.a(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setHighLightColor(color);
+        lineDataSet.setFillColor(color);
+        lineDataSet.setHighlightEnabled(true);
+        lineDataSet.setDrawValues(false);
     }
 
 
@@ -470,7 +470,7 @@ public class HealthWeekDataFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
 
             }
         });

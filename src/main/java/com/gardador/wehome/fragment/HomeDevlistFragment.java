@@ -65,8 +65,8 @@ public class HomeDevlistFragment extends BaseFragment {
         ButterKnife.bind(this, baseView);
         // Registers once only, because a view that is created again would otherwise be registered
         // twice.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return baseView;
     }
@@ -149,7 +149,7 @@ public class HomeDevlistFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
 
-                HomeAllDevlist allDevlist = MyApplication.helper.a(result, HomeAllDevlist.class);
+                HomeAllDevlist allDevlist = MyApplication.helper.fromJson(result, HomeAllDevlist.class);
                 devices.clear();
                 devices.addAll(allDevlist.getData());
 
@@ -176,7 +176,7 @@ public class HomeDevlistFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onError(String result) {
 
             }
 
@@ -189,7 +189,7 @@ public class HomeDevlistFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters to match the registration made in createContentView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -25,8 +25,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gyf.barlibrary.ImmersionBar;
@@ -216,8 +216,8 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         unbinder = ButterKnife.bind(this, rootView);
         tablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         viewpager.setNoScroll(true);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         immersionBar = ImmersionBar.with(getActivity());
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         loadHomeList();
         loadBanners();
         loadAlarmMessages();
-        EventBus.a().d( "notify_login_ys_video" );
+        EventBus.getDefault().post( "notify_login_ys_video" );
     }
 
     private void selectHome() {
@@ -448,6 +448,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         InitBean.DataBean dataBean = homeList.get(homeIndex);
         MyApplication.initData = dataBean;
         MyApplication.homeId = dataBean.getId();
+        MyApplication.gNum = dataBean.getId();
         AppDataUtils.saveHomeId(dataBean.getId());
 
         //默认选择列表中第一个网关
@@ -462,9 +463,9 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         MyApplication.homeAddress = dataBean.getAddress();
         tvHome.setText(dataBean.getName());
 
-        EventBus.a().d( "notify_login_brivaro" );
+        EventBus.getDefault().post( "notify_login_brivaro" );
 
-        EventBus.a().d( "notify_login_sl_video" );
+        EventBus.getDefault().post( "notify_login_sl_video" );
 
         loadSensors();
 
@@ -479,7 +480,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
             public void onRefresh() {
                 weatherReady = false;
                 loadAllData();
-                EventBus.a().d("notify_main_location");
+                EventBus.getDefault().post("notify_main_location");
             }
         });
 
@@ -517,7 +518,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
             holder.setText(R.id.tv_name, sensors.getSname());
             holder.setText(R.id.tv_label, sensors.getTagName());
             ImageView iv = holder.getView(R.id.iv);
-            c_2.b(getContext()).a("https://files.homeapp.example:1443/fos" + sensors.getIconAddress()).a(new e().a(R.drawable.bg_place_goods)).a(iv);
+            Glide.with(getContext()).load("https://files.homeapp.example:1443/fos" + sensors.getIconAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(iv);
             TextView tvStatus = holder.getView(R.id.tv_status);
 
             int productId = sensors.getP_sensorsproductlist_id();
@@ -576,7 +577,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         if (fragmentList != null) {
             fragmentList.clear();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if(banner != null) {
             banner.releaseBanner();
         }
@@ -595,7 +596,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
             R.id.iv_weather, R.id.rl_limit, R.id.rl_member
     })
     public void onViewClicked(View view) {
-        Map<String, String> groupMapAttributes = new HashMap<>();
+        Map<String, Object> groupMapAttributes = new HashMap<>();
         User user = AppDataUtils.getUser();
         groupMapAttributes.put("account", user.getData().getMobile());
         groupMapAttributes.put("account_type", user.getData().getState() == 1 ? "free" : "member");
@@ -622,7 +623,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
                     popupColor.showAsDropDown(tvHome, xoff, 0);
                     popupColor.setOutsideTouchable(true);
-                    popupColor.setPopupListener(new HomePopup.PopupListener() {
+                    popupColor.setListener(new HomePopup.PopupListener() {
                         @Override
                         public void onItemSelected(int index) {
                             if(index == homeIndex) { //未改变
@@ -743,10 +744,10 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                             communityId = json.getJSONObject("data").getInt("communityId");
                             if(auditState == 0) {
                                 MyDialog dialog = new MyDialog(getContext(), 1);
-                                dialog.setMessage("实名认证审核中");
+                                dialog.setContent("实名认证审核中");
                                 dialog.setButtonText("确定");
                                 dialog.show();
-                                dialog.setOnButtonClickListener(new MyDialog.OnMyDialogClickListener() {
+                                dialog.setOnMyDialogClickListener(new MyDialog.OnMyDialogClickListener() {
                                     @Override
                                     public void onButtonClick(int id) {
                                         switch (id) {
@@ -761,10 +762,10 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                                 });
                             } else if(2 == auditState) {
                                 MyDialog dialog = new MyDialog(getContext(), 2);
-                                dialog.setMessage("请先实名认证");
-                                dialog.setButtons("确认", "取消");
+                                dialog.setContent("请先实名认证");
+                                dialog.setButtonTexts("确认", "取消");
                                 dialog.show();
-                                dialog.setOnButtonClickListener(new MyDialog.OnMyDialogClickListener() {
+                                dialog.setOnMyDialogClickListener(new MyDialog.OnMyDialogClickListener() {
                                     @Override
                                     public void onButtonClick(int id) {
                                         switch (id) {
@@ -811,7 +812,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
-                EventBus.a().d("notify_main_change_shop");
+                EventBus.getDefault().post("notify_main_change_shop");
                 break;
             case R.id.iv_weather:
             case R.id.rl_limit:
@@ -891,8 +892,8 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * @param tab
      */
     @Override
-    public void a(TabLayout.Tab tab) {
-        LinearLayout linearLayout = (LinearLayout) tab.a();
+    public void onTabSelected(TabLayout.Tab tab) {
+        LinearLayout linearLayout = (LinearLayout) tab.getCustomView();
         if(linearLayout == null) return;
         TextView tab_item = (TextView)linearLayout.findViewById(R.id.tv_tab);
         tab_item.setTextColor(ResourceUtils.getColor2(R.color.colorMain));
@@ -904,8 +905,8 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * @param tab
      */
     @Override
-    public void b(TabLayout.Tab tab) {
-        LinearLayout linearLayout = (LinearLayout) tab.a();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        LinearLayout linearLayout = (LinearLayout) tab.getCustomView();
         if(linearLayout == null) return;
         TextView tab_item = (TextView)linearLayout.findViewById(R.id.tv_tab);
         tab_item.setTextColor(ResourceUtils.getColor2(R.color.text_gray_color));
@@ -913,7 +914,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -1114,7 +1115,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
 
     private void clearMsgCount() {
-        PreferenceUtils.putInt2(getContext(), "msg_count", 0);
+        PreferenceUtils.putInt(getContext(), "msg_count", 0);
     }
 
     /**
@@ -1137,7 +1138,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
     private void loadWeather(boolean force) {
         String cityName = MyApplication.cityName;
         if(CommonUtils.isEmpty( cityName )) {
-            EventBus.a().d( "notify_main_location" );
+            EventBus.getDefault().post( "notify_main_location" );
             return;
         }
 
@@ -1159,7 +1160,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
             }
         });
 
-        TimerHelper.startDelayTask(300, new TimerHelper.TimerCallback() {
+        TimerHelper.startDelayTimer(300, new TimerHelper.TimerCallback() {
             @Override
             public void onTick(long leftSeconds) {
                 //获取缓存天气
@@ -1239,7 +1240,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 MyDialog dialog;
                 if(updateInfo.getData().getForce() == 0) {
                     dialog = new MyDialog(getActivity(), 2);
-                    dialog.setButtons("确认", "取消");
+                    dialog.setButtonTexts("确认", "取消");
                     dialog.setCanceledOnTouchOutside(true);
                 } else { //后台强制更新，弹窗不可取消
                     dialog = new MyDialog(getActivity(), 1);
@@ -1249,10 +1250,10 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 }
                 dialog.setTitle("发现新的版本");
                 if(updateInfo.getData().getDesc() != null) {
-                    dialog.setMessage(updateInfo.getData().getDesc());
+                    dialog.setContent(updateInfo.getData().getDesc());
                 }
                 dialog.show();
-                dialog.setOnButtonClickListener(new MyDialog.OnMyDialogClickListener() {
+                dialog.setOnMyDialogClickListener(new MyDialog.OnMyDialogClickListener() {
                     @Override
                     public void onButtonClick(int id) {
                         switch(id){
@@ -1454,7 +1455,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            c_2.b(context).a(imageUrl).a(imageView);
+            Glide.with(context).load(imageUrl).into(imageView);
             return imageView;
         }
 
@@ -1495,7 +1496,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         intent.putExtra("login", "login");
                         startActivity(intent);
                     } else {
-                        EventBus.a().d( "notify_login_wss" );
+                        EventBus.getDefault().post( "notify_login_wss" );
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -162,8 +162,8 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
         tablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         viewpager.setNoScroll(true);
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //设置状态栏颜色
@@ -216,7 +216,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
         });
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 ResourceUtils.pxToDp(verticalOffset);
             }
         });
@@ -304,11 +304,11 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
         refreshlayout.setColorSchemeResources(R.color.colorMain);
         refreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 weatherLoaded = false;
                 requestHomes();
                 //请求当前位置
-                EventBus.a().d("notify_main_location");
+                EventBus.getDefault().post("notify_main_location");
             }
         });
 
@@ -334,7 +334,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
         if (fragments != null) {
             fragments.clear();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
     @OnClick({R.id.rl_member, R.id.rl_weather, R.id.rl_limit, R.id.tv_home, R.id.tv_slogan_tip, R.id.iv_tel
             , R.id.iv_weather, R.id.iv_sos, R.id.vf, R.id.tv_tip_member, R.id.iv_add_dev})
     public void onViewClicked(View view) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
 
         User userBean = AppDataUtils.getUser();
         map.put("account", userBean.getData().getMobile());
@@ -412,7 +412,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
                     //注册用户
-                    EventBus.a().d("notify_main_change_shop");
+                    EventBus.getDefault().post("notify_main_change_shop");
                 }
                 break;
             case R.id.rl_member:    //会员信息
@@ -426,7 +426,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
                     InitBean.DataBean initData = MyApplication.initData;
                     int remainDay = initData.getService().getRemainDay();
                     if (remainDay == 0) {
-                        EventBus.a().d("notify_main_change_shop");
+                        EventBus.getDefault().post("notify_main_change_shop");
                     } else {
                         Intent intent2 = new Intent(getContext(), BridgeWebViewActivity.class);
                         intent2.putExtra("url", "view/baoquan/member.html");
@@ -445,7 +445,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
                     int posX = -(width - tvHome.getWidth()) / 2;
                     popup.showAsDropDown(tvHome, posX, 0);
                     popup.setOutsideTouchable(true);
-                    popup.setPopupListener(new HomePopup.PopupListener() {
+                    popup.setListener(new HomePopup.PopupListener() {
                         @Override
                         public void onItemSelected(int position) {
                             if (position == homeIndex) {
@@ -501,7 +501,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
             @Override
             public void onSuccess(String data) {
                 refreshlayout.setRefreshing(false);
-                InitBean mInitBean = MyApplication.helper.a(data, InitBean.class);
+                InitBean mInitBean = MyApplication.helper.fromJson(data, InitBean.class);
 
                 homes = mInitBean.getData();
                 //家庭列表为空
@@ -533,6 +533,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
 
         MyApplication.initData = homeBean;
         MyApplication.homeId = homeBean.getId();
+        MyApplication.gNum = homeBean.getId();
         AppDataUtils.saveHomeId(homeBean.getId());
         MyApplication.homeAddress = homeBean.getAddress();
 
@@ -574,11 +575,11 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
 
         boolean loginState = 1 == AppDataUtils.getUser().getData().getState();
         if (!loginState) {
-            EventBus.a().d("notify_login_wss");
+            EventBus.getDefault().post("notify_login_wss");
         }
 
-        EventBus.a().d("notify_login_sl_video");
-        EventBus.a().d("notify_login_ys_video");
+        EventBus.getDefault().post("notify_login_sl_video");
+        EventBus.getDefault().post("notify_login_ys_video");
     }
 
     private void connectGateway() {
@@ -653,7 +654,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
             LinearLayout itemView = (LinearLayout) ResourceUtils.inflateLayout(R.layout.item_tablayout_home);
             TextView tvTab = itemView.findViewById(R.id.tv_tab);
             tvTab.setText(sortBeans.get(i).getTagName());
-            tablayout.getTabAt(i).a(itemView);
+            tablayout.getTabAt(i).setCustomView(itemView);
             if (i == 0) {
                 //设置第一个tab选中
                 tvTab.setTextColor(ResourceUtils.getColor2(R.color.colorMain));
@@ -692,8 +693,8 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        LinearLayout itemView = (LinearLayout) tab.a();
+    public void onTabSelected(TabLayout.Tab tab) {
+        LinearLayout itemView = (LinearLayout) tab.getCustomView();
         if (itemView == null) {
             return;
         }
@@ -703,8 +704,8 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        LinearLayout itemView = (LinearLayout) tab.a();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        LinearLayout itemView = (LinearLayout) tab.getCustomView();
         if (itemView == null) {
             return;
         }
@@ -714,7 +715,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -842,7 +843,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
         private State currentState = State.IDLE;
 
         @Override
-        public final void a(AppBarLayout appBarLayout, int i) {
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
             if (i == 0) {
                 if (currentState != State.EXPANDED) {
                     onStateChanged(appBarLayout, State.EXPANDED);
@@ -870,7 +871,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
     private void loadWeather(boolean showData) {
         if (CommonUtils.isEmpty(MyApplication.cityName)) {  //网络定位失败
             //定位失败
-            EventBus.a().d("notify_main_location");
+            EventBus.getDefault().post("notify_main_location");
 
             return;
         }
@@ -882,7 +883,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
         HttpUtils.request(params, "https://forward.api-host.example/ecosystem/findWeather", new ResultCallback() {
             @Override
             public void onSuccess(String data) {
-                weather = MyApplication.helper.a(data, Weather.class);
+                weather = MyApplication.helper.fromJson(data, Weather.class);
                 AppDataUtils.saveWeather(weather);
                 updateWeatherView();
             }
@@ -904,7 +905,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
                 HttpUtils.request(params, "https://forward.api-host.example/ecosystem/findWeather", new ResultCallback() {
                     @Override
                     public void onSuccess(String data) {
-                        weather = MyApplication.helper.a(data, Weather.class);
+                        weather = MyApplication.helper.fromJson(data, Weather.class);
                         AppDataUtils.saveWeather(weather);
                         updateWeatherView();
                     }
@@ -975,7 +976,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
         HttpUtils.request(params, "https://forward.api-host.example/ecosystem/updateIosAndAndroidVersion", new ResultCallback() {
             @Override
             public void onSuccess(String data) {
-                update = MyApplication.helper.a(data, Update.class);
+                update = MyApplication.helper.fromJson(data, Update.class);
                 if (update.getData() == null || CommonUtils.isEmpty(update.getData().getDesc())) {
                     return;
                 }
@@ -1079,7 +1080,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

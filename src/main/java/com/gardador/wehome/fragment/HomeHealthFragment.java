@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.common.adapter.recycler.CommonAdapter;
-import com.common.adapter.recycler.holder.CommonViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.mikephil.charting.charts.LineChart;
@@ -128,8 +128,8 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
 
         // The check avoids registering twice when the view is recreated. Unregistering happens
         // only in onDestroy.
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return view;
     }
 
@@ -162,8 +162,8 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
                 super.onScrolled(recyclerView, dx, dy);
                 // The home refresh is enabled only while the first item is at the top, so
                 // pull-to-refresh does not fire mid-list.
-                if (layoutManager.p()==0){//在顶部才刷新
-                    EventBus.a().d("home_refresh_enable_from_hometab");
+                if (layoutManager.findFirstCompletelyVisibleItemPosition()==0){//在顶部才刷新
+                    EventBus.getDefault().post("home_refresh_enable_from_hometab");
                 }
             }
         });
@@ -214,7 +214,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
         sensorRecyclerView.addItemDecoration(new BottomDecoration(ResourceUtils.dpToPx(5)));
         sensorAdapter = new CommonAdapter<SensorsBean>(getContext(), R.layout.item_home_health_device, sensorData) {
             @Override
-            protected void convert(CommonViewHolder holder, SensorsBean data, int position) {
+            protected void convert(ViewHolder holder, SensorsBean data, int position) {
                 holder.setText(R.id.tv_name,data.getSname());
                 holder.setText(R.id.tv_label,data.getTagName());//标签
                 holder.setVisible(R.id.tv_label,!CommonUtils.isEmpty(data.getTagName()));
@@ -263,8 +263,8 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
                     //蓝线
                     styleDataSet(brDataSets,Color.parseColor("#0e5ae5"));
 
-                    chartData.a(hrDataSet);
-                    chartData.a(brDataSets);
+                    chartData.addDataSet(hrDataSet);
+                    chartData.addDataSet(brDataSets);
                     chart.setData(chartData);
                     chart.invalidate();
                     // The list is reversed in place, so the last sample now sits at index 0 and
@@ -317,9 +317,9 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
         // 设置轴
         //x轴在底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(true);
-        xAxis.b(0f);
-        xAxis.c(9f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(9f);
 
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -347,26 +347,26 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        yAxis.b(0f);
-        yAxis.c(110f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(110f);
         // Six labels are forced across the fixed 0 to 110 range, giving a step of 22.
         yAxis.setLabelCount(6, true);
-        yAxis.g(10f);
-        axisRight.b(0f);
-        axisRight.a(false);
-        axisRight.c(false);
+        yAxis.setSpaceTop(10f);
+        axisRight.setAxisMinimum(0f);
+        axisRight.setDrawAxisLine(false);
+        axisRight.setEnabled(false);
 
-        yAxis.a(true);
+        yAxis.setDrawAxisLine(true);
         chart.setScaleXEnabled(false);
         chart.setScaleYEnabled(false);
         chart.setPinchZoom(false);
 
         // 描述
         Description description = new Description();
-        description.c(false);
+        description.setEnabled(false);
         chart.setDescription(description);
         Legend legend = chart.getLegend();
-        legend.c(false);
+        legend.setEnabled(false);
         chart.setNoDataText("暂时没有数据");
 
     }
@@ -382,7 +382,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(String result) {
                 dataLoaded = true;
-                HomeDeviceList deviceList = MyApplication.helper.a(result, HomeDeviceList.class);
+                HomeDeviceList deviceList = MyApplication.helper.fromJson(result, HomeDeviceList.class);
                 List<SensorsBean> homeSensorInfos = deviceList.getData().getHomeSensorInfos();
                 // Timers from the previous load are stopped before the list is rebuilt, so a
                 // sensor is never polled twice after a reload.
@@ -449,7 +449,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
         HttpUtils.request(sensorParams, "https://api.service.example/ecosystem/api/v4/indexSleep/getRealTimeHrAndBr", new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                SleepRealData realData = MyApplication.helper.a(result, SleepRealData.class);
+                SleepRealData realData = MyApplication.helper.fromJson(result, SleepRealData.class);
                 SleepRealData.DataBean data = realData.getData();
                 List<SleepRealHrBr> list = new ArrayList<>();
                 SleepRealData.DataBean.AttrBeanX attr1 = data.getAttr();
@@ -529,16 +529,16 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
     }
 
     private void styleDataSet(LineDataSet dataSet, int color) {
-        dataSet.c(color);
-        dataSet.d(false);
-        dataSet.a(10.0f);
-        dataSet.e(false);
-        dataSet.c(1F);
-        dataSet.b(15f);
+        dataSet.setColor(color);
+        dataSet.setDrawCircles(false);
+        dataSet.setCircleRadius(10.0f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setLineWidth(1F);
+        dataSet.setValueTextSize(15f);
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        dataSet.c(false);
-        dataSet.b(false);
-        dataSet.a(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawValues(false);
     }
 
 
@@ -563,10 +563,10 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
             String thirdName = safeAlarmBean.getThirdName();
 
             ImageView iv_pic = (ImageView) helper.getView(R.id.iv_pic);
-            Glide.b(getContext())
-                    .a("https://images.service.example:1443/fos" + safeAlarmBean.getIconAddress())
-                    .a(new RequestOptions().a(R.drawable.bg_place_goods))
-                    .a(iv_pic);
+            Glide.with(getContext())
+                    .load("https://images.service.example:1443/fos" + safeAlarmBean.getIconAddress())
+                    .apply(new RequestOptions().placeholder(R.drawable.bg_place_goods))
+                    .into(iv_pic);
 
             helper.setText(R.id.tv_time, CommonUtils.formatDateTime(safeAlarmBean.getEstablish()));
             StringBuilder sb= new StringBuilder();
@@ -592,7 +592,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.b(context).a(data).a(imageView);
+            Glide.with(context).load(data).into(imageView);
             return imageView;
         }
     }
@@ -606,7 +606,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
         HttpUtils.request(params,"https://api.service.example/ecosystem/api/v4/carouselFigure/getCarouseFigureList ", new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                BannerList bannerList = MyApplication.helper.a(result, BannerList.class);
+                BannerList bannerList = MyApplication.helper.fromJson(result, BannerList.class);
                 bannerItems = bannerList.getData();
                 bannerPosition = 0;
                 // Autoplay is stopped and the old pages released before new pages are set, so a
@@ -821,7 +821,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(String result) {
                 alarmAdapter.setEnableLoadMore(true);
-                HomeSafeAlarm safeAlarm = MyApplication.helper.a(result, HomeSafeAlarm.class);
+                HomeSafeAlarm safeAlarm = MyApplication.helper.fromJson(result, HomeSafeAlarm.class);
                 List<HomeSafeAlarm.DataBean> list = safeAlarm.getData();
                 // An empty page ends load-more. With no alarms at all, it returns early so the
                 // empty view stays.
@@ -878,7 +878,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
         super.onDestroy();
         // Unregistering here pairs with the registration in createContentView. Timers are disposed
         // once more in case onDestroyView did not run.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (disposables!=null){
             for (int i = 0; i < disposables.size(); i++) {
                 disposables.get(i).dispose();

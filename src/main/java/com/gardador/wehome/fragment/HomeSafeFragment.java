@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
-import com.c.a.a.b_2;
-import com.c.a.a.a.a_2;
-import com.c.a.a.a.c;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardador.wehome.R;
@@ -79,7 +79,7 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
     RecyclerView recyclerviewAlarm;
 
     private List<SensorsBean> sensors;
-    private b_2<SensorsBean> sensorAdapter;
+    private MultiItemTypeAdapter<SensorsBean> sensorAdapter;
 
     private MyAdapter alarmAdapter;
     private List<HomeSafeAlarm.DataBean> alarms;
@@ -104,8 +104,8 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
     public View createContentView(LayoutInflater inflater, ViewGroup container, boolean isAttachToRoot) {
         View view = inflater.inflate(R.layout.frag_home_safe_device, null);
         ButterKnife.bind(this, view);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -154,12 +154,12 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int first = layoutManager.p();
+                int first = layoutManager.findFirstCompletelyVisibleItemPosition();
                 Logger.logDebug("recyclerview第一条：" + first);
                 // Once the list is scrolled back so the header is at position 0 again, this event
                 // is posted so the home tab can allow pull-to-refresh again.
                 if (first == 0) {
-                    EventBus.getDefault().d("home_refresh_enable_from_hometab");
+                    EventBus.getDefault().post("home_refresh_enable_from_hometab");
                 }
             }
         });
@@ -171,28 +171,28 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
         headerRecycler.setHasFixedSize(true);
         headerRecycler.requestFocus();
         headerRecycler.addItemDecoration(new TopRightDecoration(ResourceUtils.dpToPx(5)));
-        sensorAdapter = new b_2<SensorsBean>(getContext(), sensors);
-        sensorAdapter.a(new a_2<SensorsBean>() {
+        sensorAdapter = new MultiItemTypeAdapter<SensorsBean>(getContext(), sensors);
+        sensorAdapter.addItemViewDelegate(new ItemViewDelegate<SensorsBean>() {
             @Override
-            public boolean a(SensorsBean item, int position) {
+            public boolean isForViewType(SensorsBean item, int position) {
                 // The last slot in sensors is kept for the "add device" tile, so only the
                 // positions before it use the device layout.
                 return position < sensors.size() - 1;
             }
 
             @Override
-            public void a(c viewHolder, SensorsBean item, int position) {
-                RelativeLayout layout = (RelativeLayout) viewHolder.a();
+            public void convert(ViewHolder viewHolder, SensorsBean item, int position) {
+                RelativeLayout layout = (RelativeLayout) viewHolder.getConvertView();
                 // Four tiles share the screen width minus 35dp of spacing. For example, a 1080px
                 // screen at 3x density gives (1080 - 105) / 4 = 243px per tile.
                 int viewWidth = (ResourceUtils.getScreenWidth() - ResourceUtils.dpToPx(35)) / 4;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layout.setLayoutParams(params);
-                viewHolder.a(R.id.tv_name, item.getSname());
-                ImageView imageView = (ImageView) viewHolder.a(R.id.iv_icon);
-                Glide.with(getContext()).load("https://files.service.example:1443/fos" + item.getIconAddress()).apply(e.a()).apply(new e().a(R.drawable.bg_place_goods)).into(imageView);
+                viewHolder.setText(R.id.tv_name, item.getSname());
+                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_icon);
+                Glide.with(getContext()).load("https://files.service.example:1443/fos" + item.getIconAddress()).apply(RequestOptions.circleCropTransform()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(imageView);
                 //根据布防状态显示
-                TextView tv_status = (TextView) viewHolder.a(R.id.tv_status);
+                TextView tv_status = (TextView) viewHolder.getView(R.id.tv_status);
                 if (SensorStatusUtils.isSpecialSensor(item)) {
                     if (4 == item.getVendor() || 5 == item.getVendor()) {
                         // Status is parsed as an integer, so a non-numeric status throws
@@ -234,24 +234,24 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.item_home_safe_device;
             }
         });
-        sensorAdapter.a(new a_2() {
+        sensorAdapter.addItemViewDelegate(new ItemViewDelegate() {
             @Override
-            public boolean a(Object item, int position) {
+            public boolean isForViewType(Object item, int position) {
                 // Only the final position gets the add tile, which opens the full device list.
                 return position == sensors.size() - 1;
             }
 
             @Override
-            public void a(c viewHolder, Object item, int position) {
-                RelativeLayout layout = (RelativeLayout) viewHolder.a();
+            public void convert(ViewHolder viewHolder, Object item, int position) {
+                RelativeLayout layout = (RelativeLayout) viewHolder.getConvertView();
                 int viewWidth = (ResourceUtils.getScreenWidth() - ResourceUtils.dpToPx(35)) / 4;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, ResourceUtils.dpToPx(75));
                 layout.setLayoutParams(params);
-                viewHolder.a(R.id.rl_add, new View.OnClickListener() {
+                viewHolder.setOnClickListener(R.id.rl_add, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), HomeAllDeviceActivity.class);
@@ -262,14 +262,14 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.item_home_dev_add;
             }
         });
         headerRecycler.setAdapter(sensorAdapter);
-        sensorAdapter.a(new b_2.a_2() {
+        sensorAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Clicks on the trailing add tile are skipped here because that tile has its own
                 // listener.
                 if (position < sensors.size() - 1) {
@@ -300,7 +300,7 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -691,7 +691,7 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         // The EventBus subscription is dropped and the carousel released with the fragment, so
         // later events and carousel work no longer reach it.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (banner != null) banner.releaseBanner();
     }
 
@@ -731,7 +731,7 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
             String thirdName = dataBean.getThirdName();
 
             ImageView imageView = (ImageView) helper.getView(R.id.iv_pic);
-            Glide.with(HomeSafeFragment.this.getContext()).load("https://files.service.example:1443/fos" + dataBean.getIconAddress()).apply(new e().a(R.drawable.bg_place_goods)).into(imageView);
+            Glide.with(HomeSafeFragment.this.getContext()).load("https://files.service.example:1443/fos" + dataBean.getIconAddress()).apply(new RequestOptions().placeholder(R.drawable.bg_place_goods)).into(imageView);
             helper.setText(R.id.tv_time, CommonUtils.formatDateTime(dataBean.getEstablish()));
             // The title joins the non-empty names, for example "Home-Door-[Sensor]". A missing
             // first name leaves a leading dash.

@@ -26,8 +26,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
-import com.c.a.a.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.AboutActivity;
@@ -59,7 +59,7 @@ import com.gardador.wehome.utils.PermissionUtils;
 import com.gardador.wehome.utils.ResourceUtils;
 import com.gardador.wehome.widget.ChooseImgPopup;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
@@ -132,8 +132,8 @@ public class MyFragment extends BaseFragment {
     public View createContentView(LayoutInflater inflater, ViewGroup container, boolean savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_my, null);
         unbinder = ButterKnife.bind(this, rootView);
-        if (!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         immersionBar = ImmersionBar.with(getActivity());
         immersionBar.titleBar(llTitle).navigationBarColor(R.color.white).init();
@@ -150,23 +150,23 @@ public class MyFragment extends BaseFragment {
         titles.add("联系我们");
         titles.add("关于蓝湾");
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        com.c.a.a.a_2<String> adapter = new com.c.a.a.a_2<String>(getActivity(), R.layout.item_my, titles) {
+        com.zhy.adapter.recyclerview.CommonAdapter<String> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(getActivity(), R.layout.item_my, titles) {
             @Override
-            protected void a(com.c.a.a.a.c holder, String s, int position) {
-                TextView textView = (TextView) holder.a(R.id.tv_name);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int position) {
+                TextView textView = (TextView) holder.getView(R.id.tv_name);
                 Drawable drawable = ResourceUtils.getDrawable2(menuIcons[position]);
                 //这一步必须要你有很强的容错行 必须进行修正 原来图片多大 设置的大小就是多大
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textView.setCompoundDrawables(drawable,null,null,null);//画在左边
                 textView.setCompoundDrawablePadding(ResourceUtils.dpToPx(10));
-                textView.setText(f.get(position));
+                textView.setText(mDatas.get(position));
             }
         };
         recyclerview.setAdapter(adapter);
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 String name = titles.get(position);
                 Map<String, Object> map = new HashMap<>();
                 User user = AppDataUtils.getUser();
@@ -204,7 +204,7 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -220,8 +220,8 @@ public class MyFragment extends BaseFragment {
             tvRole.setText(2 == state ? "业主" : "成员");
             tvLevel.setText(dataBean.getLevelName());
             if (!CommonUtils.isEmpty(dataBean.getPhoto())) {
-                Glide.a(getActivity()).a("https://safe.server.example:1443/fos"+dataBean.getPhoto()).a(e.a())
-                        .a(new e().a(R.drawable.user_head)).a(head);
+                Glide.with(getActivity()).load("https://safe.server.example:1443/fos"+dataBean.getPhoto()).apply(RequestOptions.circleCropTransform())
+                        .apply(new RequestOptions().placeholder(R.drawable.user_head)).into(head);
             }
 
     }
@@ -312,7 +312,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void uploadHeadImage() {
@@ -323,21 +323,21 @@ public class MyFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostRequest postRequest = (PostRequest) OkGo.b("https://forward.server.example/ecosystem/updatePng").tag(this)
+        PostRequest postRequest = (PostRequest) OkGo.post("https://forward.server.example/ecosystem/updatePng").tag(this)
                 .params("data", DesUtils.encrypt(jsonObject.toString()))
                 .params("headImg", cropFile);
-        postRequest.execute(new d() {
+        postRequest.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 loadingDialog.dismiss();
                 try {
-                    String decrypt = DesUtils.decrypt(new JSONObject(response.c()).getString("data"));
+                    String decrypt = DesUtils.decrypt(new JSONObject(response.body()).getString("data"));
                     Logger.logDebug("图片上传：：："+decrypt);
                     JSONObject dataObj = new JSONObject(decrypt).getJSONObject("data");
 
                     String png = dataObj.getString("png");
-                    Glide.b(getContext()).a("https://safe.server.example:1443/fos" + png).a(e.a())
-                            .a(new e().a(R.drawable.user_head)).a(head);
+                    Glide.with(getContext()).load("https://safe.server.example:1443/fos" + png).apply(RequestOptions.circleCropTransform())
+                            .apply(new RequestOptions().placeholder(R.drawable.user_head)).into(head);
                     AccountInfo.DataBean dataBean = MyApplication.accountInfo.getData();
                     if (dataBean!=null)
                     {
@@ -350,8 +350,8 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 loadingDialog.dismiss();
             }
         });
@@ -367,8 +367,8 @@ public class MyFragment extends BaseFragment {
         {
             AccountInfo.DataBean dataBean = MyApplication.accountInfo.getData();
             if (!CommonUtils.isEmpty(dataBean.getPhoto())) {
-                Glide.a(getActivity()).a("https://safe.server.example:1443/fos"+dataBean.getPhoto()).a(e.a())
-                        .a(new e().a(R.drawable.user_head)).a(head);
+                Glide.with(getActivity()).load("https://safe.server.example:1443/fos"+dataBean.getPhoto()).apply(RequestOptions.circleCropTransform())
+                        .apply(new RequestOptions().placeholder(R.drawable.user_head)).into(head);
             }
         }
         else if (eventType.equals("notify_my_info"))
@@ -429,7 +429,7 @@ public class MyFragment extends BaseFragment {
                     public void onGranted() {
                         ChooseImgPopup popup = new ChooseImgPopup(MyFragment.this);
                         popup.showAtLocation(head, Gravity.BOTTOM, 0, 0);
-                        popup.setListener(new ChooseImgPopup.OnImageFileListener() {
+                        popup.setOnImageFileListener(new ChooseImgPopup.OnImageFileListener() {
                             @Override
                             public void onFileReady(File file) {
                                 cropFile = file;

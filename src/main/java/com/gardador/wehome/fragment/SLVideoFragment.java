@@ -181,7 +181,7 @@ public class SLVideoFragment extends BaseFragment {
         if (session == null) {
             Logger.logDebug("session为空");
             //通知前一个页面，重新登录
-            EventBus.a().d("notify_login_sl_video");
+            EventBus.getDefault().post("notify_login_sl_video");
         } else {
             PermissionUtils.requestPermission(this,
                     "android.permission.RECORD_AUDIO",

@@ -18,9 +18,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.ShopDetailActivity;
 import com.gardador.wehome.application.MyApplication;
@@ -53,7 +53,7 @@ public class ShopDeviceFragment extends BaseFragment {
      * Built once in loadData over goodsList, so every later change to that list reaches the grid
      * through notifyDataSetChanged.
      */
-    private a_2<ShopGoods.DataBean> goodsAdapter;
+    private CommonAdapter<ShopGoods.DataBean> goodsAdapter;
 
     private List<ShopGoods.DataBean> goodsList;
 
@@ -66,14 +66,14 @@ public class ShopDeviceFragment extends BaseFragment {
         recyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // The spacing is converted from 5 dp to pixels, so the gap scales with screen density.
         recyclerview.addItemDecoration(new SidesBottomTopDoubleDecoration(ResourceUtils.dpToPx(5)));
-        goodsAdapter = new a_2<ShopGoods.DataBean>(getActivity(), R.layout.item_shop_goods, goodsList) {
+        goodsAdapter = new CommonAdapter<ShopGoods.DataBean>(getActivity(), R.layout.item_shop_goods, goodsList) {
             @Override
-            protected void a(c holder, ShopGoods.DataBean bean, int position) {
-                holder.a(R.id.tv_name, bean.getCommodityName());
-                holder.a(R.id.tv_price, bean.getCommodityPrice() + "");
-                holder.a(R.id.tv_desc, bean.getCommodityTag());
-                RelativeLayout rlBg = (RelativeLayout) holder.a(R.id.bg_rl);
-                ImageView imageView = (ImageView) holder.a(R.id.iv_goods);
+            protected void convert(ViewHolder holder, ShopGoods.DataBean bean, int position) {
+                holder.setText(R.id.tv_name, bean.getCommodityName());
+                holder.setText(R.id.tv_price, bean.getCommodityPrice() + "");
+                holder.setText(R.id.tv_desc, bean.getCommodityTag());
+                RelativeLayout rlBg = (RelativeLayout) holder.getView(R.id.bg_rl);
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_goods);
                 // The cross-fade lasts 500 ms; enabling it fades the old drawable out while the
                 // new image fades in, so recycled rows do not flash.
                 DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder(500).setCrossFadeEnabled(true).build();
@@ -81,14 +81,14 @@ public class ShopDeviceFragment extends BaseFragment {
                         .apply(new RequestOptions())
                         .transition(DrawableTransitionOptions.withCrossFade(factory))
                         .into(imageView);
-                ((TextView) holder.a(R.id.tv_name)).getPaint().setFakeBoldText(true);
-                ((TextView) holder.a(R.id.tv_price)).getPaint().setFakeBoldText(true);
+                ((TextView) holder.getView(R.id.tv_name)).getPaint().setFakeBoldText(true);
+                ((TextView) holder.getView(R.id.tv_price)).getPaint().setFakeBoldText(true);
             }
         };
 
-        goodsAdapter.a(new b_2.a_2() {
+        goodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // The position indexes goodsList directly, which holds only because the adapter
                 // was built over this same list with no header rows.
                 ShopGoods.DataBean itemData = goodsList.get(position);
@@ -98,7 +98,7 @@ public class ShopDeviceFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Returning false leaves long presses unhandled.
                 return false;
             }

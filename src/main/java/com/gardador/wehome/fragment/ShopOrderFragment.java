@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.adapterlib.recycler.common.CommonAdapter;
-import com.adapterlib.recycler.common.ItemClickHelper;
-import com.adapterlib.recycler.common.holder.CommonViewHolder;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardador.wehome.R;
@@ -305,21 +305,21 @@ public class ShopOrderFragment extends BaseFragment implements BaseQuickAdapter.
             helper.setText(R.id.tv_money, ResourceUtils.getString2(R.string.rmb) + total);
             CommonAdapter<ShopOrder.DataBean.CommodityInfoListBean> itemAdapter = new CommonAdapter<ShopOrder.DataBean.CommodityInfoListBean>(ShopOrderFragment.this.getContext(), R.layout.item_balance, commodityInfoList) {
                 @Override
-                protected void convert(CommonViewHolder holder, ShopOrder.DataBean.CommodityInfoListBean bean, int position) {
+                protected void convert(ViewHolder holder, ShopOrder.DataBean.CommodityInfoListBean bean, int position) {
                     holder.setText(R.id.tv_name, bean.getCommodityName());
                     holder.setText(R.id.tv_desc, bean.getCommodityTag());
                     holder.setText(R.id.tv_price, ResourceUtils.getString2(R.string.rmb) + bean.getCommodityPrice());
                     holder.setText(R.id.tv_count, "数量：" + bean.getCommodityNum());
                     ImageView iv = (ImageView) holder.getView(R.id.iv);
 
-                    c_2.b(ShopOrderFragment.this.getContext())
-                            .a(bean.getCommoditySmallIcon())
-                            .a(new e().a(R.drawable.user_head))
-                            .a(iv);
+                    Glide.with(ShopOrderFragment.this.getContext())
+                            .load(bean.getCommoditySmallIcon())
+                            .apply(new RequestOptions().placeholder(R.drawable.user_head))
+                            .into(iv);
                 }
             };
             recyclerView.setAdapter(itemAdapter);
-            itemAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+            itemAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent(ShopOrderFragment.this.getContext(), ShopOrderDetailActivity.class);

@@ -14,12 +14,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.adapterlib.recycler.common.CommonAdapter;
-import com.adapterlib.recycler.common.ItemClickHelper;
-import com.adapterlib.recycler.common.holder.CommonViewHolder;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.b.d;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.ShopServiceDetailActivity;
 import com.gardador.wehome.application.MyApplication;
@@ -64,20 +64,20 @@ public class ShopServiceFragment extends BaseFragment {
         recyclerview.addItemDecoration(new TopDecoration(ResourceUtils.dpToPx(10)));
         adapter = new CommonAdapter<ShopGoods.DataBean>(getActivity(), R.layout.item_shop_service, services) {
             @Override
-            protected void convert(final CommonViewHolder holder, ShopGoods.DataBean bean, final int position) {
+            protected void convert(final ViewHolder holder, ShopGoods.DataBean bean, final int position) {
                 final ImageView imageView = (ImageView) holder.getView(R.id.iv);
-                c_2.b(ShopServiceFragment.this.getContext())
-                        .c()
-                        .a(bean.getServicePicture())
-                        .a(new f() {
+                Glide.with(ShopServiceFragment.this.getContext())
+                        .asBitmap()
+                        .load(bean.getServicePicture())
+                        .into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, d transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 showBitmap(bitmap, transition);
                             }
 
                             // 按屏幕宽度等比缩放图片
-                            public void showBitmap(Bitmap bitmap, d<? super Bitmap> glideAnimation) {
+                            public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                 imageView.setImageBitmap(bitmap);
                                 // The image is scaled to the screen width, keeping the aspect
                                 // ratio. For example, on a 1080 px screen an 540×300 image becomes
@@ -93,7 +93,7 @@ public class ShopServiceFragment extends BaseFragment {
                         });
             }
         };
-        adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ShopGoods.DataBean layout = services.get(position);

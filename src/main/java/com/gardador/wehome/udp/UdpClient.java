@@ -157,7 +157,7 @@ public class UdpClient {
 				}
 				running = true;
 				// The event is posted only after a successful bind.
-				EventBus.a().d("notify_gate_udpsend");
+				EventBus.getDefault().post("notify_gate_udpsend");
 			} catch (UnknownHostException e) {
 				Logger.logDebug(e.getMessage());
 				running = false;

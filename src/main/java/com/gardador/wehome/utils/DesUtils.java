@@ -44,7 +44,7 @@ public class DesUtils {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 
             byte[] encrypt = cipher.doFinal(byteData);
-            return new String(org.apache.commons.codec.a.a_2.a(encrypt), "UTF-8");
+            return new String(org.apache.commons.codec.binary.Base64.encodeBase64(encrypt), "UTF-8");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -63,7 +63,7 @@ public class DesUtils {
         byte[] key = toKeyBytes(desKey);
         byte[] raw = new byte[0];
         try {
-            raw = org.apache.commons.codec.a.a_2.c(data.getBytes("UTF-8"));
+            raw = org.apache.commons.codec.binary.Base64.decodeBase64(data.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }

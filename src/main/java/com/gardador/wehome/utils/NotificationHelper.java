@@ -54,17 +54,17 @@ public class NotificationHelper {
 
 
         if (intent == null) {
-            builder.a((PendingIntent) null);
+            builder.setContentIntent((PendingIntent) null);
         } else {
-            builder.a(intent);
+            builder.setContentIntent(intent);
         }
-        builder.a(icon);
-        builder.c(ticker);
-        builder.a(title);
-        builder.b(summary);
-        builder.a(System.currentTimeMillis());
-        builder.a(true);
-        builder.b(Notification.PRIORITY_MAX);
+        builder.setSmallIcon(icon);
+        builder.setTicker(ticker);
+        builder.setContentTitle(title);
+        builder.setContentText(summary);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setPriority(Notification.PRIORITY_MAX);
 
 
     }
@@ -95,7 +95,7 @@ public class NotificationHelper {
 
         } else {
             applyBuilder(intent, icon, ticker, title, summary, true, true, false);
-            notification = builder.b();
+            notification = builder.build();
             notificationManager.notify(notificationId, notification);
         }
     }
@@ -104,7 +104,7 @@ public class NotificationHelper {
      * 立即显示通知
      */
     private void notifyNow() {
-        notification = builder.b();
+        notification = builder.build();
         notificationManager.notify(notificationId, notification);
 
     }

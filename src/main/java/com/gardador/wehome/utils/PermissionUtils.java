@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.d.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * 权限申请工具类
@@ -30,13 +30,13 @@ public class PermissionUtils {
     @SuppressLint("CheckResult")
     public static boolean requestPermission(Fragment fragment, String permission, final PermissionCallback callback) {
         final boolean[] result = {false};
-        new b_2(fragment).d(permission).b(new f<a_2>() {
+        new RxPermissions(fragment).requestEach(permission).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(a_2 permission) throws Exception {
-                if (permission.b) {//权限已允许
+            public void accept(Permission permission) throws Exception {
+                if (permission.granted) {//权限已允许
                     result[0] = true;
                     callback.onGranted();
-                } else if (permission.c) {//拒绝，但未勾选不再提示
+                } else if (permission.shouldShowRequestPermissionRationale) {//拒绝，但未勾选不再提示
                     ToastUtils.showToast((CharSequence) "用户拒绝了该权限");
                     callback.onDenied();
                 } else {//拒绝，且勾选不再提示
@@ -54,9 +54,9 @@ public class PermissionUtils {
     @SuppressLint("CheckResult")
     public static boolean requestPermissions(Fragment fragment, final PermissionCallback callback, String... permissions) {
         final boolean[] isGranted = {false};
-        new b_2(fragment)
-                .c(permissions)
-                .b(new f<Boolean>() {
+        new RxPermissions(fragment)
+                .request(permissions)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean accept) throws Exception {
                         if (accept) {
@@ -77,13 +77,13 @@ public class PermissionUtils {
     @SuppressLint("CheckResult")
     public static boolean requestPermission(FragmentActivity activity, String permission, final PermissionCallback callback) {
         final boolean[] result = {false};
-        new b_2(activity).d(permission).b(new f<a_2>() {
+        new RxPermissions(activity).requestEach(permission).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(a_2 permission) throws Exception {
-                if (permission.b) {//权限已允许
+            public void accept(Permission permission) throws Exception {
+                if (permission.granted) {//权限已允许
                     result[0] = true;
                     callback.onGranted();
-                } else if (permission.c) {//拒绝，但未勾选不再提示
+                } else if (permission.shouldShowRequestPermissionRationale) {//拒绝，但未勾选不再提示
                     ToastUtils.showToast((CharSequence) "用户拒绝了该权限");
                     callback.onDenied();
                 } else {//拒绝，且勾选不再提示
@@ -101,9 +101,9 @@ public class PermissionUtils {
     @SuppressLint("CheckResult")
     public static boolean requestPermissions(FragmentActivity activity, final PermissionCallback callback, String... permissions) {
         final boolean[] isGranted = {false};
-        new b_2(activity)
-                .c(permissions)
-                .b(new f<Boolean>() {
+        new RxPermissions(activity)
+                .request(permissions)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean accept) throws Exception {
                         if (accept) {

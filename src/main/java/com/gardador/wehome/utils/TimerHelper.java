@@ -1,9 +1,9 @@
 package com.gardador.wehome.utils;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.g_2;
-import io.reactivex.l;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,10 +14,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class TimerHelper {
 
-    private static b_2 timerSub;
-    private static b_2 heartbeatSub;
-    private static b_2 pollSub;
-    private static b_2 delaySub;
+    private static Disposable timerSub;
+    private static Disposable heartbeatSub;
+    private static Disposable pollSub;
+    private static Disposable delaySub;
 
     public interface TimerCallback {
         void onTick(long second);
@@ -25,11 +25,11 @@ public class TimerHelper {
 
     public static void startTimer(final long seconds, final TimerCallback callback) {
         cancelTimer();
-        g_2.b(seconds, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .c(new l() {
+        Observable.timer(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         timerSub = d;
                     }
                     @Override
@@ -55,11 +55,11 @@ public class TimerHelper {
      * 毫秒定时器，与 startTimer 共用同一个订阅
      */
     public static void startMillisTimer(long millis, final TimerCallback callback) {
-        g_2.b(millis, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .c(new l() {
+        Observable.timer(millis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         timerSub = d;
                     }
 
@@ -87,12 +87,12 @@ public class TimerHelper {
      */
     public static void restartTimer(long seconds, final TimerCallback callback) {
         cancelTimer();
-        g_2.a(seconds, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .c(new l() {
+        Observable.interval(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         timerSub = d;
                     }
 
@@ -119,14 +119,14 @@ public class TimerHelper {
     /**
      * 延时操作，返回订阅以便调用方自行取消
      */
-    public static b_2 scheduleTimer(long seconds, final TimerCallback callback) {
-        final b_2[] disposable = {null};
-        g_2.a(seconds, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .c(new l() {
+    public static Disposable scheduleTimer(long seconds, final TimerCallback callback) {
+        final Disposable[] disposable = {null};
+        Observable.interval(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable[0] = d;
                     }
 
@@ -155,12 +155,12 @@ public class TimerHelper {
      */
     public static void startHeartbeat(long seconds, final TimerCallback callback) {
         cancelHeartbeat();
-        g_2.a(seconds, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .c(new l() {
+        Observable.interval(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         heartbeatSub = d;
                     }
 
@@ -189,12 +189,12 @@ public class TimerHelper {
      */
     public static void startPollTimer(long seconds, final TimerCallback callback) {
         cancelPoll();
-        g_2.a(seconds, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .c(new l() {
+        Observable.interval(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         pollSub = d;
                     }
 
@@ -222,12 +222,12 @@ public class TimerHelper {
      */
     public static void startDelayTimer(long seconds, final TimerCallback callback) {
         cancelDelay();
-        g_2.a(seconds, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .c(new l() {
+        Observable.interval(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         delaySub = d;
                     }
 

@@ -1,6 +1,6 @@
 package com.gardador.wehome.websocket;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 public final class WebSocketClient {
 
@@ -22,7 +22,7 @@ public final class WebSocketClient {
     /**
      * Delegates to the shared manager for the given url.
      */
-    public static g_2<WebSocketEvent> observe(String url){
+    public static Observable<WebSocketEvent> observe(String url){
         return WebSocketManager.getInstance().observe(url);
     }
 }

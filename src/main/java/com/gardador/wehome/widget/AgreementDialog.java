@@ -20,7 +20,7 @@ import com.gardador.wehome.utils.ResourceUtils;
  * Agreement prompt dialog; each of its four buttons only reports its view id to the listener, and
  * dismissing is left to the caller.
  */
-public class AgreementDialog extends com.flyco.dialog.b.a.a_2<AgreementDialog> implements View.OnClickListener {
+public class AgreementDialog extends com.flyco.dialog.widget.base.BaseDialog<AgreementDialog> implements View.OnClickListener {
     private Context context;
     private View contentView;
     private AgreementDialog.OnAgreementClickListener listener;
@@ -61,17 +61,17 @@ public class AgreementDialog extends com.flyco.dialog.b.a.a_2<AgreementDialog> i
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         // Same width ratio, 300 ms animation and white rounded background as the other dialogs in
         // this package.
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300L));
-        contentView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), b(5.0f)));
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300L));
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5.0f)));
         return contentView;
     }
 

@@ -10,9 +10,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
-import com.c.a.a.b_2;
-import com.c.a.a.a.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.utils.ResourceUtils;
 
@@ -70,20 +70,20 @@ public class CallTaskWeekPopup extends PopupWindow implements PopupWindow.OnDism
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        a_2<DayItem> adapter = new a_2<DayItem>(context, R.layout.item_pop_calltask_week, days) {
+        CommonAdapter<DayItem> adapter = new CommonAdapter<DayItem>(context, R.layout.item_pop_calltask_week, days) {
             @Override
-            protected void a(c holder, DayItem item, int position) {
-                holder.a(R.id.tv, item.getText());
-                TextView tv = (TextView) holder.a(R.id.tv);
+            protected void convert(ViewHolder holder, DayItem item, int position) {
+                holder.setText(R.id.tv, item.getText());
+                TextView tv = (TextView) holder.getView(R.id.tv);
                 tv.setTextColor(ResourceUtils.getColor2(item.isChecked() ? R.color.colorMain : R.color.black));
                 tv.setTextSize(14);
             }
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Each tap flips one day and redraws every row, so the text colour follows the
                 // checked state.
                 DayItem dayItem = days.get(position);
@@ -92,7 +92,7 @@ public class CallTaskWeekPopup extends PopupWindow implements PopupWindow.OnDism
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Returning false leaves long presses unhandled.
                 return false;
             }

@@ -19,7 +19,7 @@ import com.gardador.wehome.utils.PermissionUtils;
 import com.gardador.wehome.utils.ToastUtils;
 
 //客服
-public class CustomServiceDialog extends com.flyco.dialog.b.a.a_2<CustomServiceDialog> implements View.OnClickListener {
+public class CustomServiceDialog extends com.flyco.dialog.widget.base.BaseDialog<CustomServiceDialog> implements View.OnClickListener {
     @BindView(R.id.tv_top)
     TextView tvTop;
     @BindView(R.id.iv_pic)
@@ -40,7 +40,7 @@ public class CustomServiceDialog extends com.flyco.dialog.b.a.a_2<CustomServiceD
     public CustomServiceDialog(FragmentActivity activity) {
         super(activity);
         this.activity = activity;
-        // The layout is inflated without a parent, so it is the view returned from a() and its
+        // The layout is inflated without a parent, so it is the view returned from onCreateView() and its
         // background is set there rather than by layout params.
         rootView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_custom_service, null);
         // These views are looked up by hand because nothing in this class calls ButterKnife.bind;
@@ -55,19 +55,19 @@ public class CustomServiceDialog extends com.flyco.dialog.b.a.a_2<CustomServiceD
 
 
     @Override
-    public View a() {
+    public View onCreateView() {
         // The 0.85f width scale and the 300 value passed to the animation object are library
         // settings taken as they are.
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300));
-        rootView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), b(5)));
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300));
+        rootView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
 
         return rootView;
     }
 
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 

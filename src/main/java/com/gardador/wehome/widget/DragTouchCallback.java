@@ -18,7 +18,7 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
     @Override//设置拖动方向
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         //允许上下左右拖拽
-       return makeFlag(ACTION_STATE_DRAG,UP | DOWN | LEFT | RIGHT );
+       return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
     }
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {

@@ -17,7 +17,7 @@ import com.gardador.wehome.utils.CommonUtils;
  * Edit dialog on the flyco base whose content view, listener and initial text are never assigned
  * in this class.
  */
-public class EditDialog extends com.flyco.dialog.b.a.a_2<EditDialog> implements TextWatcher {
+public class EditDialog extends com.flyco.dialog.widget.base.BaseDialog<EditDialog> implements TextWatcher {
     @BindView(R.id.my_dialog_cancel)
     TextView myDialogCancel;
     @BindView(R.id.my_dialog_ok)
@@ -54,17 +54,17 @@ public class EditDialog extends com.flyco.dialog.b.a.a_2<EditDialog> implements 
 
     }
     @Override
-    public View a() {
+    public View onCreateView() {
         // The 0.85f width scale and the 300 value passed to the animation object are library
         // settings taken as they are.
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300));
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300));
 
         return contentView;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 

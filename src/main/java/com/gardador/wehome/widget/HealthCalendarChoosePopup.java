@@ -217,7 +217,7 @@ public class HealthCalendarChoosePopup extends PopupWindow
     // as the user moves between months.
     HttpUtils.post(params, "https://api.example/ecosystem/api/v4/calendar/getRedDotList", new ResultCallback() {
       @Override public void onSuccess(String result) {
-        CalendarDotList dotList = MyApplication.helper.a(result, CalendarDotList.class);
+        CalendarDotList dotList = MyApplication.helper.fromJson(result, CalendarDotList.class);
         final List<String> dotDays = dotList.getData();
         // An empty or missing list adds nothing, and errors are ignored, so no dots is the
         // fallback.

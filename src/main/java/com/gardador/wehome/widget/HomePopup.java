@@ -59,23 +59,23 @@ public class HomePopup extends PopupWindow {
     RecyclerView recyclerView = (RecyclerView) decorView.findViewById(R.id.recyclerview);
     TextView manageView = (TextView) decorView.findViewById(R.id.tv_mng_home);
     recyclerView.setLayoutManager(new LinearLayoutManager(context));
-    com.c.a.a.a_2<String> adapter =
-        new com.c.a.a.a_2<String>(context, R.layout.item_pop_home, items) {
+    com.zhy.adapter.recyclerview.CommonAdapter<String> adapter =
+        new com.zhy.adapter.recyclerview.CommonAdapter<String>(context, R.layout.item_pop_home, items) {
           // Binds each home name into the row's text view.
-          @Override protected void a(com.c.a.a.a.c holder, String s, int position) {
-            holder.a(R.id.tv, s);
+          @Override protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int position) {
+            holder.setText(R.id.tv, s);
           }
         };
     recyclerView.setAdapter(adapter);
-    adapter.a(new com.c.a.a.b_2.a_2() {
+    adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
       // Returning false from the long-click handler below leaves long presses unconsumed; a short
       // tap reports the position and dismisses.
-      @Override public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+      @Override public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         listener.onItemSelected(position);
         dismiss();
       }
 
-      @Override public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+      @Override public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         return false;
       }
     });

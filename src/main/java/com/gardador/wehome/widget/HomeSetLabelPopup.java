@@ -35,7 +35,7 @@ public class HomeSetLabelPopup extends PopupWindow
   private Context context;
   private Activity activity;
   private List<SortBean> labels;
-  private com.c.a.a.a_2<SortBean> adapter;
+  private com.zhy.adapter.recyclerview.CommonAdapter<SortBean> adapter;
 
   public HomeSetLabelPopup(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -72,28 +72,28 @@ public class HomeSetLabelPopup extends PopupWindow
     TextView addTag = (TextView) contentView.findViewById(R.id.tv_add_label);
     RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
     recyclerView.setLayoutManager(new LinearLayoutManager(context));
-    adapter = new com.c.a.a.a_2<SortBean>(context, R.layout.item_label_home, labels) {
-      @Override protected void a(com.c.a.a.a.c holder, SortBean sortBean, int position) {
-        holder.a(R.id.tv_name, sortBean.getTagName());
-        ImageView pic = (ImageView) holder.a(R.id.iv_pic);
+    adapter = new com.zhy.adapter.recyclerview.CommonAdapter<SortBean>(context, R.layout.item_label_home, labels) {
+      @Override protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, SortBean sortBean, int position) {
+        holder.setText(R.id.tv_name, sortBean.getTagName());
+        ImageView pic = (ImageView) holder.getView(R.id.iv_pic);
         // The icon URL is the fixed prefix followed by the bean's address; bg_place_goods shows
         // until it loads.
-        Glide.with(d_3)
+        Glide.with(context)
             .load("https://files.example:1443/fos" + sortBean.getIconAddress())
             .apply(new RequestOptions().placeholder(R.drawable.bg_place_goods))
             .into(pic);
       }
     };
     recyclerView.setAdapter(adapter);
-    adapter.a(new com.c.a.a.b_2.a_2() {
-      @Override public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+    adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
+      @Override public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         // Reports the adapter position, which matches the index into labels because the adapter is
         // built on the same list.
         listener.onLabelSelected(position);
         dismiss();
       }
 
-      @Override public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+      @Override public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         return false;
       }
     });

@@ -183,7 +183,7 @@ public class HourWheelPopup extends PopupWindow implements View.OnClickListener 
         minute.setData(minutes);
         minute2.setData(minutes);
 
-        hour.setOnItemSelectedListener(new WheelPicker.a_2() {
+        hour.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
 
@@ -193,7 +193,7 @@ public class HourWheelPopup extends PopupWindow implements View.OnClickListener 
             }
         });
 
-        hour2.setOnItemSelectedListener(new WheelPicker.a_2() {
+        hour2.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
 
@@ -202,7 +202,7 @@ public class HourWheelPopup extends PopupWindow implements View.OnClickListener 
             }
         });
 
-        minute.setOnItemSelectedListener(new WheelPicker.a_2() {
+        minute.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
 
@@ -211,7 +211,7 @@ public class HourWheelPopup extends PopupWindow implements View.OnClickListener 
             }
         });
 
-        minute2.setOnItemSelectedListener(new WheelPicker.a_2() {
+        minute2.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
 

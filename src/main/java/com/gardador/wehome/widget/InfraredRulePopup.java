@@ -54,14 +54,14 @@ public class InfraredRulePopup extends PopupWindow {
         // The rows are bound directly from items, so items must not be null when the list is
         // shown.
         rvPopHome.setLayoutManager(new LinearLayoutManager(context));
-        com.c.a.a.a_2<String> popHomeAdapter = new com.c.a.a.a_2<String>(context, R.layout.item_pop_home, items) {
+        com.zhy.adapter.recyclerview.CommonAdapter<String> popHomeAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(context, R.layout.item_pop_home, items) {
             @Override
-            protected void a(com.c.a.a.a.c holder, String item, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String item, int position) {
 
-                holder.a(R.id.tv, item);
+                holder.setText(R.id.tv, item);
 
 
-                TextView tvLabel = (TextView) holder.a(R.id.tv);
+                TextView tvLabel = (TextView) holder.getView(R.id.tv);
                 // Overrides the row text style to black 14sp for this list.
                 tvLabel.setTextColor(ResourceUtils.getColor2(R.color.black));
                 tvLabel.setTextSize(14);
@@ -70,18 +70,23 @@ public class InfraredRulePopup extends PopupWindow {
 
         rvPopHome.setAdapter(popHomeAdapter);
 
-        popHomeAdapter.a(new com.c.a.a.b_2.a_2() {
+        popHomeAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
-                // The listener is called without a null check, so setListener must be called
-                // before the popup is shown.
-                listener.onItemClick(position);
+                // Either listener may be set; each is told of the chosen row.
+                if (listener != null) {
+                    listener.onItemClick(position);
+                }
+                chosen = true;
+                if (itemSelectListener != null) {
+                    itemSelectListener.onItemSelected(position);
+                }
                 dismiss();
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 return false;
             }
@@ -120,5 +125,28 @@ public class InfraredRulePopup extends PopupWindow {
 
     public void setListener(OnRuleActionListener listener) {
         this.listener = listener;
+    }
+
+    private OnItemSelectListener itemSelectListener;
+    private boolean chosen;
+
+    public interface OnItemSelectListener {
+        void onItemSelected(int position);
+
+        // The popup closed without a row being chosen.
+        void onCancel();
+    }
+
+    public void setOnItemSelectListener(OnItemSelectListener listener) {
+        this.itemSelectListener = listener;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (itemSelectListener != null && !chosen) {
+            itemSelectListener.onCancel();
+        }
+        chosen = false;
     }
 }

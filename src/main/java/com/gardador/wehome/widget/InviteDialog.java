@@ -13,7 +13,7 @@ import com.gardador.wehome.utils.CommonUtils;
 import com.gardador.wehome.utils.ToastUtils;
 import com.gardador.wehome.utils.TimerHelper;
 
-public class InviteDialog extends com.flyco.dialog.b.a.a_2<InviteDialog> implements View.OnClickListener{
+public class InviteDialog extends com.flyco.dialog.widget.base.BaseDialog<InviteDialog> implements View.OnClickListener{
 
     private Context context;
     private View contentView;
@@ -40,15 +40,15 @@ public class InviteDialog extends com.flyco.dialog.b.a.a_2<InviteDialog> impleme
         addButton.setOnClickListener(this);
     }
 
-    @Override public void b() {
+    @Override public void setUiBeforShow() {
 
     }
 
     @Override
-    public View a() {
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300L));
-        contentView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), b(5.0f)));
+    public View onCreateView() {
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300L));
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5.0f)));
         return contentView;
     }
 

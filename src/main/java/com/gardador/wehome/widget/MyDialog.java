@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.gardador.wehome.R;
 
-public class MyDialog extends com.flyco.dialog.b.a.a_2<MyDialog> implements View.OnClickListener {
+public class MyDialog extends com.flyco.dialog.widget.base.BaseDialog<MyDialog> implements View.OnClickListener {
     private TextView button;
     private TextView okButton;
     private TextView cancelButton;
@@ -40,10 +40,10 @@ public class MyDialog extends com.flyco.dialog.b.a.a_2<MyDialog> implements View
     }
 
     @Override
-    public View a() {
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300L));
-        contentView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), b(5.0f)));
+    public View onCreateView() {
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300L));
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5.0f)));
         return contentView;
     }
 
@@ -52,7 +52,7 @@ public class MyDialog extends com.flyco.dialog.b.a.a_2<MyDialog> implements View
      * this method has run; each reports its own id.
      */
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public void setDialogTitle(String title){
 
     /**
      * No button is registered with this listener; clicks are handled by the anonymous listeners
-     * set in b().
+     * set in setUiBeforShow().
      */
     @Override
     public void onClick(View view) {

@@ -13,7 +13,7 @@ import com.gardador.wehome.bean.OrderConfirm;
  * Description : 订单确认弹框
  */
 
-public class OrderConfirmDialog extends com.flyco.dialog.b.a.a_2<OrderConfirmDialog> implements View.OnClickListener {
+public class OrderConfirmDialog extends com.flyco.dialog.widget.base.BaseDialog<OrderConfirmDialog> implements View.OnClickListener {
 
     private Context context;
     private View contentView;
@@ -30,7 +30,7 @@ public class OrderConfirmDialog extends com.flyco.dialog.b.a.a_2<OrderConfirmDia
     public OrderConfirmDialog(Context context, OrderConfirm orderConfirm) {
         super(context);
         this.context = context;
-        // Inflated with a null parent, so the root layout params are dropped; a() supplies width
+        // Inflated with a null parent, so the root layout params are dropped; onCreateView() supplies width
         // and background instead.
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_order_confirm, null);
         typeText = contentView.findViewById(R.id.tv_type);
@@ -57,17 +57,17 @@ public class OrderConfirmDialog extends com.flyco.dialog.b.a.a_2<OrderConfirmDia
 
     // Builds the dialog's content view
     @Override
-    public View a() {
+    public View onCreateView() {
         // Dialog width as 0.85 of the screen, with a 300 ms show animation and a white background
-        // with corners of b(5.0f).
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300L));
-        contentView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), b(5.0f)));
+        // with corners of dp2px(5.0f).
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300L));
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5.0f)));
         return contentView;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.gardador.wehome.R;
 import com.gardador.wehome.utils.ResourceUtils;
@@ -67,7 +67,7 @@ public class PhotoviewCapturePopup extends PopupWindow implements View.OnClickLi
         view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.popshow_anim));
 
         // Only urls.get(0) is shown; an empty list throws here. position stays 0.
-        c_2.b(context).a(urls.get(0)).a(new com.bumptech.glide.f.e().a(R.drawable.bg_default)).a(photoView);
+        Glide.with(context).load(urls.get(0)).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.bg_default)).into(photoView);
 
 
         photoView.setOnClickListener(this);

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.gardador.wehome.R;
 import com.gardador.wehome.bean.ImgPreview;
 import com.gardador.wehome.utils.CommonUtils;
@@ -130,7 +130,7 @@ public class PhotoviewPopup extends PopupWindow implements View.OnClickListener,
             // Each page forwards its photo clicks to the popup, and that dismisses the whole
             // gallery.
             photoView.setOnClickListener(PhotoviewPopup.this);
-            c_2.b(context).a(preview.getUrl()).a(new com.bumptech.glide.f.e().a(R.drawable.bg_default)).a(photoView);
+            Glide.with(context).load(preview.getUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.bg_default)).into(photoView);
             // When the name is empty the TextView keeps whatever text the layout gives it.
             if (!CommonUtils.isEmpty(preview.getName())) {
                 tvName.setText(preview.getName());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.gardador.wehome.R;
 
-public class PicTipDialog extends com.flyco.dialog.b.a.a_2<PicTipDialog> implements View.OnClickListener{
+public class PicTipDialog extends com.flyco.dialog.widget.base.BaseDialog<PicTipDialog> implements View.OnClickListener{
 
     private OnButtonClickListener listener;
     private Context context;
@@ -26,16 +26,16 @@ public class PicTipDialog extends com.flyco.dialog.b.a.a_2<PicTipDialog> impleme
 
     // Builds the dialog's content view
     @Override
-    public View a() {
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300L));
-        contentView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), b(5.0f)));
+    public View onCreateView() {
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300L));
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5.0f)));
         return contentView;
     }
 
     @Override
-    public void b() {
-        // Listeners are attached in b(), not the constructor, so OK dismisses the dialog.
+    public void setUiBeforShow() {
+        // Listeners are attached in setUiBeforShow(), not the constructor, so OK dismisses the dialog.
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,9 +50,9 @@ public class PopupQualityBox extends PopupWindow implements View.OnClickListener
         View view = ResourceUtils.inflateLayout(R.layout.pop_quality_box);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        com.c.a.a.a_2<Integer> adapter = new com.c.a.a.a_2<Integer>(context, R.layout.item_quality_sl, qualities) {
+        com.zhy.adapter.recyclerview.CommonAdapter<Integer> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<Integer>(context, R.layout.item_quality_sl, qualities) {
             @Override
-            protected void a(com.c.a.a.a.c holder, Integer quality, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, Integer quality, int position) {
                 String name = "";
                 // Codes 1 to 4 map to labels; any other value shows an empty name.
                 switch (quality) {
@@ -69,13 +69,13 @@ public class PopupQualityBox extends PopupWindow implements View.OnClickListener
                         name = "超清";
                         break;
                 }
-                holder.a(R.id.tv_name, name);
+                holder.setText(R.id.tv_name, name);
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.c.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Reports the adapter position, so callers must index into the same qualities list
                 // to get the code.
                 listener.onQualitySelected(position);
@@ -83,7 +83,7 @@ public class PopupQualityBox extends PopupWindow implements View.OnClickListener
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

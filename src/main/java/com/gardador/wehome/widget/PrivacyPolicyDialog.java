@@ -10,7 +10,7 @@ import com.gardador.wehome.R;
 import com.gardador.wehome.utils.ResourceUtils;
 import com.gardador.wehome.utils.PreferenceUtils;
 
-public class PrivacyPolicyDialog extends com.flyco.dialog.b.a.a_2<PrivacyPolicyDialog> implements View.OnClickListener {
+public class PrivacyPolicyDialog extends com.flyco.dialog.widget.base.BaseDialog<PrivacyPolicyDialog> implements View.OnClickListener {
 
     private OnPrivacyChoiceListener listener;
     private Activity activity;
@@ -34,15 +34,15 @@ public class PrivacyPolicyDialog extends com.flyco.dialog.b.a.a_2<PrivacyPolicyD
 
     // Builds the dialog's content view
     @Override
-    public View a() {
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300L));
-        contentView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), b(5.0f)));
+    public View onCreateView() {
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300L));
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5.0f)));
         return contentView;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

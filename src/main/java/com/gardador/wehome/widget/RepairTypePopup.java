@@ -73,7 +73,7 @@ public class RepairTypePopup extends PopupWindow implements View.OnClickListener
 
 
         picker.setData(items);
-        picker.setOnItemSelectedListener(new WheelPicker.a_2() {
+        picker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 selectedIndex = position;

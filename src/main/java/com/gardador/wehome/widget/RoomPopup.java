@@ -76,27 +76,27 @@ public class RoomPopup extends PopupWindow implements View.OnClickListener {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        com.c.a.a.a_2<String> adapter = new com.c.a.a.a_2<String>(activity, R.layout.item_label, rooms) {
+        com.zhy.adapter.recyclerview.CommonAdapter<String> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(activity, R.layout.item_label, rooms) {
             @Override
-            protected void a(com.c.a.a.a.c holder, String item, int position) {
-                holder.a(R.id.name, item);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String item, int position) {
+                holder.setText(R.id.name, item);
 
                 // Restyle every bound row from selectedIndex so only one label looks active.
                 if (selectedIndex == position) {
-                    holder.c(R.id.name, ResourceUtils.getColor2(R.color.white));
-                    holder.b(R.id.name, R.drawable.bg_label_active);
+                    holder.setTextColor(R.id.name, ResourceUtils.getColor2(R.color.white));
+                    holder.setBackgroundRes(R.id.name, R.drawable.bg_label_active);
                 } else {
-                    holder.c(R.id.name, ResourceUtils.getColor2(R.color.black_light));
-                    holder.b(R.id.name, R.drawable.bg_label_normal);
+                    holder.setTextColor(R.id.name, ResourceUtils.getColor2(R.color.black_light));
+                    holder.setBackgroundRes(R.id.name, R.drawable.bg_label_normal);
                 }
 
             }
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new com.c.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View v, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View v, RecyclerView.ViewHolder viewHolder, int position) {
                 // Tapping the selected label again clears the selection.
                 if (selectedIndex == position) {
                     selectedIndex = -1;
@@ -109,7 +109,7 @@ public class RoomPopup extends PopupWindow implements View.OnClickListener {
             }
 
             @Override
-            public boolean b(View v, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View v, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });

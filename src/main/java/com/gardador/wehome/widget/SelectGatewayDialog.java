@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Dialog listing gateways; a row tap reports its index through OnGatewaySelectListener.
  */
-public class SelectGatewayDialog extends com.flyco.dialog.b.a.a_2<SelectGatewayDialog> implements View.OnClickListener {
+public class SelectGatewayDialog extends com.flyco.dialog.widget.base.BaseDialog<SelectGatewayDialog> implements View.OnClickListener {
     @BindView(R.id.tv_top)
     TextView tvTop;
     @BindView(R.id.iv_pic)
@@ -41,7 +41,7 @@ public class SelectGatewayDialog extends com.flyco.dialog.b.a.a_2<SelectGatewayD
     private View contentView;
     private TextView titleView;
     private RecyclerView recyclerView;
-    private final com.c.a.a.a_2<String> adapter;
+    private final com.zhy.adapter.recyclerview.CommonAdapter<String> adapter;
     private TextView nextView;
 
     public SelectGatewayDialog(Context context, List<String> gateways) {
@@ -63,16 +63,16 @@ public class SelectGatewayDialog extends com.flyco.dialog.b.a.a_2<SelectGatewayD
 
         // The adapter is bound to this.gateways, so setGateways must refill this same list
         // instance.
-        adapter = new com.c.a.a.a_2<String>(this.context, R.layout.item_gateway_select, this.gateways) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(this.context, R.layout.item_gateway_select, this.gateways) {
             @Override
             @SuppressLint("CheckResult")
-            protected void a(com.c.a.a.a.c holder, String item, final int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String item, final int position) {
 
-                holder.a(R.id.tv_name, item);
+                holder.setText(R.id.tv_name, item);
                 // item clicks, throttled to one per 2 seconds
-                com.jakewharton.rxbinding2.a.a_2.a(holder.a(R.id.item))
-                        .c(2L, TimeUnit.SECONDS)
-                        .b(new io.reactivex.d.f<Object>() {
+                com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(R.id.item))
+                        .throttleFirst(2L, TimeUnit.SECONDS)
+                        .subscribe(new io.reactivex.functions.Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // Throws if no listener was set before a row is tapped.
@@ -92,12 +92,12 @@ public class SelectGatewayDialog extends com.flyco.dialog.b.a.a_2<SelectGatewayD
 
     // builds the dialog content: 85% width, 300 ms entry animation, white rounded background
     @Override
-    public View a() {
-        a(0.85f);
-        a(new com.flyco.a.a.a_2().a(300L));
+    public View onCreateView() {
+        widthScale(0.85f);
+        showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300L));
 
-        // White background with corners of b(5).
-        contentView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), b(5)));
+        // White background with corners of dp2px(5).
+        contentView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return contentView;
     }
 
@@ -105,7 +105,7 @@ public class SelectGatewayDialog extends com.flyco.dialog.b.a.a_2<SelectGatewayD
      * Left empty.
      */
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.gardador.wehome.R;
 import com.gardador.wehome.bean.MergeLabel;
 import com.gardador.wehome.utils.ResourceUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Dialog that shows the given labels in a five-column grid and lets the user check at most one of
  * them. The checked flag lives on each label bean, so the caller's list is changed in place.
  */
-public class SelectLabelDialog extends com.flyco.dialog.b.a.a_2<SelectLabelDialog> implements View.OnClickListener {
+public class SelectLabelDialog extends com.flyco.dialog.widget.base.BaseDialog<SelectLabelDialog> implements View.OnClickListener {
     private View rootView;
     private Context context;
     @BindView(R.id.iv_close)
@@ -64,24 +64,24 @@ public class SelectLabelDialog extends com.flyco.dialog.b.a.a_2<SelectLabelDialo
         recyclerView.addItemDecoration(new BottomRightDecoration(ResourceUtils.dpToPx(10)));
         // Each cell is drawn from the bean's checked flag. Every click must therefore refresh the
         // adapter for the highlight to follow.
-        com.c.a.a.a_2<MergeLabel.DataBean> adapter = new com.c.a.a.a_2<MergeLabel.DataBean>(this.context, R.layout.item_label_dialog, this.labels) {
+        com.zhy.adapter.recyclerview.CommonAdapter<MergeLabel.DataBean> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<MergeLabel.DataBean>(this.context, R.layout.item_label_dialog, this.labels) {
             @Override
-            protected void a(com.c.a.a.a.c holder, MergeLabel.DataBean item, int position) {
-                holder.a(R.id.tv_name, item.getTagName());
-                ImageView imageView = (ImageView) holder.a(R.id.iv_pic);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MergeLabel.DataBean item, int position) {
+                holder.setText(R.id.tv_name, item.getTagName());
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
                 // The bean's address is added to a fixed base URL. bg_place_goods is shown until
                 // the image has loaded.
-                c_2.b(context).a("https://server.example:1443/fos" + item.getAddress()).a(new com.bumptech.glide.f.e().a(R.drawable.bg_place_goods)).a(imageView);
-                RelativeLayout rl = (RelativeLayout) holder.a(R.id.rl_bg);
+                Glide.with(context).load("https://server.example:1443/fos" + item.getAddress()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.bg_place_goods)).into(imageView);
+                RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl_bg);
                 rl.setBackground(ResourceUtils.getDrawable2(item.isChecked() ? R.drawable.bg_white_border_maincolor_3 : R.drawable.bg_white_border_gray_corner));
-                holder.c(R.id.tv_name, ResourceUtils.getColor2(item.isChecked() ? R.color.colorMain : R.color.text_gray_color));
+                holder.setTextColor(R.id.tv_name, ResourceUtils.getColor2(item.isChecked() ? R.color.colorMain : R.color.text_gray_color));
             }
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new com.c.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, final int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 MergeLabel.DataBean labelBean = labels.get(position);
                 // Clearing every flag before setting the new one keeps at most one label checked.
                 if (!labelBean.isChecked()) {
@@ -102,7 +102,7 @@ public class SelectLabelDialog extends com.flyco.dialog.b.a.a_2<SelectLabelDialo
                 adapter.notifyDataSetChanged();
             }
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, final int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final int position) {
 
                 return false;
             }
@@ -114,10 +114,10 @@ public class SelectLabelDialog extends com.flyco.dialog.b.a.a_2<SelectLabelDialo
     }
 
     @Override
-    public View a() {
-        this.a(0.85f);
-        this.a(new com.flyco.a.a.a_2().a(300L));
-        rootView.setBackgroundDrawable(com.flyco.dialog.a.a_2.a(Color.parseColor("#ffffff"), this.b(5.0F)));
+    public View onCreateView() {
+        this.widthScale(0.85f);
+        this.showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter().duration(300L));
+        rootView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), this.dp2px(5.0F)));
         return rootView;
     }
 
@@ -126,7 +126,7 @@ public class SelectLabelDialog extends com.flyco.dialog.b.a.a_2<SelectLabelDialo
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 

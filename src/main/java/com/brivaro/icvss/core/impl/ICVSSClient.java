@@ -32,6 +32,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.IOException;
 import java.net.URL;
 import java.util.Hashtable;
@@ -134,9 +136,9 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 			callConfig.clientCall  = true;
 			callConfig.autoHangUp  = false;
 			callConfig.recordEnabled = true;
-			// A client allows one call at a time. The device side leaves maxCalls at the
+			// A client allows one call at a time. The device side leaves maxCallCount at the
 			// CallConfig default.
-			callConfig.maxCalls     = 1;
+			callConfig.maxCallCount = 1;
 		} else {
 			// for device
 			callConfig.serverCall  = true;
@@ -267,7 +269,7 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 	}
 
 	public void hangUp(String callId) {
-		if (org.apache.commons.lang3.d.b(callId)) {
+		if (StringUtils.isEmpty(callId)) {
 			DebugLog.logError("core", "callId is null, hang up is failed");
 			return;
 		}
@@ -347,7 +349,7 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 	}
 	
 	@Override
-	public Bitmap captureFrame(String ssi, String tzone, String server_id, String encry, int ch, int bit) {
+	public Bitmap createQrCode(String ssi, String tzone, String server_id, String encry, int ch, int bit) {
 		// Raw offset in minutes, ignoring DST. The sign is inverted: UTC+8 gives 480 and then
 		// "-480", and UTC-5 gives "+300".
 		int curTZoffset = (TimeZone.getDefault().getRawOffset() / (60 * 1000));
@@ -359,7 +361,7 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 
 		String qr_data;
 		// qr data = encry;ssi;tzone;server_id, prefixed with the time zone offset for ch 9
-		qr_data = org.apache.commons.lang3.d.a(new String[] { encry, ";", ssi, ";",
+		qr_data = StringUtils.join(new String[] { encry, ";", ssi, ";",
 				tzone, ";", server_id });
 		// Only ch 9 gets the offset prefix, for example "-480;" followed by
 		// encry;ssi;tzone;server_id.
@@ -431,13 +433,13 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 	}
 	
 	@Override
-	public void setVolume(String id, int volume) {
-		userManager.respondAddBuddy(id, volume);
+	public void confirmAdd(String reqId, int allow) {
+		userManager.respondAddBuddy(reqId, allow);
 	}
 
 
 	@Override
-	public void stop(String id) {
+	public void cancelAdd(String id) {
 		userManager.removeBuddy(id);
 	}
 
@@ -453,8 +455,8 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 	}
 
 	@Override
-	public void setQuality(String deviceId, int quality) {
-		deviceManager.setAlarmEnable(deviceId, quality);
+	public void updateMsgStatus(String deviceId, int status) {
+		deviceManager.setAlarmEnable(deviceId, status);
 	}
 
 	@Override
@@ -463,12 +465,12 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 	}
 
 	@Override
-	public void setRotation(String deviceId, int rotation) {
-		deviceManager.setDoorBellRing(deviceId, rotation);
+	public void setDoorbellRing(String deviceId, int ringtone) {
+		deviceManager.setDoorBellRing(deviceId, ringtone);
 	}
 
 	@Override
-	public void resume(String deviceId) {
+	public void requestPirInfo(String deviceId) {
 		deviceManager.getAlarmSettings(deviceId);
 	}
 
@@ -479,41 +481,41 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 
 
 	@Override
-	public void setRegion(String deviceId, int period, int sensitivity,
-			int format, int duration, int rate, int quality) {
+	public void setPirInfo(String deviceId, int senseTime, int sensitivity,
+			int ringtone, int volume, int captureNum, int format) {
 		AlarmSettingInfo asInfo = new AlarmSettingInfo();
-		asInfo.setCaptureFormat(format);
+		asInfo.setRingtone(ringtone);
 		asInfo.setSenseSensitivity(sensitivity);
-		asInfo.setSenseTime(period);
-		asInfo.setVolume(duration);
-		asInfo.setCaptureNum(rate);
-		asInfo.setFormat(quality);
+		asInfo.setSenseTime(senseTime);
+		asInfo.setVolume(volume);
+		asInfo.setCaptureNum(captureNum);
+		asInfo.setFormat(format);
 		deviceManager.setAlarmSettings(deviceId, asInfo);
 	}
 
 	@Override
-	public void queryRecords(String deviceId, long start, long end, int fi) {
+	public void queryAlarmMessages(String deviceId, long start, long end, int fi) {
 		alarmManager.getAlarmList(deviceId, start, end,
 				0, fi, 0);
 	}
 
 	@Override
-	public URL getPlayUrl(String serverId, String filename) {
+	public URL getAlarmPictureUrl(String serverId, String filename) {
 		return this.userManager.buildUrl(serverId, filename);
 	}
 
 	@Override
-	public URL getSnapshotUrl(String serverId, String filename) {
+	public URL getRingPictureUrl(String serverId, String filename) {
 		return this.userManager.buildUrl(serverId, filename);
 	}
 
 	@Override
-	public void uploadFiles(String deviceId, String[] fns, int count) {
+	public void deleteAlarmMessages(String deviceId, String[] fns, int count) {
 		alarmManager.deleteAlarms(count, fns, deviceId);
 	}
 
 	@Override
-	public void deleteRecords(String deviceId, long start, long end, int fi) {
+	public void queryRingRecords(String deviceId, long start, long end, int fi) {
 		alarmManager.getAlarmList(deviceId, start, end,
 				0, fi, 1);
 	}
@@ -524,7 +526,7 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 	}
 
 	@Override
-	public void downloadFiles(String deviceId, String[] fns, int count) {
+	public void deleteRingRecords(String deviceId, String[] fns, int count) {
 		alarmManager.deleteRingtones(count, fns, deviceId);
 	}
 

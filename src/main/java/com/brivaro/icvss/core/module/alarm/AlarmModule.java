@@ -23,7 +23,7 @@ public class AlarmModule implements MessageHandler {
         this.engine = engine;
     }
 
-    public void setHandler(SessionListener listener) {
+    public void setListener(SessionListener listener) {
         this.handler = listener;
     }
 

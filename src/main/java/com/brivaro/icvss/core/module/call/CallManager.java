@@ -75,7 +75,7 @@ public class CallManager implements MessageHandler {
 		callSession.close();
 	}
 
-	public void setPolicy(CallConfig policy) {
+	public void setCallConfig(CallConfig policy) {
 		this.policy = policy;
 	}
 
@@ -83,7 +83,7 @@ public class CallManager implements MessageHandler {
 		this.roleType = roleType;
 	}
 
-	public void setFileTransHandler(SessionListener listener) {
+	public void setListener(SessionListener listener) {
 		this.fileTransHandler = listener;
 	}
 
@@ -673,7 +673,7 @@ public class CallManager implements MessageHandler {
 		}
 
 		@Override
-		public void onComplete() {
+		public void onSuccess() {
 			DebugLog.logInfo("Call", "transport complete, try to accept call");
 			CallManager.this.checkAndAcceptCall(this.callSession, this.callSession.hasVideo());
 		}

@@ -125,7 +125,7 @@ public class CallSession extends Session {
         videoCall.setNativeVideoCallListener(this.videoListener);
 
         TransportSession ts = this.negotiation.selectSession();
-        ts.prepare();
+        ts.setRunning();
         long channel = ts.getChannel();
         if (channel != 0) {
             this.videoCall.setChannel(channel);

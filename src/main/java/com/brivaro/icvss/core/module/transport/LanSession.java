@@ -33,7 +33,7 @@ public class LanSession extends TransportSession {
         cancelTimeoutTask();
         // 从注册表清除本会话
         if (registry != null) {
-            registry.removeSession(this);
+            registry.closeLanSession(this);
         }
         state = State.CLOSED;
         if (server != null) {

@@ -28,7 +28,7 @@ public class P2PSession extends TransportSession {
         cancelTimeoutTask();
         // 从注册表清除本会话
         if (registry != null) {
-            registry.removeSession(this);
+            registry.closeP2PSession(this);
         }
         if (transport != null) {
             DebugLog.logDebug("P2PSe", "cose p2p transport");

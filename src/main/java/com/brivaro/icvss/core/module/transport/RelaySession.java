@@ -75,7 +75,7 @@ public class RelaySession extends TransportSession {
         }
         // 从注册表清除本会话
         if (registry != null) {
-            registry.removeSession(this);
+            registry.closeRelaySession(this);
         }
         if (relayPeer != null) {
             relayPeer.close();

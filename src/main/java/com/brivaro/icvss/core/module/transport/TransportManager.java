@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.RandomStringUtils;
-import org.apache.commons.lang3.d;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,7 +106,7 @@ public class TransportManager implements MessageHandler {
 	 * The host is stored only when it passes the check. Otherwise the earlier value stays.
 	 */
 	public void setStunHost(String host) {
-		if (d.c(host)) {
+		if (StringUtils.isNotEmpty(host)) {
 			this.stunHost = host;
 		}
 	}
@@ -121,7 +121,7 @@ public class TransportManager implements MessageHandler {
 	}
 
 	public void setRelayHost(String host) {
-		if (d.c(host)) {
+		if (StringUtils.isNotEmpty(host)) {
 			this.relayHost = host;
 		}
 	}
@@ -260,7 +260,7 @@ public class TransportManager implements MessageHandler {
 		P2PSession punch = new P2PSession(engine, this,
 				RandomStringUtils.random(16, true, true));
 
-		punch.setOptions(options);
+		punch.setListener(options);
 		// Whether this side acts as a device is fixed when the transport is built. setRoleType
 		// must be called before sessions are created.
 		TransportP2P p2p = new TransportP2P(stunHost, stunPort,roleType == ICVSSRoleType.DEVICE);
@@ -279,10 +279,10 @@ public class TransportManager implements MessageHandler {
 	public LanSession createLanSession(Buddy buddy, SessionOptions options) {
 		LanSession lan = new LanSession(engine, this,
 				RandomStringUtils.random(16, true, true));
-		lan.setOptions(options);
+		lan.setListener(options);
 		// This needs a LAN socket on the buddy. A buddy without one throws before any message is
 		// sent or any session is stored.
-		lan.setDeviceName(buddy.getLanSocket().getSocketAddress().getAddress().getHostAddress());
+		lan.setDeviceName(buddy.getLanSocket().getRemoteAddress().getAddress().getHostAddress());
 		lan.setBuddy(buddy);
 		
 		JSONObject json = new JSONObject();
@@ -307,13 +307,13 @@ public class TransportManager implements MessageHandler {
 		TurnSession turn = new TurnSession(engine, this,
 				RandomStringUtils.random(16, true, true));
 
-		turn.setOptions(options);
+		turn.setListener(options);
 		turn.setBuddy(buddy);
 		
 		// When no relay address is configured, the server-reflexive address is gathered first. The
 		// "open" message is then sent from TurnGatherListener. When an address is configured, it
 		// is used as the peer id and "open" is sent at once.
-		if(d.b(relayAddress)){
+		if(StringUtils.isEmpty(relayAddress)){
 			TransportP2P p2p = new TransportP2P(stunHost, stunPort,roleType == ICVSSRoleType.DEVICE);
 
 			p2p.setListener(new TurnGatherListener(turn));
@@ -349,12 +349,12 @@ public class TransportManager implements MessageHandler {
 		RelaySession relay = new RelaySession(engine, this,
 				RandomStringUtils.random(16, true, true));
 
-		relay.setOptions(options);
+		relay.setListener(options);
 		relay.setBuddy(buddy);
 		
 		// Same choice as for TURN: gather the server-reflexive address when no relay address is
 		// configured, otherwise send "open" at once with the configured one.
-		if(d.b(relayAddress)){
+		if(StringUtils.isEmpty(relayAddress)){
 			TransportP2P p2p = new TransportP2P(stunHost, stunPort,roleType == ICVSSRoleType.DEVICE);
 
 			p2p.setListener(new RelayGatherListener(relay));
@@ -1063,7 +1063,7 @@ public class TransportManager implements MessageHandler {
 				TransportLanPeer lanPeer = new TransportLanPeer();
 				lanPeer.setListener(new LanPeerListener(session));
 				session.setPeer(lanPeer);
-				lanPeer.connect(callKey, session.getDeviceName(), port);
+				lanPeer.connect(session.getDeviceName(), callKey, port);
 			} catch (IOException exce) {
 				JSONObject jsonClose = new JSONObject();
 				ConnectInfo info = sender.createSender(session.getBuddy());
@@ -1155,8 +1155,8 @@ public class TransportManager implements MessageHandler {
 						new TurnClientListener(session));
 				// Credentials are set only when both user and password pass the check. Otherwise
 				// the TURN client starts without them.
-				if (d.c(turnUser)
-						&& d.c(turnPassword)) {
+				if (StringUtils.isNotEmpty(turnUser)
+						&& StringUtils.isNotEmpty(turnPassword)) {
 					turnClient.setCredential(turnUser, turnPassword);
 				}
 				session.setTurnClient(turnClient);

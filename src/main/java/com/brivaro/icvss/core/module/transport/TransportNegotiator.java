@@ -104,7 +104,7 @@ public class TransportNegotiator {
      * is replaced, so this negotiator receives its callbacks.
      */
     public void addSession(String buddyName, String sessionId) {
-        if (org.apache.commons.lang3.d.b(buddyName) || org.apache.commons.lang3.d.b(sessionId)) return;
+        if (org.apache.commons.lang3.StringUtils.isEmpty(buddyName) || org.apache.commons.lang3.StringUtils.isEmpty(sessionId)) return;
         TransportSession t = registry.getSession(buddyName, sessionId);
         if (t instanceof TurnSession) {
             turnSession = ((TurnSession) t);
@@ -165,7 +165,7 @@ public class TransportNegotiator {
             // more than once, because later errors may find every session finished again.
             if (allSessionsFinished()) {
                 DebugLog.logError("TransportNe", "p2p listener, all transport failed, notify the call");
-                callback.onFailure(collectResults());
+                callback.onError(collectResults());
             }
         }
     }
@@ -187,7 +187,7 @@ public class TransportNegotiator {
                     allSessionsFinished());
             if (allSessionsFinished()) {
                 DebugLog.logError("TransportNe", "turn listener, all transport failed, notify the call");
-                callback.onFailure(collectResults());
+                callback.onError(collectResults());
             }
         }
     }
@@ -209,7 +209,7 @@ public class TransportNegotiator {
                     allSessionsFinished());
             if (allSessionsFinished()) {
                 DebugLog.logError("TransportNe", "relay listener, all transport failed, notify the call");
-                callback.onFailure(collectResults());
+                callback.onError(collectResults());
             }
         }
     }
@@ -229,7 +229,7 @@ public class TransportNegotiator {
             DebugLog.logError("TransportNe", "lan listener onError: ", error);
             if (allSessionsFinished()) {
                 DebugLog.logError("TransportNe", "lan listener, all transport failed, notify the call");
-                callback.onFailure(collectResults());
+                callback.onError(collectResults());
             }
         }
     }

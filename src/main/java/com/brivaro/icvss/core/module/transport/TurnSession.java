@@ -76,7 +76,7 @@ public class TurnSession extends TransportSession {
         }
         // 从注册表清除本会话
         if (registry != null) {
-            registry.removeSession(this);
+            registry.closeTurnSession(this);
         }
         if (turnPeer != null) {
             turnPeer.close();

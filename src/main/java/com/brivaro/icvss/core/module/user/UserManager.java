@@ -141,12 +141,12 @@ public class UserManager implements MessageHandler {
 	}
 
 	/**
-	 * The reason string is sent as a raw text frame. The socket itself is not closed here.
+	 * The text is sent as a raw text frame on the signalling socket; nothing is sent without one.
 	 */
-	public void stop(final String reason) {
+	public void sendMessage(final String text) {
 		if(wsClient!= null){
 			try {
-				wsClient.send(reason);
+				wsClient.send(text);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -372,7 +372,7 @@ public class UserManager implements MessageHandler {
 		buddy.setRemoteUpg(fwver);
 
 		if (status.isOnline()) {
-			buddy.setConnection(sender);
+			buddy.setWebSocket(sender);
 		}
 
 		return buddy;
@@ -389,7 +389,7 @@ public class UserManager implements MessageHandler {
 		String bid = object.optString("bid", null);
 		int type = object.optInt("role");
 		if (roleType == ICVSSRoleType.CLIENT) {
-			if (org.apache.commons.lang3.d.c(name)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(name)) {
 				name = name.toLowerCase();
 			}
 		} else {
@@ -426,7 +426,7 @@ public class UserManager implements MessageHandler {
 		buddy.setRemoteUpg(fwver);
 		buddy.setStatus(status);
 		if (status.isOnline()) {
-			buddy.setConnection(sender);
+			buddy.setWebSocket(sender);
 		}
 
 		return buddy;
@@ -486,7 +486,7 @@ public class UserManager implements MessageHandler {
 						// An offline buddy keeps its cache entry only while it still has a LAN
 						// socket. Otherwise the entry is dropped.
 						if (BuddyStatus.OFFLINE == b.getStatus()) {
-							cachedBuddy.setConnection((Connection)null);
+							cachedBuddy.setWebSocket((Connection)null);
 							cachedBuddy.setStatus(b.getStatus());
 							if (cachedBuddy.getLanSocket() == null) {
 								buddies.remove(b.getUid());
@@ -562,7 +562,7 @@ public class UserManager implements MessageHandler {
 					// Going offline clears the connection and takes the new remoteupg value. The
 					// entry is removed unless a LAN socket keeps it alive.
 					if (b.getStatus() == BuddyStatus.OFFLINE) {
-						origBuddy.setConnection((Connection) null);
+						origBuddy.setWebSocket((Connection) null);
 						origBuddy.setStatus(b.getStatus());
 						origBuddy.setRemoteUpg(b.getRemoteUpg());
 						if (origBuddy.getLanSocket() == null) {
@@ -669,7 +669,7 @@ public class UserManager implements MessageHandler {
 			@Override
 			public void run() {
 				if (server != null) {
-					server.close();
+					server.stop();
 				}
 				for (Map.Entry<String, Buddy> entry : buddies.entrySet()) {
 					Buddy buddy = entry.getValue();
@@ -863,7 +863,7 @@ public class UserManager implements MessageHandler {
 				}
 
 				String json = buffer.toString();
-				if (org.apache.commons.lang3.d.b(json)) {
+				if (org.apache.commons.lang3.StringUtils.isEmpty(json)) {
 					serverIp = null;
 					lastServerIp = null;
 				} else {
@@ -892,7 +892,7 @@ public class UserManager implements MessageHandler {
 		
 		// Which branch runs depends on the appId test below: one hands the parsed JSON, or null,
 		// to the callback, and the other continues third-party auth.
-		if(org.apache.commons.lang3.d.b(appId)){
+		if(org.apache.commons.lang3.StringUtils.isEmpty(appId)){
 			callback.onMessage(object);
 		}else{
 			wsListener.onThirdPartyAuth(serverIp, lastServerIp);

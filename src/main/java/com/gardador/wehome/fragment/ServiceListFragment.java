@@ -40,7 +40,7 @@ import java.util.Map;
  * from the end of initData2 when the fragment is already visible; dataRequested keeps it to a
  * single request.
  */
-public class ServiceListFragment2 extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
+public class ServiceListFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
     @BindView(R.id.refreshlayout)
@@ -52,6 +52,15 @@ public class ServiceListFragment2 extends BaseFragment implements BaseQuickAdapt
     int page;
     boolean hasMore;
     int orderType;
+    int orderStatus;
+
+    public void setTypeFilter(int type) {
+        orderType = type;
+    }
+
+    public void setStatusFilter(int status) {
+        orderStatus = status;
+    }
 
     /**
      * Set by refresh once a load has been queued, so initData2 does not queue a second one.

@@ -1,21 +1,21 @@
 package com.brivaro.icvss.core.module.alarm2;
 
-import com.brivaro.icvss.core.iface.ICVSSModule;
+import com.brivaro.icvss.api.SessionListener;
 import com.brivaro.icvss.core.iface.ICVSSRoleType;
+import com.brivaro.icvss.core.iface.MessageHandler;
 import com.brivaro.icvss.core.impl.ICVSSClient;
 import com.brivaro.icvss.core.impl.ICVSSEngineImpl;
 import com.brivaro.icvss.core.impl.NamedTask;
 import com.brivaro.icvss.core.impl.EngineMessage;
 import com.brivaro.icvss.core.module.user.Buddy;
 import com.brivaro.icvss.core.module.user.UserManager;
-import com.brivaro.icvss.dispatch.MessageDispatcher;
 import com.brivaro.icvss.util.ConnectInfo;
 import com.brivaro.icvss.util.DebugLog;
 
 import java.io.IOException;
 import java.util.Map;
 
-import org.apache.commons.lang3.d;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,15 +23,15 @@ import org.json.JSONObject;
  * Builds JSON requests addressed to a device uid and runs each send as a NamedTask on the engine,
  * so callers never block on network I/O.
  */
-public class AlarmModule implements ICVSSModule {
-	private MessageDispatcher dispatcher;
+public class DeviceModule implements MessageHandler {
+	private SessionListener dispatcher;
 
 	private ICVSSClient session;
 
 	private ICVSSEngineImpl engine;
 
-	public AlarmModule(ICVSSClient session, ICVSSEngineImpl engine2,
-			UserManager useruseManager, MessageDispatcher dispatcher) {
+	public DeviceModule(ICVSSClient session, ICVSSEngineImpl engine2,
+			UserManager useruseManager, SessionListener dispatcher) {
 		this.dispatcher = null;
 		this.session = null;
 		this.session = session;
@@ -47,7 +47,7 @@ public class AlarmModule implements ICVSSModule {
 	public void handle(EngineMessage message) {
 		JSONObject msg = message.json;
 		String to = msg.optString("from");
-		if (d.b(to)) {
+		if (StringUtils.isEmpty(to)) {
 			DebugLog.logWarn("setting",
 					"settings message from addr is error");
 		}
@@ -59,11 +59,11 @@ public class AlarmModule implements ICVSSModule {
 	}
 
 	/**
-	 * Returns without sending anything when d.b(uid) is true. The JSON is built now, on the
+	 * Returns without sending anything when the uid is empty. The JSON is built now, on the
 	 * caller's thread, and sent later by the engine task.
 	 */
 	public void setAlarmEnable(String uid,final int enable) {
-		if(d.b(uid))
+		if(StringUtils.isEmpty(uid))
 			return;
 		final JSONObject json = new JSONObject();
 		try {
@@ -98,7 +98,7 @@ public class AlarmModule implements ICVSSModule {
 	 * not through this method.
 	 */
 	public void getAlarmSettings(String uid){
-		if(d.b(uid))
+		if(StringUtils.isEmpty(uid))
 			return;
 		final JSONObject json = new JSONObject();
 		try {
@@ -131,7 +131,7 @@ public class AlarmModule implements ICVSSModule {
 	 * does not change the request.
 	 */
 	public void setAlarmSettings(String uid,final AlarmSettingInfo alarmSettingInfo){
-		if(d.b(uid)){
+		if(StringUtils.isEmpty(uid)){
 			return;
 		}
 		final JSONObject json = new JSONObject();
@@ -167,7 +167,7 @@ public class AlarmModule implements ICVSSModule {
 	}
 	
 	public void setDoorbellLightEnable(String uid,final int doorbellLightEnable){
-		if(d.b(uid)){
+		if(StringUtils.isEmpty(uid)){
 			return;
 		}
 		final JSONObject json = new JSONObject();
@@ -232,7 +232,7 @@ public class AlarmModule implements ICVSSModule {
 						e.printStackTrace();
 					}
 					try {
-						sender.session.sendMessage(deviceInfo.toString());
+						sender.session.send(deviceInfo.toString());
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -249,7 +249,7 @@ public class AlarmModule implements ICVSSModule {
 	 * Sends restart_device through the same scheduled setUserInfo path as the alarm requests.
 	 */
 	public void restartDevice(String uid) {
-		if (d.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 		final JSONObject jsobj = new JSONObject();
@@ -283,7 +283,7 @@ public class AlarmModule implements ICVSSModule {
 	 */
 	public void setDoorBellRing(String uid, final int ringtone) {
 
-		if (d.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return ;
 		}
 		final JSONObject json = new JSONObject();

@@ -1,0 +1,7 @@
+package com.brivaro.icvss.jni;
+
+public interface NativeLanListener {
+	void onSuccess();
+
+	void onError(int code);
+}

@@ -1,0 +1,7 @@
+package com.brivaro.icvss.jni;
+
+public interface NativeTurnPeerListener {
+	void onSuccess();
+
+	void onError(int code);
+}

@@ -1,0 +1,5 @@
+package com.brivaro.icvss.jni;
+
+public interface NativeVideoCallListener {
+	void onVideoDataPlaying();
+}

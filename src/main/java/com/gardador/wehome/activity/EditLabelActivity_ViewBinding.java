@@ -1,0 +1,43 @@
+package com.gardador.wehome.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.gardador.wehome.R;
+
+public class EditLabelActivity_ViewBinding implements Unbinder {
+  private EditLabelActivity target;
+
+  private View rightView;
+
+  public EditLabelActivity_ViewBinding(final EditLabelActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.edtName = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'edtName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "method 'onViewClicked'");
+    rightView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    EditLabelActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.edtName = null;
+
+    rightView.setOnClickListener(null);
+    rightView = null;
+  }
+}

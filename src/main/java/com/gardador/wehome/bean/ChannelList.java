@@ -1,0 +1,8 @@
+package com.gardador.wehome.bean;
+
+import java.util.List;
+
+public class ChannelList {
+    private List<ChannelInfo> list;
+    public List<ChannelInfo> getList() { return list; }
+}
