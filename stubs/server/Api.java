@@ -7,6 +7,15 @@ class Api {
 
     static void register(final StandInServer server) {
         final State state = server.state;
+        AccountPaths.register(server);
+        HomeTabPaths.register(server);
+        PeoplePaths.register(server);
+        AddDevicePaths.register(server);
+        DevicePaths.register(server);
+        CameraPaths.register(server);
+        HealthPaths.register(server);
+        ServicePaths.register(server);
+        ShopPaths.register(server);
 
         // J02: logged 1 when the account's last login came from another phone.
         server.paths.put("/ecosystem/updateSso", new StandInServer.Handler() {

@@ -1,6 +1,8 @@
 // Stand-in cloud's memory: what users made through the app, kept while the stand-in server runs.
 package server;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +21,9 @@ public class State {
     }
 
     public final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    /** Everything else users make (homes, members, labels, rooms, devices, alarms, orders...): rows by table name. */
+    private final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
+    private int nextId = 1;
     /** Text frames the app sent on its WebSocket. */
     public final List<String> received = new ArrayList<>();
 
@@ -28,6 +33,20 @@ public class State {
             throw new StandInServer.Refusal(401, "用户不存在");
         }
         return account;
+    }
+
+    public List<JSONObject> table(String name) {
+        List<JSONObject> rows = tables.get(name);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            tables.put(name, rows);
+        }
+        return rows;
+    }
+
+    /** A new id, unique across tables. */
+    public int id() {
+        return nextId++;
     }
 
     public Account addAccount(String tel, String pwd, int state) {
