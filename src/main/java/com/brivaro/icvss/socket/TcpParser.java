@@ -315,9 +315,7 @@ public class TcpParser implements SelectionHandler {
                             case 2:
                                 // read binary data
                                 alive = true;
-                                // The whole backing array is passed, 512 bytes, so bytes past
-                                // contentLength are not part of the packet.
-                                listener.onBinary(contentBuffer.array());
+                                listener.onBinary(java.util.Arrays.copyOf(contentBuffer.array(), contentLength));
                                 break;
 
                             default:

@@ -47,7 +47,7 @@ public class TcpParserTest {
         parser = new TcpParser(connection, new SocketListener() {
             public void onConnected(Connection c) { events.add("connected"); }
             public void onText(String s) { events.add("text:" + s); }
-            public void onBinary(byte[] data) { events.add("binary"); }
+            public void onBinary(byte[] data) { events.add("binary:" + java.util.Arrays.toString(data)); }
             public void onError(int code, String s) { events.add("error:" + code); }
         });
         parser.setSelectionKey(key);
@@ -75,6 +75,13 @@ public class TcpParserTest {
         assertTrue(events.isEmpty());
         feed((byte) 'l', (byte) 'l', (byte) 'o');
         assertEquals("[text:hello]", events.toString());
+    }
+
+    @Test
+    public void binaryFrameDeliversOnlyItsOwnBytes() throws Exception {
+        feed((byte) 2, (byte) 0, (byte) 0, (byte) 3, (byte) 7, (byte) 8);
+        feed((byte) 9);
+        assertEquals("[binary:[7, 8, 9]]", events.toString());
     }
 
     @Test
