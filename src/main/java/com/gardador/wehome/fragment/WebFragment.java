@@ -25,6 +25,7 @@ import com.gardador.wehome.base.BaseFragment;
 import com.gardador.wehome.bean.EventWebBack;
 import com.gardador.wehome.bean.User;
 import com.gardador.wehome.utils.AppDataUtils;
+import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.Logger;
 import com.gardador.wehome.utils.NetworkUtils;
 import com.gardador.wehome.widget.CustomServiceDialog;
@@ -75,7 +76,7 @@ public class WebFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         this.hidden=hidden;
         if(!hidden&&!networkOk){
-            mWebView.loadUrl("https://mall.example:3443/mall/");
+            mWebView.loadUrl(HttpUtils.resolve("https://mall.example:3443/mall/"));
             Logger.logDebug("网页重连");
         }
 
@@ -285,7 +286,7 @@ public class WebFragment extends BaseFragment {
             }
 
         });
-        mWebView.loadUrl("https://mall.example:3443/mall/");
+        mWebView.loadUrl(HttpUtils.resolve("https://mall.example:3443/mall/"));
 
     }
 
@@ -317,7 +318,7 @@ public class WebFragment extends BaseFragment {
 
     public void onEvent(String type) {
         if(type.equals("refresh_webshop")){
-            mWebView.loadUrl("https://mall.example:3443/mall/");
+            mWebView.loadUrl(HttpUtils.resolve("https://mall.example:3443/mall/"));
             Logger.logDebug("网页商城：reload");
         }else if(type.equals("notify_shop_status_color")){
             immersionBar.statusBarView(status).statusBarDarkFont(false, 0f).init();
@@ -327,7 +328,7 @@ public class WebFragment extends BaseFragment {
             if(!hidden){
                 //首页网络刷新
                 AppDataUtils.getUser().getData();
-                mWebView.loadUrl("https://mall.example:3443/mall/");
+                mWebView.loadUrl(HttpUtils.resolve("https://mall.example:3443/mall/"));
             }
 
         }

@@ -77,7 +77,7 @@ public class PreLoadX5Service extends Service {
         // When the core is already initialised, the service stays in the foreground until
         // onCoreInitFinished calls stopForeground.
         if (!QbSdk.isTbsCoreInited()) {
-            QbSdk.preInit(getApplicationContext(), null);
+            QbSdk.preInit(getApplicationContext(), initCallback);
             stopForeground(true);
         }
     }

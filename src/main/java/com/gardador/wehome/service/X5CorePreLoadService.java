@@ -63,7 +63,7 @@ public class X5CorePreLoadService extends IntentService {
         // preInit runs only when the core is not yet initialised; initX5Environment runs every
         // time.
         if (!QbSdk.isTbsCoreInited()) {
-            QbSdk.preInit(getApplicationContext(), null);
+            QbSdk.preInit(getApplicationContext(), initCallback);
         }
         QbSdk.initX5Environment(getApplicationContext(), initCallback);
     }
