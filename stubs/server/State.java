@@ -49,6 +49,28 @@ public class State {
         return nextId++;
     }
 
+    /** The home a request is about: its homeid/homeId param (HttpUtils adds homeid of the current home). */
+    public JSONObject home(JSONObject p) throws StandInServer.Refusal {
+        int id = p.optInt("homeid", p.optInt("homeId"));
+        for (JSONObject home : table("homes")) {
+            if (home.optInt("id") == id) {
+                return home;
+            }
+        }
+        throw new StandInServer.Refusal(404, "家庭不存在");
+    }
+
+    /** The rows of a table that belong to a home (by their homeid or homeId). */
+    public List<JSONObject> rows(String name, int homeid) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : table(name)) {
+            if (row.optInt("homeid", row.optInt("homeId")) == homeid) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     public Account addAccount(String tel, String pwd, int state) {
         Account account = new Account();
         account.uid = accounts.size() + 1;

@@ -27,8 +27,11 @@ public abstract class AppCase {
         server = new StandInServer().start();
     }
 
+    /** Lets ButterKnife's click debounce reset and drops the tab fragments cached for the next test. */
     @After
     public void stopServer() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        com.gardador.wehome.factory.FragmentFactory.clearCache();
         server.stop();
     }
 

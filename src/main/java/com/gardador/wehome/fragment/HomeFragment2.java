@@ -145,12 +145,24 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
     private int pageIndex = 0;
 
     private boolean weatherLoaded;
-    String[] weatherCodes;
+    String[] weatherCodes = new String[33];
 
     private Weather weather;
-    int[] dayIcons;
-    int[] nightIcons;
-    boolean[] expandedStates;
+    int[] dayIcons = new int[]{R.drawable.day_00, R.drawable.day_01, R.drawable.day_02, R.drawable.day_03, R.drawable.day_04,
+            R.drawable.day_05, R.drawable.day_06, R.drawable.day_07, R.drawable.day_08, R.drawable.day_09, R.drawable.day_10,
+            R.drawable.day_11, R.drawable.day_12, R.drawable.day_13, R.drawable.day_14, R.drawable.day_15,
+            R.drawable.day_16, R.drawable.day_17, R.drawable.day_18, R.drawable.day_19, R.drawable.day_20,
+            R.drawable.day_21, R.drawable.day_22, R.drawable.day_23, R.drawable.day_24, R.drawable.day_25,
+            R.drawable.day_26, R.drawable.day_27, R.drawable.day_28, R.drawable.day_29, R.drawable.day_30,
+            R.drawable.day_31, R.drawable.day_53};
+    int[] nightIcons = new int[]{R.drawable.night_00, R.drawable.night_01, R.drawable.night_02, R.drawable.night_03, R.drawable.night_04,
+            R.drawable.night_05, R.drawable.night_06, R.drawable.night_07, R.drawable.night_08, R.drawable.night_09, R.drawable.night_10,
+            R.drawable.night_11, R.drawable.night_12, R.drawable.night_13, R.drawable.night_14, R.drawable.night_15,
+            R.drawable.night_16, R.drawable.night_17, R.drawable.night_18, R.drawable.night_19, R.drawable.night_20,
+            R.drawable.night_21, R.drawable.night_22, R.drawable.night_23, R.drawable.night_24, R.drawable.night_25,
+            R.drawable.night_26, R.drawable.night_27, R.drawable.night_28, R.drawable.night_29, R.drawable.night_30,
+            R.drawable.night_31, R.drawable.night_53};
+    boolean[] expandedStates = new boolean[]{true, true};
     boolean expanded;
 
     @Override
