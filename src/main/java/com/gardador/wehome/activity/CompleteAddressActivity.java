@@ -270,8 +270,8 @@ public class CompleteAddressActivity extends BaseActivity implements OnAddressSe
             @Override
             public void onSuccess(String response) {
 
-                // Flag set for other screens to see that the address changed.
-                MyApplication.addressUpdated = true;
+                // Adding an NB device (AddDevListFragment) sends the user here until this flag is set.
+                MyApplication.yFlag = true;
                 ToastUtils.showToast("提交成功");
                 finish();
             }

@@ -16,8 +16,12 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.gardador.wehome.R;
+import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
+import com.gardador.wehome.bean.AllRooms;
 import com.gardador.wehome.bean.SensorsSortBean;
+import com.gardador.wehome.callback.ResultCallback;
+import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.ResourceUtils;
 import com.gardador.wehome.widget.SidesBottomDoubleDecoration;
 
@@ -25,6 +29,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -143,5 +148,47 @@ public class RoomManagerActivity extends BaseActivity {
                 return false;
             }
         });
+        loadRooms();
+    }
+
+    /**
+     * Fills the grid with the current home's rooms before the "add room" tile, and keeps them as
+     * MyApplication.sensorsSort, where the room editor checks new names against.
+     */
+    private void loadRooms() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("homeid", MyApplication.gNum + "");
+        HttpUtils.postRequest(params, "https://api.service.example/ecosystem/was1/wdhome/zhinengjia/roomList", new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                AllRooms allRooms = MyApplication.helper.fromJson(result, AllRooms.class);
+                MyApplication.sensorsSort.clear();
+                MyApplication.sensorsSort.addAll(allRooms.getData());
+                rooms.clear();
+                rooms.addAll(allRooms.getData());
+                rooms.add(new SensorsSortBean());
+                roomAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+    }
+
+    /**
+     * RoomEditActivity posts "notify_room_manager" after a room is added, renamed, deleted or its
+     * devices change.
+     */
+    public void onEvent(String event) {
+        if ("notify_room_manager".equals(event)) {
+            loadRooms();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -78,7 +78,6 @@ public class MyApplication extends Application {
     public static boolean yFlag;
     public static boolean skipSsoCheck;
     public static boolean familyBound;
-    public static boolean addressUpdated;
 
     public static MyApplication getInstance() {
         return instance;
