@@ -11,12 +11,16 @@ import butterknife.ButterKnife;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.gardador.wehome.R;
+import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.InspectList;
+import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.utils.CommonUtils;
+import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.ResourceUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -102,7 +106,21 @@ public class InspectionListActivity extends BaseActivity {
                 return false;
             }
         });
+        loadInspections();
+    }
 
+    private void loadInspections() {
+        HttpUtils.request(new HashMap<String, String>(), "https://forward.service.example/ecosystem/api/v4/inspection/getInspectionList", new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                dataList.addAll(MyApplication.helper.fromJson(result, InspectList.class).getData());
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
     }
 
 

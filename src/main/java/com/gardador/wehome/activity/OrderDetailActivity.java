@@ -34,7 +34,7 @@ import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.ImgPreview;
 import com.gardador.wehome.bean.OrderDetail;
-import com.gardador.wehome.bean.OrderItemBean;
+import com.gardador.wehome.bean.OrderBean;
 import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.utils.CommonUtils;
 import com.gardador.wehome.utils.HttpUtils;
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActivity {
     TextView tvType;
     @BindView(R.id.ll_middle_info)
     LinearLayout llMiddleInfo;
-    private OrderItemBean orderItem;
+    private OrderBean.DataBean orderItem;
     private OrderDetail.DataBean orderDetail;
 
     @Override
@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity {
         type = getIntent().getIntExtra("type",0);
 
         // Kept so its state can be updated and broadcast after a rating is submitted.
-        orderItem = (OrderItemBean) getIntent().getSerializableExtra("orderbean");
+        orderItem = (OrderBean.DataBean) getIntent().getSerializableExtra("orderbean");
         // The dialog is dismissed in both callbacks of loadOrderDetail.
         loadingDialog.show();
         rat1.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {

@@ -93,7 +93,7 @@ public class OrderListActivity extends BaseActivity implements TabLayout.OnTabSe
         ServiceListFragment fragmentProgress = new ServiceListFragment();
         fragmentProgress.setTypeFilter(type);
         fragmentProgress.setStatusFilter(1);
-        fragments.add(fragmentProgress);
+        fragments.add(1, fragmentProgress);
 
         // Tabs take their position from this list, so page i appears under tabTitles.get(i).
         viewpager.setAdapter(new OrderFragmentAdapter(getSupportFragmentManager(), fragments));

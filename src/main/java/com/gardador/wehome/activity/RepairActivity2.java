@@ -63,6 +63,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -144,7 +145,7 @@ public class RepairActivity2 extends BaseActivity {
 
         // throttleWithTimeout emits only after two seconds pass with no further click, so rapid
         // taps collapse into a single submit attempt that fires once the tapping stops.
-        Observable<Object> objectObservable = RxView.clicks(btnSubmit).throttleWithTimeout(2, TimeUnit.SECONDS);
+        Observable<Object> objectObservable = RxView.clicks(btnSubmit).throttleWithTimeout(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread());
         objectObservable.subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object event) throws Exception {

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.gardador.wehome.R;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.utils.CommonUtils;
+import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.Logger;
 
 public class WebActivity extends BaseActivity {
@@ -180,7 +181,7 @@ public class WebActivity extends BaseActivity {
             titleView.setText(title);
         }
         String url = intent.getStringExtra("url");
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(HttpUtils.resolve(url));
     }
 
 

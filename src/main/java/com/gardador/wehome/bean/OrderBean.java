@@ -7,17 +7,13 @@ import java.util.List;
 
 public class OrderBean extends ResultBean {
 
-    /**
-     * The list holds OrderItemBean, not the nested DataBean below; DataBean is declared here but
-     * this response never fills it.
-     */
-    private List<OrderItemBean> data;
+    private List<DataBean> data;
 
-    public List<OrderItemBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
-    public void setData(List<OrderItemBean> data) {
+    public void setData(List<DataBean> data) {
         this.data = data;
     }
 

@@ -21,9 +21,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.OrderDetailActivity;
 import com.gardador.wehome.activity.OrderMapActivity;
+import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseFragment;
 import com.gardador.wehome.bean.OrderBean;
+import com.gardador.wehome.callback.ResultCallback;
 import com.gardador.wehome.utils.CommonUtils;
+import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.ResourceUtils;
 import com.gardador.wehome.widget.MySwipeRefreshLayout;
 import com.gardador.wehome.widget.LoadMoreFooterView;
@@ -32,6 +35,7 @@ import com.gardador.wehome.widget.BottomDecoration;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -278,7 +282,28 @@ public class ServiceListFragment extends BaseFragment implements BaseQuickAdapte
         }
     }
 
+    /**
+     * Loads the whole filtered list in one reply (no paging), so hasMore stays false.
+     */
     private void loadOrders(final boolean isRefresh) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("type", orderType);
+        map.put("state", orderStatus);
+        HttpUtils.request(map, "https://api.example/ecosystem/api/v2/ecosystem/getWorkOrderList", new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                refreshlayout.setRefreshing(false);
+                orderList.clear();
+                orderList.addAll(MyApplication.helper.fromJson(result, OrderBean.class).getData());
+                adapter.loadMoreEnd();
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String error) {
+                refreshlayout.setRefreshing(false);
+            }
+        });
     }
 
     @Override
