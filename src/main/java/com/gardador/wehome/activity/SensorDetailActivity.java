@@ -166,6 +166,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
             EventBus.getDefault().register(SensorDetailActivity.this);
 
         switchBtn.setOnCheckChangedListener(this);
+        switchBtn.setStatus(sensor.getMsg_status() == 1);
 
         history = new ArrayList<>();
         tvSname.setText(sensor.getSname());
