@@ -61,9 +61,8 @@ public class HomeHealthDataActivity extends BaseActivity {
         // selectedDate is N minus one day.
         selectedDate = System.currentTimeMillis();
         selectedDate = CommonUtils.noonOfDay(selectedDate).getTime() - DateUtils.DAY_IN_MILLIS;
-        // The label subtracts a second day, so at first it shows two days back while the day
-        // fragment was given yesterday noon; after a calendar pick, label and date agree.
-        String currentDate = CommonUtils.formatDate(selectedDate - DateUtils.DAY_IN_MILLIS);
+        // The label shows the day of selectedDate, as after a calendar pick.
+        String currentDate = CommonUtils.formatDate(selectedDate);
         tvDay.setText(currentDate);
         rightIcon.setVisibility(View.VISIBLE);
         rightIcon.setImageResource(R.drawable.sleep_calendar);

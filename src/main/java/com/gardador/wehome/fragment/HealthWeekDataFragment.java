@@ -85,9 +85,9 @@ public class HealthWeekDataFragment extends BaseFragment {
     @Override
     protected void initData2(Bundle savedInstanceState) {
 
-        // End is now minus one day and start is six days before that, seven days in all, e.g. 9
-        // June 12:00 minus 6×86,400,000 ms gives 3 June 12:00.
-        endTime = System.currentTimeMillis() - 24 * 60 * 60 * 1000;
+        // End is the start of yesterday and start is six days before that, seven days in all, so
+        // each date lands on its own whole day offset, e.g. 9 June 00:00 gives 3 June 00:00.
+        endTime = CommonUtils.todayStartMillis() - 24 * 60 * 60 * 1000;
         startTime = endTime - 6 * 24 * 60 * 60 * 1000;
     }
 
@@ -324,8 +324,7 @@ public class HealthWeekDataFragment extends BaseFragment {
         for (int i = 0; i < hrs.size(); i++) {
             long dateTime = CommonUtils.parseDate(dates.get(i));
             int count = Integer.parseInt(hrs.get(i));
-            // Whole days since startTime, rounded down by integer division; a date parsed a few
-            // hours before startTime gives a fractional day that rounds to 0.
+            // Whole days since startTime, which is the start of a day.
             long offset = (dateTime - startTime) / 1000 / 60 / 60 / 24;
             // A zero counts as no reading, so that day gets no point and the line runs straight
             // across the gap.

@@ -99,7 +99,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
     private List<SensorsBean> sensorList;//传感器-定时获取实时体征信息
     private List<BannerList.DataBean> bannerItems;
     private List<String> bannerUrls;
-    int pageIndex;
+    int pageIndex = 1;
     private List<Disposable> disposables;
     boolean isLoaded;
     private boolean paused;
