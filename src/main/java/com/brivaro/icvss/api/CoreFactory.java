@@ -5,10 +5,15 @@ import com.brivaro.icvss.core.iface.NetWorkType;
 import com.brivaro.icvss.core.impl.ICVSSClient;
 import com.brivaro.icvss.socket.SelectorService;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Holds one shared client and selector service per process until release clears them.
  */
 public class CoreFactory {
+
+    /** Makes the distribute lookup and the signalling socket; an app may hand in its own client. */
+    public static OkHttpClient httpClient = new OkHttpClient();
 
     // only one
     private static ICVSSClient coreInstance;

@@ -1,5 +1,6 @@
 package com.brivaro.icvss.websocket;
 
+import com.brivaro.icvss.api.CoreFactory;
 import com.brivaro.icvss.socket.Connection;
 import com.brivaro.icvss.util.DebugLog;
 
@@ -31,7 +32,7 @@ public class WSClient implements Connection {
 	}
 
 	public void connect(String url, final String loginName, final String appKey, final JSONObject extra, int timeout) {
-		OkHttpClient client = new OkHttpClient.Builder()
+		OkHttpClient client = CoreFactory.httpClient.newBuilder()
 				.connectTimeout(timeout, TimeUnit.MILLISECONDS)
 				.build();
 		socket = client.newWebSocket(new Request.Builder().url(url).build(), new okhttp3.WebSocketListener() {

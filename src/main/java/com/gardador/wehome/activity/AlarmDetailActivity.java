@@ -33,10 +33,10 @@ import com.gardador.wehome.utils.brivaro.tools.ZipUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Describe:报警详情
@@ -203,7 +203,7 @@ public class AlarmDetailActivity extends BaseActivity {
             try {
                 // Any failure, including a status other than 200 or a failed save, ends silently
                 // and leaves the loading dialog showing.
-                HttpsURLConnection conn = HttpsConnectionUtils.openConnection(url);
+                HttpURLConnection conn = HttpsConnectionUtils.openConnection(url);
                 conn.setInstanceFollowRedirects(true);
                 if (conn.getResponseCode() == 200) {
                     InputStream is = conn.getInputStream();

@@ -72,7 +72,7 @@ public class SLWifiSetActivity extends BaseActivity {
     EditText edtPwd;
     private WifiManager.MulticastLock multicastLock;
     private DatagramSocket socket;
-    private String pendingMessage;//命令
+    private volatile String pendingMessage;//命令
     private String selectedSsid;
     private String deviceSn;
     private int encryptType = -1;
@@ -294,10 +294,12 @@ public class SLWifiSetActivity extends BaseActivity {
                 do {
                     if (pendingMessage != null) {
                         try {
-                            InetAddress network = InetAddress.getByName("192.168.234.1");
+                            // The camera's address in AP mode; the setting wehome.lan.slcamera ("host:port") replaces it.
+                            String[] camera = System.getProperty("wehome.lan.slcamera", "192.168.234.1:58893").split(":");
+                            InetAddress network = InetAddress.getByName(camera[0]);
                             //发送具体消息内容
                             byte[] sendData = pendingMessage.getBytes("utf-8");
-                            DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, network, 58893);
+                            DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, network, Integer.parseInt(camera[1]));
                             socket.send(sendPacket);
                             Logger.logDebug("---------------发送数据了");
                             pendingMessage = null;
@@ -305,7 +307,7 @@ public class SLWifiSetActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                } while (true);
+                } while (!isDestroyed());
             }
         }).start();
     }

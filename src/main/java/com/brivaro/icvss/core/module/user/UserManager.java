@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brivaro.icvss.api.CoreFactory;
 import com.brivaro.icvss.api.SessionListener;
 import com.brivaro.icvss.api.UrlBuilder;
 import com.brivaro.icvss.core.iface.ICVSSRoleType;
@@ -41,7 +42,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
-import javax.net.ssl.HttpsURLConnection;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -851,9 +853,9 @@ public class UserManager implements MessageHandler {
 		String path = requestUrl;
 		try {
 	    	
-			HttpsURLConnection conn = (HttpsURLConnection) new URL(path).openConnection();
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream is = conn.getInputStream();
+			Response response = CoreFactory.httpClient.newCall(new Request.Builder().url(path).build()).execute();
+			if (response.code() == HttpURLConnection.HTTP_OK) {
+				InputStream is = response.body().byteStream();
 				StringBuffer buffer = new StringBuffer();
 				int ch;
 				// The body is read one byte at a time and each byte is appended as a char, so only

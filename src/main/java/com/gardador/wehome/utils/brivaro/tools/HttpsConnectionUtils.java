@@ -1,15 +1,16 @@
 package com.gardador.wehome.utils.brivaro.tools;
 
-import java.io.IOException;
-import java.net.URL;
+import com.gardador.wehome.utils.HttpUtils;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class HttpsConnectionUtils {
 
-    /** An HTTPS GET connection to url with 15 s connect and read timeouts. */
-    public static HttpsURLConnection openConnection(String url) throws IOException {
-        HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
+    /** A GET connection to url (after the server setting, HttpUtils.resolve) with 15 s connect and read timeouts. */
+    public static HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils.resolve(url)).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         return conn;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.brivaro.tools.FileChecks;
 
 import java.io.File;
@@ -18,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Loads pictures into ImageViews on a few worker threads: from the local cache file if present,
- * otherwise downloaded into it first. With LIFO the newest request runs first, so the rows on
- * screen load before those scrolled past. A result is set only while the view's tag still equals
- * the tag of the request.
+ * otherwise downloaded into it first (from the URL after the server setting, HttpUtils.resolve).
+ * With LIFO the newest request runs first, so the rows on screen load before those scrolled past.
+ * A result is set only while the view's tag still equals the tag of the request.
  */
 public class ImageLoaderThreadPool {
 
@@ -54,7 +55,7 @@ public class ImageLoaderThreadPool {
             public void run() {
                 if (!new File(cachePath).exists()) {
                     try {
-                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                        HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils.resolve(url)).openConnection();
                         if (conn.getResponseCode() != 200 || !FileChecks.saveStream(cachePath, conn.getInputStream())) {
                             return;
                         }
