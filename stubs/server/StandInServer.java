@@ -4,6 +4,7 @@ package server;
 
 import com.gardador.wehome.utils.DesUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,6 +12,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -23,7 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class StandInServer extends Dispatcher {
 
-    /** One path's answer: the envelope's "data" for the request's params, or a Refusal. */
+    /** One path's answer: the envelope's "data" for the request's params, a Refusal, or a MockResponse sent as it is (pages, files, public APIs). */
     public interface Handler {
         Object handle(JSONObject params) throws Exception;
     }
@@ -78,6 +81,11 @@ public class StandInServer extends Dispatcher {
                 }
 
                 @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    webSocket.close(code, null);
+                }
+
+                @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     socket = null;
                 }
@@ -85,26 +93,65 @@ public class StandInServer extends Dispatcher {
         }
         Handler handler = paths.get(path);
         if (handler == null) {
-            return new MockResponse().setResponseCode(404);
+            return file(path);
         }
         JSONObject envelope = new JSONObject();
+        String type = request.getHeader("Content-Type");
+        boolean plain = type != null && type.startsWith("application/json");
         try {
-            envelope.put("type", 200).put("msg", "成功").put("data", handler.handle(params(request)));
+            Object data = handler.handle(params(request));
+            if (data instanceof MockResponse) {
+                return (MockResponse) data;
+            }
+            envelope.put("type", 200).put("msg", "成功").put("data", data);
         } catch (Refusal refusal) {
             refuse(envelope, refusal.type, refusal.getMessage());
         } catch (Exception e) {
             refuse(envelope, 500, String.valueOf(e));
         }
-        return new MockResponse().setBody(put(new JSONObject(), "data", DesUtils.encrypt(envelope.toString())).toString());
+        String body = envelope.toString();
+        return new MockResponse().setBody(plain ? body : put(new JSONObject(), "data", DesUtils.encrypt(body)).toString());
     }
 
-    /** The request's params: the decrypted form or query field "data". */
+    /**
+     * The request's params: the decrypted query, form or multipart field "data" (with the file names of
+     * each multipart file part as an array under its part name); a plain JSON body
+     * (postDirect, answered in the clear); else the query's own fields (public APIs).
+     */
     static JSONObject params(RecordedRequest request) throws JSONException {
-        String data = request.getRequestUrl().queryParameter("data");
-        if (data == null) {
-            data = HttpUrl.get("http://body/?" + request.getBody().readUtf8()).queryParameter("data");
+        HttpUrl url = request.getRequestUrl();
+        String body = request.getBody().readUtf8();
+        if (body.startsWith("{")) {
+            return new JSONObject(body);
         }
-        return data == null ? new JSONObject() : new JSONObject(DesUtils.decrypt(data));
+        String data = url.queryParameter("data");
+        if (data == null) {
+            Matcher part = Pattern.compile("name=\"data\"\r\n(?:.+\r\n)*\r\n([^\r]*)\r\n").matcher(body);
+            data = part.find() ? part.group(1) : HttpUrl.get("http://body/?" + body).queryParameter("data");
+        }
+        if (data != null) {
+            JSONObject json = new JSONObject(DesUtils.decrypt(data));
+            Matcher file = Pattern.compile("name=\"([^\"]+)\"; filename=\"([^\"]*)\"").matcher(body);
+            while (file.find()) {
+                json.put(file.group(1), (json.has(file.group(1)) ? json.getJSONArray(file.group(1)) : new JSONArray()).put(file.group(2)));
+            }
+            return json;
+        }
+        JSONObject query = new JSONObject();
+        for (String name : url.queryParameterNames()) {
+            query.put(name, url.queryParameter(name));
+        }
+        return query;
+    }
+
+    /** A file of the file server (pages, documents): the "files" row {path, type, body} of the path, or 404. */
+    private MockResponse file(String path) {
+        for (JSONObject file : state.table("files")) {
+            if (file.optString("path").equals(path)) {
+                return new MockResponse().setHeader("Content-Type", file.optString("type")).setBody(file.optString("body"));
+            }
+        }
+        return new MockResponse().setResponseCode(404);
     }
 
     private static void refuse(JSONObject envelope, int type, String msg) {

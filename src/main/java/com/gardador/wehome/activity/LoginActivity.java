@@ -39,6 +39,7 @@ import com.gardador.wehome.widget.ProgressButton;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -291,7 +292,6 @@ public class LoginActivity extends BaseActivity {
                 // return this number.
                 user.getData().setMobile(edtName.getText().toString());
                 AppDataUtils.saveUser(user);
-                // This message is built but is never sent or stored within this method.
                 SendBean bean = new SendBean();
                 bean.setType("logon");//消息类型  logon 登录
                 bean.setTime(CommonUtils.formatTimestamp(System.currentTimeMillis() + ""));//时间
@@ -300,6 +300,7 @@ public class LoginActivity extends BaseActivity {
                 SendBean.InfoBean infoBean = new SendBean.InfoBean();
                 infoBean.setMessage("online");
                 bean.setInfo(infoBean);
+                EventBus.getDefault().post(bean);
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();
             }

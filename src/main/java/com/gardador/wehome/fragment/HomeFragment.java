@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         initRefresh();
         //检查新版本
-        TimerHelper.startDelayTimer(3, new TimerHelper.TimerCallback() {
+        TimerHelper.startTimer(3, new TimerHelper.TimerCallback() {
             @Override
             public void onTick(long leftSeconds) {
                 Context context = getContext();
@@ -1248,7 +1248,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
                 }
-                dialog.setTitle("发现新的版本");
+                dialog.setDialogTitle("发现新的版本");
                 if(updateInfo.getData().getDesc() != null) {
                     dialog.setContent(updateInfo.getData().getDesc());
                 }

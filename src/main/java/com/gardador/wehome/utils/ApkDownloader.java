@@ -52,8 +52,8 @@ public class ApkDownloader {
 			return;
 		DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
 		MyApplication.getInstance().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-		request.setDestinationInExternalPublicDir("wehome/download", name + ".apk");	
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(HttpUtils.resolve(url)));
+		request.setDestinationUri(Uri.fromFile(new File(apkPath)));	
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 		request.setTitle(name);
 		request.setShowRunningNotification(true);
