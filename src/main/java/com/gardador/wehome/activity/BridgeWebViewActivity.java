@@ -24,6 +24,7 @@ import com.gardador.wehome.bean.VoiceBean;
 import com.gardador.wehome.bean.brivaro.AddressData;
 import com.gardador.wehome.utils.speech.SpeechRecognizer;
 import com.gardador.wehome.utils.AppDataUtils;
+import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.CommonUtils;
 import com.gardador.wehome.utils.Logger;
 import com.gardador.wehome.utils.PermissionUtils;
@@ -374,9 +375,9 @@ public class BridgeWebViewActivity extends BaseActivity {
 
 
         if (!CommonUtils.isEmpty(url)) {
-            mWebView.loadUrl("https://shop.example:3443/mall/" + url);
+            mWebView.loadUrl(HttpUtils.resolve("https://shop.example:3443/mall/" + url));
         } else {
-            mWebView.loadUrl(urlAll);
+            mWebView.loadUrl(HttpUtils.resolve(urlAll));
         }
 
     }

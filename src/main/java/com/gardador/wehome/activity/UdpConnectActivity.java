@@ -83,7 +83,7 @@ public class UdpConnectActivity extends BaseActivity {
             for (int i = 0; i < packets.length; i++) {
                 // Only the first packets[i] bytes of the zero buffer are sent; values above 1500
                 // would throw, but the largest produced is 0x1FF.
-                DatagramPacket p = new DatagramPacket(data, packets[i], InetAddress.getByName("255.255.255.255"), port);
+                DatagramPacket p = new DatagramPacket(data, packets[i], InetAddress.getByName(System.getProperty("wehome.lan.broadcast", "255.255.255.255")), port);
                 s.send(p);
                 // The short pause keeps lengths in order and spaced so the receiver can tell
                 // consecutive packets apart.

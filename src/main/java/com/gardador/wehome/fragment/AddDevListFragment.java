@@ -798,7 +798,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                     Logger.logDebug("udpSocket is not init!");
                     return;
                 }
-                String broadcast = IpUtils.intToIp(((netmaskAddress ^ -1) | address));
+                String broadcast = System.getProperty("wehome.lan.broadcast", IpUtils.intToIp(((netmaskAddress ^ -1) | address)));
                 udpClient.search(broadcast);
             }
         }
@@ -905,7 +905,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                     MergeLabel labels = MyApplication.helper.parse(result, MergeLabel.class);
 
                     List<MergeLabel.DataBean> data = labels.getData();
-                    if (labelDialog == null) {
+                    if (labelDialog == null || !labelDialog.isShowing()) {
                         labelDialog = new SelectLabelDialog(getContext(), data);
                     }
                     if (!labelDialog.isShowing()) {
@@ -1012,7 +1012,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                         MergeLabel labels = MyApplication.helper.parse(result, MergeLabel.class);
                         List<MergeLabel.DataBean> data = labels.getData();
 
-                        if (labelDialog == null) {
+                        if (labelDialog == null || !labelDialog.isShowing()) {
                             labelDialog = new SelectLabelDialog(getContext(), data);
                         }
                         if (!labelDialog.isShowing()) {
@@ -1105,7 +1105,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                             public void onSuccess(String result) {
                                 MergeLabel labels = MyApplication.helper.parse(result, MergeLabel.class);
                                 List<MergeLabel.DataBean> data = labels.getData();
-                                if (labelDialog == null) {
+                                if (labelDialog == null || !labelDialog.isShowing()) {
                                     labelDialog = new SelectLabelDialog(getContext(), data);
                                 }
                                 if (!labelDialog.isShowing()) {
@@ -1426,7 +1426,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                                     MergeLabel labels = MyApplication.helper.parse(result, MergeLabel.class);
                                     List<MergeLabel.DataBean> data = labels.getData();
 
-                                    if (labelDialog == null) {
+                                    if (labelDialog == null || !labelDialog.isShowing()) {
                                         labelDialog = new SelectLabelDialog(getContext(), data);
                                     }
                                     if (!labelDialog.isShowing()) {
@@ -1759,7 +1759,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                         }
                         // UDP建立连接
                         try {
-                            udpThread = new SocketThread(handler, "192.168.4.1", 333);
+                            udpThread = new SocketThread(handler, System.getProperty("wehome.lan.ap", "192.168.4.1"), 333);
                             new Thread(udpThread).start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1771,7 +1771,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                 // 针对Android 5.0以下系统
             } else {
                 try {
-                    udpThread = new SocketThread(handler, "192.168.4.1", 333);
+                    udpThread = new SocketThread(handler, System.getProperty("wehome.lan.ap", "192.168.4.1"), 333);
                     new Thread(udpThread).start();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1902,7 +1902,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                     int[] lengths = encoder.toArray();
                     for (int i = 0; i < lengths.length; i++) {
                         DatagramPacket packet = new DatagramPacket(buffer, lengths[i],
-                                InetAddress.getByName("255.255.255.255"), 10000);
+                                InetAddress.getByName(System.getProperty("wehome.lan.broadcast", "255.255.255.255")), 10000);
                         broadcastSocket.send(packet);
                         Thread.sleep(4);
                     }
@@ -2198,7 +2198,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                         MergeLabel labels = MyApplication.helper.parse(result, MergeLabel.class);
                         List<MergeLabel.DataBean> data = labels.getData();
 
-                        if (labelDialog == null) {
+                        if (labelDialog == null || !labelDialog.isShowing()) {
                             labelDialog = new SelectLabelDialog(getContext(), data);
                         }
                         if (!labelDialog.isShowing()) {
@@ -2270,7 +2270,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                         MergeLabel labels = MyApplication.helper.parse(result, MergeLabel.class);
                         List<MergeLabel.DataBean> data = labels.getData();
 
-                        if (labelDialog == null) {
+                        if (labelDialog == null || !labelDialog.isShowing()) {
                             labelDialog = new SelectLabelDialog(getContext(), data);
                         }
                         if (!labelDialog.isShowing()) {
@@ -2465,7 +2465,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                                                     public void onSuccess(String result) {
                                                         MergeLabel labels = MyApplication.helper.parse(result, MergeLabel.class);
                                                         List<MergeLabel.DataBean> data = labels.getData();
-                                                        if (labelDialog == null) {
+                                                        if (labelDialog == null || !labelDialog.isShowing()) {
                                                             labelDialog = new SelectLabelDialog(getContext(), data);
                                                         }
                                                         if (!labelDialog.isShowing()) {

@@ -4,6 +4,14 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.brivaro.icvss.api.CoreFactory;
+import com.brivaro.icvss.api.SessionListener;
+import com.brivaro.icvss.core.iface.ICVSSRoleType;
+import com.brivaro.icvss.core.impl.ICVSSClient;
+import com.evmevex.qysdk.QySession;
+import com.evmevex.qysdk.implement.QySessionImplement;
 
 import com.gardador.wehome.activity.MainActivity;
 import com.gardador.wehome.application.MyApplication;
@@ -15,7 +23,19 @@ import com.gardador.wehome.bean.EventWssSensorRefresh;
 import com.gardador.wehome.bean.SendBean;
 import com.gardador.wehome.bean.User;
 import com.gardador.wehome.bean.WssSensor;
+import com.gardador.wehome.bean.brivaro.AddResp;
+import com.gardador.wehome.bean.brivaro.AlarmMessageInfo;
+import com.gardador.wehome.bean.brivaro.BrivaroCreatetimeLogin;
+import com.gardador.wehome.bean.brivaro.BrivaroDetail;
+import com.gardador.wehome.bean.brivaro.BrivaroDevList;
+import com.gardador.wehome.bean.brivaro.BrivaroResp;
+import com.gardador.wehome.bean.brivaro.MonitorStatus;
+import com.gardador.wehome.bean.brivaro.OnlineResp;
+import com.gardador.wehome.bean.brivaro.PirDetail;
+import com.gardador.wehome.bean.brivaro.RingList;
+import com.gardador.wehome.bean.brivaro.ScanResp;
 import com.gardador.wehome.utils.AppDataUtils;
+import com.gardador.wehome.utils.CommonUtils;
 import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.Logger;
 import com.gardador.wehome.utils.NotificationHelper;
@@ -23,9 +43,13 @@ import com.gardador.wehome.utils.TimerHelper;
 import com.gardador.wehome.websocket.WebSocketClient;
 import com.gardador.wehome.websocket.WebSocketConfig;
 import com.gardador.wehome.websocket.WebSocketListener;
+import com.google.gson.reflect.TypeToken;
+import com.sdk.NetDEVSDK;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -49,11 +73,25 @@ import okhttp3.WebSocket;
  *   {"event_type":"invite","muid":7,"content":"..",...}       - EventInvite, plus a notification whose
  *                                                              tap opens MainActivity with invite_type 1 (accept)
  *   {"event_type":"home_device","msg":".."}                   - Map {"home_device": msg}
+ *
+ * The device clouds. "notify_login_brivaro" logs the cat-eye client in as the current home (its
+ * code, AppDataUtils.buildInitCode), a BrivaroCreatetimeLogin as the home it names (createTime 0 =
+ * the current one); the client's lookup and socket go through HttpUtils.client(). Its messages
+ * become events: login 4000 asks for the device list; bdylist sets MyApplication.brivaroDevList and
+ * posts an OnlineResp {sn = nid, status} per online device; almlist posts its "alarms" as a
+ * List<AlarmMessageInfo>; videoplay_status_playing is a local broadcast; the methods of
+ * BRIVARO_EVENTS post their bean; any other method a BrivaroResp. "notify_login_sl_video" logs a QY
+ * session in as the user (MyApplication.qySession, dropped when the login fails);
+ * "notify_login_ys_video" logs in the Uniview cloud once (NetDEVSDK.glpcloudID).
  */
 public class CoreService extends Service {
 
     private static final String API_ORIGIN = "wss://forward.service.example";
+    private static final String BRIVARO_DOMAIN = "icvss.service.example";
+    private static final String QY_SERVER = "qy.service.example";
+    private static final String YS_CLOUD = "https://ys.service.example";
     private static final Map<String, Class<?>> EVENTS = new HashMap<>();
+    private static final Map<String, Class<?>> BRIVARO_EVENTS = new HashMap<>();
 
     static {
         EVENTS.put("sensor", WssSensor.SensorBean.class);
@@ -62,6 +100,12 @@ public class CoreService extends Service {
         EVENTS.put("electric", EventSensorElectric.class);
         EVENTS.put("uniview", EventUniview.class);
         EVENTS.put("invite", EventInvite.class);
+        BRIVARO_EVENTS.put("devst", MonitorStatus.class);
+        BRIVARO_EVENTS.put("on_addbdy_req", ScanResp.class);
+        BRIVARO_EVENTS.put("on_addbdy_result", AddResp.class);
+        BRIVARO_EVENTS.put("alarm_get_result", PirDetail.class);
+        BRIVARO_EVENTS.put("deviceinfo_result", BrivaroDetail.class);
+        BRIVARO_EVENTS.put("ringlist", RingList.class);
     }
 
     private WebSocketListener listener;
@@ -88,7 +132,86 @@ public class CoreService extends Service {
     public void onEvent(String event) {
         if ("notify_login_wss".equals(event)) {
             connect();
+        } else if ("notify_login_brivaro".equals(event)) {
+            loginBrivaro(AppDataUtils.buildInitCode(MyApplication.initData));
+        } else if ("notify_login_sl_video".equals(event)) {
+            loginQy();
+        } else if ("notify_login_ys_video".equals(event) && NetDEVSDK.glpcloudID == 0) {
+            NetDEVSDK.glpcloudID = NetDEVSDK.NETDEV_LoginCloud(YS_CLOUD, "YOUR_YS_USER", "YOUR_YS_PASSWORD");
         }
+    }
+
+    public void onEvent(BrivaroCreatetimeLogin login) {
+        loginBrivaro(0 == login.getHomeCreateTime() ? AppDataUtils.buildInitCode(MyApplication.initData)
+                : CommonUtils.md5(login.getHomeId() + "" + login.getHomeCreateTime()).substring(0, 8));
+    }
+
+    private void loginBrivaro(String homeCode) {
+        if (homeCode.isEmpty()) {
+            return;
+        }
+        if (MyApplication.brivaroClient == null) {
+            CoreFactory.httpClient = HttpUtils.client();
+            MyApplication.brivaroClient = (ICVSSClient) CoreFactory.getOrCreate(ICVSSRoleType.CLIENT, new SessionListener() {
+                @Override
+                public void onStatus(int status) {
+                }
+
+                @Override
+                public void onMessage(JSONObject json) {
+                    brivaroMessage(json);
+                }
+
+                @Override
+                public void onErrorCode(int code) {
+                }
+            });
+        }
+        MyApplication.brivaroClient.initialize(this, BRIVARO_DOMAIN, "YOUR_BRIVARO_APP_KEY", homeCode);
+    }
+
+    private void brivaroMessage(JSONObject json) {
+        String method = json == null ? "" : json.optString("method");
+        try {
+            if ("login".equals(method) && 4000 == json.optInt("code")) {
+                MyApplication.brivaroClient.stopAll();
+            } else if ("bdylist".equals(method)) {
+                MyApplication.brivaroDevList = MyApplication.gson.fromJson(json.toString(), BrivaroDevList.class);
+                JSONArray onlines = json.getJSONArray("onlines");
+                for (int i = 0; i < onlines.length(); i++) {
+                    JSONObject online = onlines.getJSONObject(i);
+                    EventBus.getDefault().post(MyApplication.gson.fromJson(new JSONObject().put("sn", online.optString("nid"))
+                            .put("status", online.optInt("status")).toString(), OnlineResp.class));
+                }
+            } else if ("almlist".equals(method)) {
+                EventBus.getDefault().post(MyApplication.gson.fromJson(json.getJSONArray("alarms").toString(),
+                        new TypeToken<ArrayList<AlarmMessageInfo>>() { }.getType()));
+            } else if ("videoplay_status_playing".equals(method)) {
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(method));
+            } else if (!method.isEmpty() && !"login".equals(method)) {
+                Class<?> bean = BRIVARO_EVENTS.containsKey(method) ? BRIVARO_EVENTS.get(method) : BrivaroResp.class;
+                EventBus.getDefault().post(MyApplication.gson.fromJson(json.toString(), bean));
+            }
+        } catch (Exception e) {
+            Logger.logDebug("brivaro message: " + e);
+        }
+    }
+
+    private void loginQy() {
+        User user = AppDataUtils.getUser();
+        if (user == null || MyApplication.qySession != null) {
+            return;
+        }
+        final QySession session = new QySessionImplement(this);
+        MyApplication.qySession = session;
+        session.SessionLogin(QY_SERVER, 39200, user.getData().getMobile(), "YOUR_QY_PASSWORD", 1, 0, new QySession.OnCommonCallBack() {
+            @Override
+            public void on(int code) {
+                if (code != 0 && MyApplication.qySession == session) {
+                    MyApplication.qySession = null;
+                }
+            }
+        });
     }
 
     public void onEvent(SendBean bean) {

@@ -3,6 +3,7 @@ package com.gardador.wehome.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.bean.User;
 import com.gardador.wehome.callback.ResultCallback;
 
@@ -34,7 +35,8 @@ import okhttp3.Response;
  * use client().
  *
  * Wire format: form field "data" = DesUtils.encrypt(JSON of the params, plus "uid" of the saved user
- * when the caller sent none); the reply {"data": encrypted} decrypts to {"type":200,"msg":..,"data":..}.
+ * and "homeid" of the current home (MyApplication.gNum) when the caller sent none); the reply
+ * {"data": encrypted} decrypts to {"type":200,"msg":..,"data":..}.
  * postDirect (the face check) sends the params as plain JSON and reads that envelope in the clear.
  * onSuccess gets the decrypted envelope when type is 200. Otherwise onError gets the envelope's type
  * as text ("1" = the account has not bought the service, LoginActivity), or "-1" when no envelope
@@ -173,6 +175,9 @@ public class HttpUtils {
         try {
             if (user != null && !json.has("uid")) {
                 json.put("uid", user.getData().getUid());
+            }
+            if (MyApplication.gNum != 0 && !json.has("homeid") && !json.has("homeId")) {
+                json.put("homeid", MyApplication.gNum);
             }
         } catch (JSONException e) {
             Logger.logDebug("uid: " + e);

@@ -60,7 +60,7 @@ public class UdpSender {
     public void start2(String payload, String password) {
         this.payload = payload;
         this.prefix = password;
-        this.targetIp = "255.255.255.255";
+        this.targetIp = System.getProperty("wehome.lan.broadcast", "255.255.255.255");
         this.port = 12476;
         this.cycleDelay = 10;
         this.packetDelay = 5;
