@@ -187,7 +187,12 @@ abstract class CameraCase extends AppCase {
 
     /** The process ends: its screens, its service and the device-cloud sessions it held. */
     @After
-    public void end() {
+    public void end() throws Exception {
+        // answers the native stand-ins still owe (a talk channel connecting) arrive before the screens close
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

@@ -108,8 +108,18 @@ public class AddressTest extends PeopleCase {
 
     /** Picks the named entries of the region picker's list in turn. */
     private static void pick(String... names) throws Exception {
-        for (String name : names) {
-            ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (final String name : names) {
+            final ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                        if (name.equals(list.getAdapter().getItem(i))) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
             int position = 0;
             while (!name.equals(list.getAdapter().getItem(position))) {
                 position++;
