@@ -1,6 +1,6 @@
 // Stand-in cloud's camera and door-intercom paths (issue 13): one short handler each, answering from State and the request.
 // It also stands for the cat-eye (icvss) cloud: its distribute lookup, its signalling WebSocket (where the
-// cloud answers for itself and for the cat-eyes behind it) and its picture and file downloads.
+// cloud answers for itself and for the cat-eyes behind it), a cat-eye's join and its picture and file downloads.
 package server;
 
 import org.json.JSONArray;
@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.HttpUrl;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
@@ -63,7 +64,7 @@ class CameraPaths {
     /**
      * One signalling connection of a cloud user (the third-party id the app logs in with: its home's code).
      * The cloud answers login, getok, ping, the device list (onlines: the devices online), removal and
-     * records; a cat-eye of the user (icvss_devices row) answers its settings and calls while online.
+     * records, a join it lets in (on_addbdy_resp); a cat-eye of the user (icvss_devices row) answers its settings and calls while online.
      */
     private static class Signalling extends WebSocketListener {
         private final State state;
@@ -72,6 +73,15 @@ class CameraPaths {
         Signalling(State state, String user) {
             this.state = state;
             this.user = user;
+        }
+
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            try {
+                state.table("icvss_sessions").add(new JSONObject().put("user", user).put("socket", socket));
+            } catch (JSONException e) {
+                socket.close(1011, e.getMessage());
+            }
         }
 
         @Override
@@ -131,6 +141,18 @@ class CameraPaths {
                         }
                     }
                     return reply.put("bdylist", brief).put("onlines", onlines);
+                case "on_addbdy_resp":
+                    JSONObject join = find(state.table("icvss_joins"), "reqid", in.optString("reqid"));
+                    if (join == null || !join.optString("user").equals(user) || in.optInt("allow") != 1) {
+                        return null;
+                    }
+                    state.table("icvss_joins").remove(join);
+                    String bid = "B" + state.id();
+                    JSONObject eye = new JSONObject().put("user", user).put("nid", join.get("nid")).put("bid", bid).put("uid", "U" + bid).put("status", 1);
+                    state.table("icvss_devices").add(eye);
+                    return reply.put("method", "on_addbdy_result").put("code", 4000).put("bdyname", eye.get("nid"))
+                            .put("added_bdy", new JSONObject().put("bid", bid).put("name", eye.get("nid")).put("role", 2))
+                            .put("onlines", new JSONArray().put(new JSONObject(eye, new String[]{"bid", "uid", "nid", "status"})));
                 case "rmbdy_req":
                     state.table("icvss_devices").remove(device);
                     return reply.put("method", "rmbdy_result").put("bid", in.optString("bid")).put("code", device == null ? 4402 : 4000);
@@ -210,6 +232,27 @@ class CameraPaths {
         server.paths.put("/brivaro/icvss/thirdparty", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 return new MockResponse().withWebSocketUpgrade(new Signalling(state, p.optString("AppKey")));
+            }
+        });
+        // J43: a cat-eye that read the phone's QR (home code;ssid;password;app key) asks to join that home: the cloud asks
+        // the home's logged-in client (on_addbdy_req, naming the account the cat-eye is bound to, if any); 404 when none is.
+        server.paths.put("/brivaro/icvss/device/join", new StandInServer.Handler() {
+            public Object handle(JSONObject p) throws Exception {
+                String user = p.getString("qr").split(";")[0];
+                JSONObject session = null;
+                for (JSONObject row : state.table("icvss_sessions")) {
+                    session = row.optString("user").equals(user) ? row : session;
+                }
+                JSONObject bound = find(state.table("icvss_devices"), "nid", p.getString("nid"));
+                JSONObject join = new JSONObject().put("reqid", "R" + state.id()).put("user", user).put("nid", p.getString("nid"));
+                JSONObject ask = new JSONObject().put("method", "on_addbdy_req").put("code", 4000).put("reqid", join.get("reqid"))
+                        .put("extra", new JSONObject().put("oldbdy", bound == null ? "" : bound.optString("user")));
+                state.table("icvss_joins").add(join);
+                if (session == null || !((WebSocket) session.get("socket")).send(ask.toString())) {
+                    state.table("icvss_joins").remove(join);
+                    return new MockResponse().setResponseCode(404);
+                }
+                return new MockResponse().setBody(join.toString());
             }
         });
         // J65: alarm and ring pictures and alarm files (icvss_files rows), for a token the cloud gave out.

@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.gardador.wehome.application.MyApplication;
-import com.gardador.wehome.bean.brivaro.AddResp;
-import com.gardador.wehome.bean.brivaro.ScanResp;
 import com.gardador.wehome.utils.AppDataUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -30,11 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
- * J43 a cat-eye added by the QR shown on the phone: the cat-eye cloud reports the scan (ScanResp),
- * the app lets it join, the cloud confirms (AddResp), then the home gets the device and J49 its label.
+ * J43 a cat-eye added by the QR shown on the phone: the cat-eye reads the QR and asks its cloud to join,
+ * the cloud asks the app (on_addbdy_req), the app lets it in, the cloud binds it (on_addbdy_result),
+ * then the home gets the device and J49 its label.
  */
 public class CatEyeAddTest extends AddCase {
 
@@ -86,6 +87,13 @@ public class CatEyeAddTest extends AddCase {
         return qr;
     }
 
+    /** The cat-eye reads the QR on the phone and asks its cloud to join the home the QR names. */
+    private void catEyeJoins(Dialog qr, String serial) throws Exception {
+        HttpUrl join = HttpUrl.get(System.getProperty("wehome.server")).newBuilder().addPathSegments("brivaro/icvss/device/join")
+                .addQueryParameter("qr", qr(qr.getWindow().getDecorView())).addQueryParameter("nid", serial).build();
+        assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(join).build()).execute().code());
+    }
+
     private boolean cloudGot(String method, String reqid) throws Exception {
         for (JSONObject message : new ArrayList<>(server.state.table("icvss_received"))) {
             if (method.equals(message.optString("method")) && reqid.equals(message.optString("reqid"))) {
@@ -98,32 +106,26 @@ public class CatEyeAddTest extends AddCase {
     @Test
     public void catEyeScansThePhonesQrAndIsAddedOnceTheCloudConfirms() throws Exception {
         catalogueWithCatEyeClient();
-        showQr();
-        EventBus.getDefault().post(MyApplication.gson.fromJson("{method:'on_addbdy_req',code:4000,reqid:'R1'}", ScanResp.class));
-        until(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return cloudGot("on_addbdy_resp", "R1");
-            }
-        });
-        EventBus.getDefault().post(MyApplication.gson.fromJson("{method:'on_addbdy_result',code:4000,bdyname:'EYE0001',"
-                + "onlines:[{bid:'B1',nid:'EYE0001',status:1}]}", AddResp.class));
+        catEyeJoins(showQr(), "EYE0001");
         untilToast("猫眼添加成功");
         label("客厅");
         JSONObject eye = sensors().get(0);
+        JSONObject bound = server.state.table("icvss_devices").get(0);
+        assertEquals(AppDataUtils.buildInitCode(MyApplication.initData), bound.getString("user"));
         assertEquals("EYE0001", eye.getString("sn"));
-        assertEquals("B1", eye.getJSONObject("exData").getString("bid"));
+        assertEquals(bound.getString("bid"), eye.getJSONObject("exData").getString("bid"));
         assertEquals("客厅", eye.getString("tagName"));
     }
 
     @Test
     public void aCatEyeBoundToAnotherAccountIsNotLetIn() throws Exception {
         catalogueWithCatEyeClient();
+        row("icvss_devices", "{user:'someone',nid:'EYE0002',bid:'B2',uid:'U2',status:1}");
         Dialog qr = showQr();
-        EventBus.getDefault().post(MyApplication.gson.fromJson("{method:'on_addbdy_req',code:4000,reqid:'R2',extra:{oldbdy:'someone'}}",
-                ScanResp.class));
+        catEyeJoins(qr, "EYE0002");
         untilToast("此猫眼已经添加");
         assertFalse(qr.isShowing());
-        assertFalse(cloudGot("on_addbdy_resp", "R2"));
+        assertFalse(cloudGot("on_addbdy_resp", server.state.table("icvss_joins").get(0).getString("reqid")));
         assertEquals(0, sensors().size());
     }
 }

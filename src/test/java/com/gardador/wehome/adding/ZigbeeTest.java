@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.AddDevicesActivity;
 import com.gardador.wehome.activity.HandAddDevActivity;
+import com.gardador.wehome.activity.RoomEditActivity;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.bean.SensorsBean;
 import com.gardador.wehome.utils.SensorStatusUtils;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J50 ZigBee sub-devices paired locally through the gateway SDK, from a room (RoomEditActivity's intent). */
+/** J50 ZigBee sub-devices paired locally through the gateway SDK, from a room of a home with a gateway. */
 public class ZigbeeTest extends AddCase {
 
     @Before
@@ -36,8 +37,14 @@ public class ZigbeeTest extends AddCase {
         MyApplication.gatewayInfo = null;
     }
 
-    private AddDevicesActivity fromRoom(String pwd) {
-        return open(AddDevicesActivity.class, new Intent().putExtra("type", 1).putExtra("bind", "B00AA").putExtra("pwd", pwd));
+    /** The app opened on the home, whose gateway it picks; the owner opens a new room and taps "add device". */
+    private RoomEditActivity room() throws Exception {
+        gateway("GW", "00AA");
+        catalogue();
+        RoomEditActivity room = open(RoomEditActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        room.findViewById(R.id.rl_device).performClick();
+        return room;
     }
 
     private void joinOne(AddDevicesActivity add, final int count) throws Exception {
@@ -52,7 +59,9 @@ public class ZigbeeTest extends AddCase {
 
     @Test
     public void joinedDevicesAreListedAndTheChosenOneGoesBackToTheRoom() throws Exception {
-        final AddDevicesActivity add = fromRoom("p00AA");
+        RoomEditActivity room = room();
+        Intent search = started(room);
+        final AddDevicesActivity add = opened(room, AddDevicesActivity.class);
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return MyApplication.gatewayInfo != null;
@@ -87,11 +96,14 @@ public class ZigbeeTest extends AddCase {
         assertEquals(1, chosen.size());
         assertEquals("Sensor1", chosen.get(0).getSname());
         assertEquals(ieee, chosen.get(0).getSn());
+        shadowOf(room).receiveResult(search, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals("1", ((TextView) room.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
     public void aGatewayWithoutPasswordDoesNotConnectAndManualAddListsTheTypes() throws Exception {
-        AddDevicesActivity add = fromRoom("");
+        // the room screen scans a gateway instead of sending an empty password: this stands for a gateway refusing it
+        AddDevicesActivity add = open(AddDevicesActivity.class, new Intent().putExtra("type", 1).putExtra("bind", "B00AA").putExtra("pwd", ""));
         untilToast("连接失败");
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.tv_hand).performClick();
