@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.gardador.wehome.R;
 import com.gardador.wehome.activity.MainActivity;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.bean.User;
-import com.gardador.wehome.factory.FragmentFactory;
 import com.gardador.wehome.fragment.MyFragment;
 import com.gardador.wehome.service.CoreService;
 import com.gardador.wehome.utils.AppDataUtils;
@@ -33,8 +31,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.State;
@@ -49,11 +45,7 @@ abstract class AccountCase extends AppCase {
      */
     @Before
     public void freshProcess() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-a");
-        FragmentFactory.clearCache();
         TimerHelper.cancelDelay();
         TimerHelper.cancelTimer();
         MyApplication.gNum = MyApplication.homeId = 0;
@@ -72,7 +64,6 @@ abstract class AccountCase extends AppCase {
         if (core != null) {
             core.destroy();
         }
-        FragmentFactory.clearCache();
         TimerHelper.cancelDelay();
         TimerHelper.cancelTimer();
     }

@@ -27,7 +27,6 @@ import com.gardador.wehome.fragment.AddDevListFragment;
 import com.gardador.wehome.service.CoreService;
 import com.gardador.wehome.utils.AppDataUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,19 +64,8 @@ abstract class AddCase extends AppCase {
                 + (guided ? ",guides:[{content:'" + name + "的添加步骤',describe:'" + name + "的配对说明'}]" : "") + "}";
     }
 
-    /**
-     * Butter Knife takes one click at a time, until the main looper has run; a test that ends right
-     * after a click leaves that flag down for the tests after it.
-     */
-    static void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     @Before
     public void ownerAndCatalogue() throws Exception {
-        clicksEnabled();
         MyApplication.initData = null;
         MyApplication.gNum = MyApplication.homeId = 0;
         MyApplication.pdevsList = null;
@@ -101,7 +88,6 @@ abstract class AddCase extends AppCase {
     /** The process ends: the screens opened, the service and the device-cloud sessions (EventBus is the process's). */
     @After
     public void closeMain() throws Exception {
-        clicksEnabled();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }

@@ -22,7 +22,6 @@ import com.gardador.wehome.utils.AppDataUtils;
 import com.gardador.wehome.utils.CommonUtils;
 import com.sdk.NetDEVSDK;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,10 +62,6 @@ abstract class CameraCase extends AppCase {
         home = row("homes", "{uid:" + account.uid + ",name:'Home A',levelType:'1',service:{userDay:30,remainDay:200},"
                 + "establish:1600000000000}").put("id", server.state.id());
         AppDataUtils.saveUser(MyApplication.helper.fromJson("{\"data\":{\"uid\":" + account.uid + ",\"state\":0,\"mobile\":\"13800000001\"}}", User.class));
-        // ButterKnife takes one click per frame (a static flag the next frame sets back); no frame of an earlier test is left
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -35,10 +35,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.Call;
 import server.State;
@@ -63,13 +61,6 @@ abstract class DeviceCase extends AppCase {
     }
 
     /** ButterKnife takes no tap until a tap's re-enabling task has run; a test that ended before it ran leaves it off. */
-    @Before
-    public void tapsEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @After
     public void closeMain() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -21,26 +20,16 @@ import com.gardador.wehome.activity.HomeHealthReportActivity;
 import com.gardador.wehome.utils.FileUtils;
 import com.github.mikephil.charting.charts.LineChart;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** J76: a sleep device's documents by day, the night's report and sharing it to WeChat. */
 public class HealthDocumentTest extends HealthCase {
 
     /** Each test gets new storage folders, while FileProvider keeps the roots it computed first. */
-    @Before
-    public void freshFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** From the services tab's health monitoring list, the sleep report button of the named device. */
     private HomeHealthDocumentActivity documentsOf(String name) throws Exception {
         open();

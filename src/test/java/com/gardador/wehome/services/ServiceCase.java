@@ -4,32 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.gardador.wehome.AppCase;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.MainActivity;
 import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.bean.User;
-import com.gardador.wehome.factory.FragmentFactory;
 import com.gardador.wehome.fragment.EasyFragment;
 import com.gardador.wehome.utils.AppDataUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.State;
@@ -116,22 +110,6 @@ abstract class ServiceCase extends AppCase {
 
     static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    /**
-     * Each test gets new storage folders, while FileProvider keeps the roots it computed first; and
-     * ButterKnife lets taps through again only from a runnable that a test ended before may have lost;
-     * tabs a main screen of another test left are not this one's.
-     */
-    @Before
-    public void freshStatics() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        taps.setAccessible(true);
-        taps.setBoolean(null, true);
-        FragmentFactory.clearCache();
     }
 
     @After
