@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +45,8 @@ public class StandInServer extends Dispatcher {
     public final Map<String, Handler> paths = new HashMap<>();
     public final State state = new State();
     private final MockWebServer web = new MockWebServer();
-    private WebSocket socket;
+    /** The app's socket opened last; an older one's close leaves it. */
+    private final AtomicReference<WebSocket> socket = new AtomicReference<>();
 
     /** Starts on a free loopback port and points the app's server setting at it. */
     public StandInServer start() throws IOException {
@@ -62,7 +64,8 @@ public class StandInServer extends Dispatcher {
 
     /** Sends a text frame to the app's WebSocket; false while none is open. */
     public boolean push(String text) {
-        return socket != null && socket.send(text);
+        WebSocket open = socket.get();
+        return open != null && open.send(text);
     }
 
     @Override
@@ -72,7 +75,7 @@ public class StandInServer extends Dispatcher {
             return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
-                    socket = webSocket;
+                    socket.set(webSocket);
                 }
 
                 @Override
@@ -87,7 +90,7 @@ public class StandInServer extends Dispatcher {
 
                 @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
-                    socket = null;
+                    socket.compareAndSet(webSocket, null);
                 }
             });
         }

@@ -42,12 +42,15 @@ public abstract class AppCase {
         server = new StandInServer().start();
     }
 
-    /** Lets ButterKnife's click debounce reset and drops the tab fragments cached for the next test. */
+    /** Lets ButterKnife's click debounce reset and drops the tab fragments cached for the next test; the server stops whatever that throws. */
     @After
     public void stopServer() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        com.gardador.wehome.factory.FragmentFactory.clearCache();
-        server.stop();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            com.gardador.wehome.factory.FragmentFactory.clearCache();
+            server.stop();
+        }
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass. */

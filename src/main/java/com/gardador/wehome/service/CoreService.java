@@ -60,8 +60,9 @@ import okhttp3.WebSocket;
 
 /**
  * The app WebSocket. "notify_login_wss" opens wss://API host/websocket/uid of the saved user (sent
- * to the server setting by HttpUtils.client()); a posted SendBean goes out as its JSON, and so does
- * a heartbeat SendBean {"type":"heartbeat","from":mobile} every 30 s while the socket is open.
+ * to the server setting by HttpUtils.client()), unless that socket is already open or opening; a
+ * posted SendBean goes out as its JSON, and so does a heartbeat SendBean
+ * {"type":"heartbeat","from":mobile} every 30 s while the socket is open.
  *
  * Incoming: one JSON object per text frame. "event_type" (the field the event beans carry) names
  * the kind; the other fields are the JSON of the bean that is posted on the main thread:
@@ -110,6 +111,8 @@ public class CoreService extends Service {
 
     private WebSocketListener listener;
     private volatile WebSocket socket;
+    /** The address of the open or opening socket, null when there is none. */
+    private String url;
 
     @Override
     public void onCreate() {
@@ -222,10 +225,12 @@ public class CoreService extends Service {
 
     private void connect() {
         User user = AppDataUtils.getUser();
-        if (user == null) {
+        String address = user == null ? null : API_ORIGIN + "/websocket/" + user.getData().getUid();
+        if (address == null || address.equals(url)) {
             return;
         }
         close();
+        url = address;
         WebSocketClient.configure(new WebSocketConfig.Builder().okHttpClient(HttpUtils.client())
                 .timeout(10, TimeUnit.SECONDS).build());
         listener = new WebSocketListener() {
@@ -249,10 +254,11 @@ public class CoreService extends Service {
             @Override
             protected void onDisconnected() {
                 socket = null;
+                url = null;
                 TimerHelper.cancelHeartbeat();
             }
         };
-        WebSocketClient.observe(API_ORIGIN + "/websocket/" + user.getData().getUid())
+        WebSocketClient.observe(url)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(listener);
     }
 
@@ -261,6 +267,7 @@ public class CoreService extends Service {
             listener.dispose();
         }
         socket = null;
+        url = null;
         TimerHelper.cancelHeartbeat();
     }
 

@@ -26,6 +26,7 @@ import com.gardador.wehome.bean.User;
 import com.gardador.wehome.fragment.AddDevListFragment;
 import com.gardador.wehome.service.CoreService;
 import com.gardador.wehome.utils.AppDataUtils;
+import com.gardador.wehome.utils.HttpUtils;
 
 
 import org.json.JSONArray;
@@ -85,9 +86,10 @@ abstract class AddCase extends AppCase {
         row("tagicons", "{iconId:2,tagName:'卧室',address:'/tag/2.png'}");
     }
 
-    /** The process ends: the screens opened, the service and the device-cloud sessions (EventBus is the process's). */
+    /** The process ends: its calls in flight, the screens opened, the service and the device-cloud sessions (EventBus is the process's). */
     @After
     public void closeMain() throws Exception {
+        HttpUtils.cancelAll();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }

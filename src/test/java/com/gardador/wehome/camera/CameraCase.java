@@ -20,6 +20,7 @@ import com.gardador.wehome.bean.User;
 import com.gardador.wehome.service.CoreService;
 import com.gardador.wehome.utils.AppDataUtils;
 import com.gardador.wehome.utils.CommonUtils;
+import com.gardador.wehome.utils.HttpUtils;
 import com.sdk.NetDEVSDK;
 
 
@@ -187,6 +188,7 @@ abstract class CameraCase extends AppCase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        HttpUtils.cancelAll();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

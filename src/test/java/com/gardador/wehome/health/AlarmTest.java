@@ -44,7 +44,9 @@ public class AlarmTest extends HealthCase {
         easyTile(R.id.recyclerview, 1);
         SafeAlarmActivity alarms = next(main, SafeAlarmActivity.class);
         assertEquals("异常报警", text(alarms, R.id.tv_title));
-        // 10 a page, newest first; the rest when scrolled to the end
+        // 10 a page, newest first; the rest when scrolled to the end. The screen asks for page 1 twice on
+        // opening, and each answer resets its paging: the list is laid out once both are in.
+        settle();
         RecyclerView list = list(alarms, 10);
         assertEquals("Home A-Hall-[Door]", text(row(list, 0), R.id.tv_title));
         assertEquals(CommonUtils.formatDateTime(start + 12 * 60000L), text(row(list, 0), R.id.tv_time));

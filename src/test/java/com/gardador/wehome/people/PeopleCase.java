@@ -19,6 +19,7 @@ import com.gardador.wehome.bean.User;
 import com.gardador.wehome.factory.FragmentFactory;
 import com.gardador.wehome.fragment.MyFragment;
 import com.gardador.wehome.utils.AppDataUtils;
+import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.TimerHelper;
 
 import org.json.JSONObject;
@@ -50,9 +51,10 @@ abstract class PeopleCase extends AppCase {
         MyApplication.cityName = null;
     }
 
-    /** Closes what the test opened, as the system would. */
+    /** Closes what the test opened, as the system would; the calls still in flight end first, as when the main screen ends. */
     @After
     public void closeAll() {
+        HttpUtils.cancelAll();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
