@@ -19,6 +19,7 @@ import com.gardador.wehome.bean.SensorsBean;
 import com.gardador.wehome.bean.SensorsSortBean;
 import com.gardador.wehome.bean.TokenBean;
 import com.gardador.wehome.bean.brivaro.BrivaroDevList;
+import com.gardador.wehome.service.CoreService;
 import com.gardador.wehome.service.X5CorePreLoadService;
 import com.gardador.wehome.utils.DeviceUtils;
 import com.gardador.wehome.utils.HttpUtils;
@@ -104,6 +105,8 @@ public class MyApplication extends Application {
         FlowManager.init(this);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "umeng", UMConfigure.DEVICE_TYPE_PHONE, null);
         startService(new Intent(this, X5CorePreLoadService.class));
+        // the session service runs before a login, which posts its logon for the socket to come
+        startService(new Intent(this, CoreService.class));
         // vivo hands its token to VivoPushReceiver.onReceiveRegId, which sets pushToken.
         PushClient.getInstance(this).initialize();
         PushClient.getInstance(this).turnOnPush(new IPushActionListener() {

@@ -19,6 +19,7 @@ public class SendBean {
     public void setToken(String token) { this.token = token; }
     public void setType(String type) { this.type = type; }
     public void setVersion(String version) { this.version = version; }
+    public String getType() { return type; }
     public static class Alert {
         private String userid;
         private String userpower;

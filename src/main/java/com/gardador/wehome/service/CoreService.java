@@ -51,6 +51,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -61,8 +62,10 @@ import okhttp3.WebSocket;
 /**
  * The app WebSocket. "notify_login_wss" opens wss://API host/websocket/uid of the saved user (sent
  * to the server setting by HttpUtils.client()), unless that socket is already open or opening; a
- * posted SendBean goes out as its JSON, and so does a heartbeat SendBean
- * {"type":"heartbeat","from":mobile} every 30 s while the socket is open.
+ * posted SendBean goes out as its JSON (kept until the socket opens, as the logon of a login is
+ * posted before it), and so does a heartbeat SendBean {"type":"heartbeat","from":mobile} every 30 s
+ * while the socket is open. The "logout" SendBean ends the session: the socket closes and the
+ * cat-eye client is released, so the next login starts new ones.
  *
  * Incoming: one JSON object per text frame. "event_type" (the field the event beans carry) names
  * the kind; the other fields are the JSON of the bean that is posted on the main thread:
@@ -113,6 +116,7 @@ public class CoreService extends Service {
     private volatile WebSocket socket;
     /** The address of the open or opening socket, null when there is none. */
     private String url;
+    private final List<SendBean> unsent = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -218,8 +222,17 @@ public class CoreService extends Service {
     }
 
     public void onEvent(SendBean bean) {
+        boolean logout = "logout".equals(bean.getType());
         if (socket != null) {
             socket.send(MyApplication.gson.toJson(bean));
+        } else if (!logout) {
+            unsent.add(bean);
+        }
+        if (logout) {
+            unsent.clear();
+            close();
+            CoreFactory.release();
+            MyApplication.brivaroClient = null;
         }
     }
 
@@ -237,6 +250,10 @@ public class CoreService extends Service {
             @Override
             protected void onOpen(WebSocket webSocket) {
                 socket = webSocket;
+                for (SendBean bean : unsent) {
+                    onEvent(bean);
+                }
+                unsent.clear();
                 heartbeat();
             }
 

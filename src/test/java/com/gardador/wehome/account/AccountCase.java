@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,8 @@ import server.State;
 /** Accounts of the stand-in server and the screens' common steps. */
 abstract class AccountCase extends AppCase {
     private ServiceController<CoreService> core;
+    /** The main screen meTab opened. */
+    ActivityController<MainActivity> mainScreen;
 
     /**
      * A fresh process on a phone whose id is "phone-a": no tabs, home, account info or push token kept, no timers
@@ -86,7 +89,8 @@ abstract class AccountCase extends AppCase {
     MainActivity meTab(final State.Account account) throws Exception {
         signedIn(account);
         grant(Manifest.permission.ACCESS_COARSE_LOCATION);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = mainScreen.get();
         if (account.state != 1) {
             until(new Callable<Boolean>() {
                 public Boolean call() {

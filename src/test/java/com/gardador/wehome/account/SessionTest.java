@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.LoginActivity;
@@ -13,13 +16,17 @@ import com.gardador.wehome.activity.MainActivity;
 import com.gardador.wehome.activity.SettingActivity;
 import com.gardador.wehome.utils.AppDataUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J08 log out from Settings (both entries): the WebSocket hears "offline", the token goes, login follows; the next login says "online". */
+/**
+ * J08 log out from Settings (both entries): the WebSocket hears "offline" and closes, the token goes, login follows;
+ * the next login says "online" and the cat-eye cloud sees a new login.
+ */
 public class SessionTest extends AccountCase {
 
     private boolean heard(String type, String message) {
@@ -31,6 +38,15 @@ public class SessionTest extends AccountCase {
         return false;
     }
 
+    /** The logins the cat-eye cloud received (its table read as a copy, it grows on the server's threads). */
+    private int catEyeLogins() {
+        int logins = 0;
+        for (Object frame : server.state.table("icvss_received").toArray()) {
+            logins += "login".equals(((JSONObject) frame).optString("method")) ? 1 : 0;
+        }
+        return logins;
+    }
+
     private void logOut(int entry, String question) throws Exception {
         State.Account account = member("13800000001", "secret11");
         account.deviceId = "phone-a";
@@ -38,7 +54,7 @@ public class SessionTest extends AccountCase {
         MainActivity main = meTab(account);
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return server.push("{}");
+                return server.push("{}") && catEyeLogins() == 1;
             }
         });
         tap(me(main).findViewById(R.id.rl_setting));
@@ -52,13 +68,24 @@ public class SessionTest extends AccountCase {
         assertNull(AppDataUtils.getUser());
         assertTrue(setting.isFinishing());
         assertTrue(main.isFinishing());
+        mainScreen.pause().stop().destroy();
+        // the phone's socket is closed: an invitation the server sends now reaches nobody
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.push("{\"event_type\":\"invite\",\"muid\":7,\"content\":\"Home X\"}");
+            }
+        });
+        NotificationManager manager = (NotificationManager) login.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
+        // the next login is heard once the main screen opens the socket, and logs the cat-eye client in anew
         type(login, R.id.edt_name, "13800000001");
         type(login, R.id.edt_pwd, "secret11");
         tap(login, R.id.tv_login);
+        open(login, MainActivity.class);
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return heard("logon", "online");
+                return heard("logon", "online") && catEyeLogins() == 2;
             }
         });
     }

@@ -49,6 +49,12 @@ public class StartTest extends AppCase {
         assertTrue(((TextView) agreement.findViewById(R.id.tv_content)).getText().toString().contains("隐私"));
 
         view(consent, R.id.tv_ok).performClick();
+        // the session service runs from the consent on, so the logon of a first login finds it
+        boolean session = false;
+        for (Intent service : shadowOf(launcher).getAllStartedServices()) {
+            session |= CoreService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue(session);
         GuideActivity guide = next(launcher, GuideActivity.class);
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -125,7 +126,10 @@ public class LiveSessionTest extends HomeCase {
         account.deviceId = "another-phone";
         refresh();
         until(() -> started(main) != null && started(main).hasExtra("login"));
-        controller.newIntent(shadowOf(main).getNextStartedActivity());
+        // the main screen runs as one instance: the intent reaches this one, which ends the session
+        Intent kick = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(kick.getComponent(), 0).launchMode);
+        controller.newIntent(kick);
         until(() -> server.state.received.size() == 3);
         JSONObject bye = new JSONObject(server.state.received.get(2));
         assertEquals("logout", bye.getString("type"));
