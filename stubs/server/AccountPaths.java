@@ -160,7 +160,7 @@ class AccountPaths {
                     throw new StandInServer.Refusal(2, "请上传头像");
                 }
                 String png = "/head/" + account.uid + "-" + state.id() + ".jpg";
-                state.table("files").add(new JSONObject().put("path", "/fos" + png).put("type", "image/jpeg").put("body", ""));
+                state.table("files").add(new JSONObject().put("path", "/fos" + png).put("type", "image/jpeg").put("base64", p.getJSONArray("headImgBase64").get(0)));
                 rowOf(state, "profiles", "uid", account.uid).put("photo", png);
                 return new JSONObject().put("png", png);
             }

@@ -108,7 +108,7 @@ class DevicePaths {
                 return new JSONObject();
             }
         });
-        // J52: a device's history, newest first, 20 a page; marking it read; its alert switch; its details; ending its alarm.
+        // J52: a device's history, newest first, 20 a page; marking it read; its alert switch; its details; ending its alarm (the device reports its new state on the WebSocket).
         server.paths.put("/ecosystem/was1/wdhome/zhinengjia/findAllSensorhistory", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 List<JSONObject> logs = new ArrayList<>();
@@ -149,7 +149,9 @@ class DevicePaths {
         });
         server.paths.put("/ecosystem/removeAlarmRemotely", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
-                find(state, "sensors", "id", p.get("sid")).put("status", "1");
+                JSONObject sensor = find(state, "sensors", "id", p.get("sid")).put("status", "1");
+                server.push(new JSONObject().put("event_type", "sensor").put("type", 0).put("sn", sensor.optString("deviceid"))
+                        .put("status", 1).put("exData", new JSONObject()).toString());
                 return new JSONObject();
             }
         });

@@ -38,6 +38,11 @@ class HomeTabPaths {
         return alarms;
     }
 
+    /** A health device (vendors 10 and 11, type 2); the others are safety devices (type 1). */
+    static boolean health(JSONObject sensor) {
+        return sensor.optInt("vendor") == 10 || sensor.optInt("vendor") == 11;
+    }
+
     /** The weather of the asked city, or resultcode 202 for a city the weather service does not know. */
     static JSONObject weather(State state, JSONObject p) throws Exception {
         for (JSONObject row : state.table("weather")) {
@@ -50,7 +55,8 @@ class HomeTabPaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J13: the asker's homes, with its power (1 owner, 0 member: the app refuses owner-only actions at 0) and the home's counts.
+        // J13: the asker's homes, with its power (1 owner, 0 member: the app refuses owner-only actions at 0) and the home's counts
+        // (personsorNum is shown as the number of devices).
         server.paths.put("/ecosystem/MyhomeList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 int uid = state.account(p.getInt("uid")).uid;
@@ -58,19 +64,20 @@ class HomeTabPaths {
                 for (JSONObject row : homesOf(state, uid)) {
                     int id = row.getInt("id");
                     JSONObject home = new JSONObject(row.toString()).put("powerState", row.getInt("uid") == uid ? 1 : 0);
-                    homes.put(home.put("totalNum", new JSONObject().put("personsorNum", 1 + state.rows("members", id).size())
+                    homes.put(home.put("totalNum", new JSONObject().put("personsorNum", state.rows("sensors", id).size())
                             .put("tagNum", state.rows("labels", id).size())));
                 }
                 return homes;
             }
         });
-        // J18: the devices of the home (tagId -1 = all labels), each wrapped as the grid's sort bean.
+        // J18: the devices of the home (tagId -1 = all labels; type 2 = its health devices only, the home grid's type 1 shows them all),
+        // each wrapped as the grid's sort bean.
         server.paths.put("/ecosystem/api/v1/ecosystem/MyHomeOneTagAllSensor", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 int tagId = p.optInt("tagId", -1);
                 JSONArray sorts = new JSONArray();
                 for (JSONObject sensor : state.rows("sensors", state.home(p).getInt("id"))) {
-                    if (tagId == -1 || sensor.optInt("tagId") == tagId) {
+                    if ((tagId == -1 || sensor.optInt("tagId") == tagId) && (p.optInt("type") != 2 || health(sensor))) {
                         sorts.put(new JSONObject().put("id", sensor.getInt("id")).put("p_sensors_id", sensor.getInt("id"))
                                 .put("tagName", sensor.optString("tagName")).put("c_familyroom_id", sensor.optInt("c_familyRoom_id"))
                                 .put("sensors", sensor));
@@ -84,8 +91,7 @@ class HomeTabPaths {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray sensors = new JSONArray();
                 for (JSONObject sensor : state.rows("sensors", state.home(p).getInt("id"))) {
-                    int vendor = sensor.optInt("vendor");
-                    if ((vendor == 10 || vendor == 11) == (p.optInt("type", 1) == 2)) {
+                    if (health(sensor) == (p.optInt("type", 1) == 2)) {
                         sensors.put(sensor);
                     }
                 }

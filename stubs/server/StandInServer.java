@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,6 +25,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import okio.ByteString;
 
 public class StandInServer extends Dispatcher {
 
@@ -118,12 +121,14 @@ public class StandInServer extends Dispatcher {
 
     /**
      * The request's params: the decrypted query, form or multipart field "data" (with the file names of
-     * each multipart file part as an array under its part name); a plain JSON body
+     * each multipart file part as an array under its part name, and their contents in base64 under the
+     * part name + "Base64"); a plain JSON body
      * (postDirect, answered in the clear); else the query's own fields (public APIs).
      */
     static JSONObject params(RecordedRequest request) throws JSONException {
         HttpUrl url = request.getRequestUrl();
-        String body = request.getBody().readUtf8();
+        ByteString raw = request.getBody().readByteString();
+        String body = raw.utf8();
         if (body.startsWith("{")) {
             return new JSONObject(body);
         }
@@ -135,8 +140,13 @@ public class StandInServer extends Dispatcher {
         if (data != null) {
             JSONObject json = new JSONObject(DesUtils.decrypt(data));
             Matcher file = Pattern.compile("name=\"([^\"]+)\"; filename=\"([^\"]*)\"").matcher(body);
-            while (file.find()) {
+            String bytes = raw.string(StandardCharsets.ISO_8859_1);
+            Matcher content = Pattern.compile("filename=\"[^\"]*\"\r\n(?:.+\r\n)*\r\n").matcher(bytes);
+            while (file.find() && content.find()) {
                 json.put(file.group(1), (json.has(file.group(1)) ? json.getJSONArray(file.group(1)) : new JSONArray()).put(file.group(2)));
+                String boundary = "\r\n" + bytes.substring(0, bytes.indexOf("\r\n"));
+                String base64 = raw.substring(content.end(), bytes.indexOf(boundary, content.end())).base64();
+                json.put(file.group(1) + "Base64", (json.has(file.group(1) + "Base64") ? json.getJSONArray(file.group(1) + "Base64") : new JSONArray()).put(base64));
             }
             return json;
         }
@@ -147,11 +157,13 @@ public class StandInServer extends Dispatcher {
         return query;
     }
 
-    /** A file of the file server (pages, documents): the "files" row {path, type, body} of the path, or 404. */
+    /** A file of the file server (pages, documents, uploads): the "files" row {path, type, body or base64} of the path, or 404. */
     private MockResponse file(String path) {
         for (JSONObject file : state.table("files")) {
             if (file.optString("path").equals(path)) {
-                return new MockResponse().setHeader("Content-Type", file.optString("type")).setBody(file.optString("body"));
+                MockResponse response = new MockResponse().setHeader("Content-Type", file.optString("type"));
+                return file.has("base64") ? response.setBody(new Buffer().write(ByteString.decodeBase64(file.optString("base64"))))
+                        : response.setBody(file.optString("body"));
             }
         }
         return new MockResponse().setResponseCode(404);

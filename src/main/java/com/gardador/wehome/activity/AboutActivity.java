@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity {
                                         @Override
                                         public void onGranted() {
                                             Intent intent = new Intent(Intent.ACTION_CALL,
-                                                    Uri.parse("tel:" + "01055509876"));
+                                                    Uri.parse("tel:" + "01055501234"));
                                             startActivity(intent);
                                         }
 

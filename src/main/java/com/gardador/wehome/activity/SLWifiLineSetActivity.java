@@ -176,6 +176,7 @@ public class SLWifiLineSetActivity extends BaseActivity {
         } catch (JSONException e) {
           e.printStackTrace();
         }
+        sendCommand();
 
         break;
       case 2:
@@ -209,6 +210,7 @@ public class SLWifiLineSetActivity extends BaseActivity {
         } catch (JSONException e) {
           e.printStackTrace();
         }
+        sendCommand();
 
         break;
       case 3:
@@ -229,6 +231,27 @@ public class SLWifiLineSetActivity extends BaseActivity {
       }
     } catch (IOException e) {
     }
+  }
+
+  /**
+   * Hands the command on to the camera, which listens on the group and port the listener joins; the
+   * setting wehome.lan.slgroup ("host:port") points it elsewhere. It goes from the listener's socket,
+   * so the camera's reply comes back to it.
+   */
+  private void sendCommand() {
+    final String command = commandJson;
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          String[] camera = System.getProperty("wehome.lan.slgroup", "230.1.1.2:58893").split(":");
+          byte[] data = command.getBytes("utf-8");
+          multicastSocket.send(new DatagramPacket(data, data.length, InetAddress.getByName(camera[0]), Integer.parseInt(camera[1])));
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+    }).start();
   }
 
   // Waits for multicast replies from the device and finishes once it reports success.

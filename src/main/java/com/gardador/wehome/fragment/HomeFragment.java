@@ -1523,6 +1523,8 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 sensorList.clear();
                 List<SensorsSortBean> psensorsSortsArray = sensor.getData().getPsensorsSortsArray();
                 sensorList.addAll(psensorsSortsArray);
+                // the "all" list is the app-wide copy the device screens look devices up in
+                MyApplication.sensors.clear();
 
                 //添加家庭标识，并同步猫眼设备在线状态
                 for(int i = 0; i < psensorsSortsArray.size(); i++) {
@@ -1530,6 +1532,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                     int sortId = sensorsSortBean.getId();
                     SensorsBean sensorsBean = sensorsSortBean.getSensors();
                     sensorsBean.setHomeid(MyApplication.homeId);
+                    MyApplication.sensors.add(sensorsBean);
                     if(4 == sensorsBean.getVendor()) {
                         if(MyApplication.brivaroDevList != null) {
                             List<BrivaroDevList.OnlinesBean> onlines = MyApplication.brivaroDevList.getOnlines();

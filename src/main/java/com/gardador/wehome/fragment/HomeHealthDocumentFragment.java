@@ -120,8 +120,9 @@ public class HomeHealthDocumentFragment extends BaseFragment implements BaseQuic
                     }
                 });
                 final List<HomeSafeAlarm.DataBean> alertInfoList = item.getAlertInfoList();
-                // The nested alarm list is filled only when the item has alerts. Because holders
-                // are reused, a row without alerts can still show the previous row's adapter.
+                // The nested alarm list is filled only when the item has alerts; it is cleared
+                // first, as holders are reused and a row without alerts would show the previous one's.
+                ((RecyclerView) holder.getView(R.id.recyclerview)).setAdapter(null);
                 if (alertInfoList != null && alertInfoList.size() > 0) {
                     RecyclerView recyclerview1 = holder.getView(R.id.recyclerview);
                     recyclerview1.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -153,7 +153,7 @@ public class MeTabTest extends AccountCase {
         tap(about, R.id.tv_private);
         intentTo(about, AgreementActivity.class);
         tap(about, R.id.tv_tel);
-        assertEquals("tel:01055509876", callFrom(about, "010-55501234").getDataString());
+        assertEquals("tel:01055501234", callFrom(about, "010-55501234").getDataString());
 
         menu(main, 4);
         ContactActivity contact = open(main, ContactActivity.class);

@@ -1,7 +1,7 @@
 package com.gardador.wehome.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,11 +25,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import server.State;
 
 /** J96 the profile on the Me tab and in "my info", and a new avatar picked from the gallery, cropped and uploaded. */
 public class ProfileTest extends AccountCase {
 
+    private static final byte[] CROPPED = {(byte) 0xFF, (byte) 0xD8, 0x0D, 0x0A, 0x2D, 0x2D, (byte) 0x80, (byte) 0xFF, (byte) 0xD9};
     private State.Account account;
 
     private MainActivity meTabOfZhang() throws Exception {
@@ -60,10 +65,10 @@ public class ProfileTest extends AccountCase {
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(chooser.getContentView().findViewById(R.id.tv_gallery));
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/portrait.jpg");
-        write(photo);
+        write(photo, new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(screen).receiveResult(startedFor(screen, Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = startedFor(screen, "com.android.camera.action.CROP");
-        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), CROPPED);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
         until(new Callable<Boolean>() {
             public Boolean call() {
@@ -73,10 +78,10 @@ public class ProfileTest extends AccountCase {
         return MyApplication.accountInfo.getData().getPhoto();
     }
 
-    private static void write(File file) throws Exception {
+    private static void write(File file, byte[] bytes) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            out.write(bytes);
         }
     }
 
@@ -86,11 +91,9 @@ public class ProfileTest extends AccountCase {
         assertEquals("张三", text(main, R.id.tv_name));
         tap(me(main).findViewById(R.id.head));
         String png = pickAndCrop(main);
-        boolean served = false;
-        for (JSONObject file : server.state.table("files")) {
-            served |= file.getString("path").equals("/fos" + png);
-        }
-        assertTrue(served);
+        // the file server serves the picture that was uploaded
+        Response served = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("wehome.server") + "/fos" + png).build()).execute();
+        assertArrayEquals(CROPPED, served.body().bytes());
 
         // the next visit of the tab loads the kept photo
         MyApplication.accountInfo = null;

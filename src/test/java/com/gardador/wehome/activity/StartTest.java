@@ -41,6 +41,7 @@ public class StartTest extends AppCase {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        assertTrue(view(consent, R.id.tv1).getText().toString().contains("点击“" + view(consent, R.id.tv_ok).getText() + "”"));
 
         // the guideline link opens the agreement text
         TextView tip = view(consent, R.id.tv1);

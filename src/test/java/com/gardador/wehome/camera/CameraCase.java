@@ -74,7 +74,7 @@ abstract class CameraCase extends AppCase {
 
     /** A cat-eye tile of the home and the cat-eye in its cloud (bid B+sn, uid U+sn), bound to the home's code. */
     JSONObject catEye(String sn, int online) throws Exception {
-        sensor("{sname:'Eye " + sn + "',vendor:4,status:'0',sn:'" + sn + "'}");
+        sensor("{sname:'Eye " + sn + "',vendor:4,status:'0',msg_status:1,sn:'" + sn + "'}");
         return row("icvss_devices", "{nid:'" + sn + "',bid:'B" + sn + "',uid:'U" + sn + "',status:" + online + ",battery_level:80,"
                 + "alarm_enable:1,db_light_enable:0,doorbell_ring:1,sense_time:5,sense_sensitivity:2,ringtone:3,volume:4,capture_num:3,format:0}")
                 .put("user", CommonUtils.md5(home.getInt("id") + "" + home.getLong("establish")).substring(0, 8));

@@ -47,6 +47,10 @@ public class CatEyeSettingsTest extends CameraCase {
         final MonitorDetailActivity detail = detail("Eye CE0001");
         until(() -> "80%".equals(text(detail, R.id.tv_battery)));
         assertEquals("在线 铃声2", text(detail, R.id.tv_status) + " " + text(detail, R.id.tv_bell));
+        // the device as the home tab loaded it: its name, and its alerts on, so a tap turns them off
+        assertEquals("Eye CE0001", text(detail, R.id.tv_name_home));
+        tap(detail, R.id.switch_btn);
+        until(() -> server.state.table("sensors").get(0).getInt("msg_status") == 0);
 
         tap(detail, R.id.switch_btn_check);
         tap(detail, R.id.switch_btn_bell);

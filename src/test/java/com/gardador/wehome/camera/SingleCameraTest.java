@@ -75,11 +75,11 @@ public class SingleCameraTest extends CameraCase {
         assertFalse(PreferenceUtils.getBoolean2(MyApplication.getInstance(), "sl_volume_have", true));
     }
 
-    /** The camera in AP mode: answers {"ret":0} to each command it gets. */
-    private List<String> cameraOnLoopback() throws Exception {
+    /** The camera where the setting points (AP mode, or its group on the LAN): answers {"ret":0} to each command it gets. */
+    private List<String> cameraOnLoopback(String setting) throws Exception {
         final List<String> heard = new ArrayList<>();
         camera = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-        System.setProperty("wehome.lan.slcamera", "127.0.0.1:" + camera.getLocalPort());
+        System.setProperty(setting, "127.0.0.1:" + camera.getLocalPort());
         new Thread(() -> {
             byte[] buffer = new byte[1024];
             try {
@@ -100,6 +100,7 @@ public class SingleCameraTest extends CameraCase {
     @After
     public void cameraOff() {
         System.clearProperty("wehome.lan.slcamera");
+        System.clearProperty("wehome.lan.slgroup");
         if (camera != null) {
             camera.close();
         }
@@ -128,7 +129,7 @@ public class SingleCameraTest extends CameraCase {
 
     @Test
     public void theCameraJoinsTheChosenWifiInApMode() throws Exception {
-        final List<String> heard = cameraOnLoopback();
+        final List<String> heard = cameraOnLoopback("wehome.lan.slcamera");
         final SLWifiSetActivity setup = setup(R.id.rl_wifi, SLWifiSetActivity.class);
         until(() -> heard.size() == 1);
         assertEquals(new JSONObject().put("deviceId", "QYIPC0001").put("code", 1101).toString(), heard.get(0));
@@ -146,17 +147,18 @@ public class SingleCameraTest extends CameraCase {
     }
 
     @Test
-    public void aWiredCameraReportsBackOnTheLan() throws Exception {
+    public void aWiredCameraJoinsTheChosenWifiOnTheLan() throws Exception {
+        final List<String> heard = cameraOnLoopback("wehome.lan.slgroup");
         final SLWifiLineSetActivity setup = setup(R.id.rl_wifi_line, SLWifiLineSetActivity.class);
+        until(() -> heard.size() == 1);
+        assertEquals(new JSONObject().put("deviceId", "QYIPC0001").put("code", 1101).toString(), heard.get(0));
         RecyclerView networks = setup.findViewById(R.id.recyclerview);
         until(() -> networks.getChildCount() == 2);
         networks.getChildAt(0).performClick();
         tap(setup, R.id.tv_next);
-        try (DatagramSocket wired = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            byte[] ok = "{\"ret\":0}".getBytes("utf-8");
-            wired.send(new DatagramPacket(ok, ok.length, InetAddress.getLoopbackAddress(), 58893));
-        }
         until(() -> "无线配网成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(setup.isFinishing());
+        JSONObject join = new JSONObject(heard.get(1));
+        assertEquals("1102 Open Cafe 0", join.getInt("code") + " " + join.getString("ssid") + " " + join.getInt("encryptType"));
     }
 }

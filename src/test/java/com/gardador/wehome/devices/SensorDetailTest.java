@@ -77,11 +77,11 @@ public class SensorDetailTest extends DeviceCase {
         openDetail("Host");
         assertEquals("报警", text(detail, R.id.tv_status));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_sheet).getVisibility());
+        push("{}"); // once the app's session is open, the host's reports reach it
         tap(detail, R.id.rl_alarm);
         until(() -> "1".equals(host.getString("status")));
-
-        push("{event_type:'sensor',type:0,sn:'H1',status:1,exData:{}}");
-        assertEquals(View.GONE, detail.findViewById(R.id.rl_alarm).getVisibility());
+        // the host reports its new state, which hides the alarm row
+        until(() -> detail.findViewById(R.id.rl_alarm).getVisibility() == View.GONE);
         assertEquals("布防", text(detail, R.id.tv_status));
         tap(detail, R.id.rl_switch);
         assertTrue(started(detail).getComponent().getClassName().equals(SecurityActivity2.class.getName()));

@@ -1,6 +1,7 @@
 package com.gardador.wehome.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,18 +37,24 @@ public class HealthDocumentTest extends HealthCase {
         easyTile(R.id.rcv_btm, 1);
         HomeAllDeviceActivity devices = next(main, HomeAllDeviceActivity.class);
         View[] button = new View[1];
+        String[] all = new String[1];
         until(() -> {
             for (Fragment page : devices.getSupportFragmentManager().getFragments()) {
                 RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerview);
+                String rows = "";
                 for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
                     View row = row(list, i);
+                    rows += row == null ? "" : texts(row);
                     if (row != null && texts(row).contains(name + " ")) {
                         button[0] = row.findViewById(R.id.tv_sleep_report);
                     }
                 }
+                all[0] = rows.contains("Belt ") && rows.contains("Mat ") ? rows : all[0];
             }
-            return button[0] != null;
+            return button[0] != null && all[0] != null;
         });
+        // the page of all health devices lists the sleep devices, not the home's door sensor
+        assertFalse(all[0].contains("Door "));
         click(button[0]);
         return next(devices, HomeHealthDocumentActivity.class);
     }
@@ -97,6 +104,7 @@ public class HealthDocumentTest extends HealthCase {
         click(calendar.findViewById(R.id.tv_ok));
         RecyclerView days = documents(screen, 2);
         assertEquals(day(3), text(row(days, 0), R.id.tv_time));
+        assertFalse(texts(row(days, 0)).contains("呼吸暂停"));
 
         // the night's report: the summary is worded from the scores
         click(row(days, 1).findViewById(R.id.ll_top));

@@ -42,12 +42,15 @@ public class HomeManageTest extends PeopleCase {
         home(owner, "Home B");
         join(account("13800000002"), a);
         row("labels", "{homeid:" + a + ",tagName:'Hall'}");
+        for (String device : new String[]{"Door", "Smoke", "Window"}) {
+            row("sensors", "{homeid:" + a + ",sname:'" + device + "',sn:'" + device + "',vendor:2,zonetype:17,status:'0'}");
+        }
         HomeManagerActivity manager = homeManager(owner, 2);
         RecyclerView list = manager.findViewById(R.id.recyclerview);
         View card = item(list, 0);
         assertEquals("Home A", text(card, R.id.tv_address));
         assertEquals("剩余服务时长200天", text(card, R.id.tv_lefttime));
-        assertEquals("2个设备/1个标签", text(card, R.id.tv_num_dev));
+        assertEquals("3个设备/1个标签", text(card, R.id.tv_num_dev));
 
         tap(card);
         HomeDetailActivity detail = follow(manager, HomeDetailActivity.class);
