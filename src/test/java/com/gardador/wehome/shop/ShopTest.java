@@ -67,7 +67,8 @@ public class ShopTest extends ShopCase {
         ShopDetailActivity detail = next(main, ShopDetailActivity.class);
         shows(detail, R.id.tv_name, "智能门锁");
         assertEquals("服务价：¥899", text(detail, R.id.tv_price));
-        assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_num).getVisibility());
+        // an empty cart hides the count once it is loaded
+        until(() -> detail.findViewById(R.id.tv_num).getVisibility() == View.INVISIBLE);
 
         // each add flies into the cart and counts there
         for (String count : new String[]{"1", "2"}) {
