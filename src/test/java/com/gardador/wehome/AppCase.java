@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.nio.channels.FileChannel;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -26,6 +29,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
     protected StandInServer server;
+    private FileChannel lanPorts;
 
     /**
      * Each test gets new storage folders while FileProvider keeps the roots it computed first, and
@@ -50,7 +54,20 @@ public abstract class AppCase {
         } finally {
             com.gardador.wehome.factory.FragmentFactory.clearCache();
             server.stop();
+            if (lanPorts != null) {
+                lanPorts.close();
+            }
         }
+    }
+
+    /**
+     * The LAN devices' protocols use fixed ports of this machine: a test that binds them takes its turn
+     * with the builds beside it through a lock file, held until the test ends.
+     */
+    protected void holdLanPorts() throws Exception {
+        lanPorts = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "wehome-lan-ports.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        lanPorts.lock();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass. */

@@ -42,6 +42,7 @@ public class GatewayTest extends AddCase {
 
     /** A device on loopback: the datagrams it hears go to the handler, which may answer the sender. */
     private void device(int port, final Answer answer) throws Exception {
+        holdLanPorts();
         System.setProperty("wehome.lan.broadcast", "127.0.0.1");
         device = loopback(port);
         new Thread(new Runnable() {

@@ -81,6 +81,7 @@ public class HealthDeviceTest extends AddCase {
 
     @Test
     public void mattressGetsTheWifiByPacketLengthsAndIsAddedWhenItAnswers() throws Exception {
+        holdLanPorts();
         System.setProperty("wehome.lan.broadcast", "127.0.0.1");
         final DatagramSocket mattress = new DatagramSocket(12476, InetAddress.getByName("127.0.0.1"));
         devices.add(mattress);
@@ -153,6 +154,7 @@ public class HealthDeviceTest extends AddCase {
 
     @Test
     public void sleepGuardGetsTheWifiOverItsAccessPointAndIsAddedBackOnline() throws Exception {
+        holdLanPorts();
         System.setProperty("wehome.lan.ap", "127.0.0.1");
         final ServerSocket guard = new ServerSocket(333, 1, InetAddress.getByName("127.0.0.1"));
         devices.add(guard);

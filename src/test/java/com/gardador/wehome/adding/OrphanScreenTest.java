@@ -81,6 +81,7 @@ public class OrphanScreenTest extends AddCase {
 
     @Test
     public void udpConnectSendsItsPlaceholderWifiAsPacketLengths() throws Exception {
+        holdLanPorts();
         System.setProperty("wehome.lan.broadcast", "127.0.0.1");
         final List<Integer> lengths = new ArrayList<>();
         try (DatagramSocket device = GatewayTest.loopback(10000)) {

@@ -77,6 +77,7 @@ public class SingleCameraTest extends CameraCase {
 
     /** The camera where the setting points (AP mode, or its group on the LAN): answers {"ret":0} to each command it gets. */
     private List<String> cameraOnLoopback(String setting) throws Exception {
+        holdLanPorts();
         final List<String> heard = new ArrayList<>();
         camera = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         System.setProperty(setting, "127.0.0.1:" + camera.getLocalPort());

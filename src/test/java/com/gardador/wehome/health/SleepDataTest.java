@@ -90,7 +90,7 @@ public class SleepDataTest extends HealthCase {
         click(dayView(calendar, noon(3)));
         click(calendar.findViewById(R.id.tv_ok));
         assertEquals(day(3), text(data, R.id.tv_day));
-        until(() -> "6.0".equals(text(data, R.id.tv_sleep_times)));
+        until(() -> "6.0".equals(text(data, R.id.tv_sleep_times)) && "70".equals(text(data, R.id.tv_fast_hr)));
         assertEquals("[660:70 ]", entries(data.findViewById(R.id.hrLine)));
     }
 
