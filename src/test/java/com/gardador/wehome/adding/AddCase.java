@@ -90,6 +90,7 @@ abstract class AddCase extends AppCase {
     @After
     public void closeMain() throws Exception {
         HttpUtils.cancelAll();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }

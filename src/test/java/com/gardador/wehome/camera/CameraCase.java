@@ -184,11 +184,11 @@ abstract class CameraCase extends AppCase {
     @After
     public void end() throws Exception {
         // answers the native stand-ins still owe (a talk channel connecting) arrive before the screens close
+        HttpUtils.cancelAll();
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        HttpUtils.cancelAll();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

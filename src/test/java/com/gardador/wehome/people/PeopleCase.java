@@ -51,10 +51,11 @@ abstract class PeopleCase extends AppCase {
         MyApplication.cityName = null;
     }
 
-    /** Closes what the test opened, as the system would; the calls still in flight end first, as when the main screen ends. */
+    /** Closes what the test opened, as the system would; the calls still in flight end first, as when the main screen ends, and the answers already in are shown. */
     @After
     public void closeAll() {
         HttpUtils.cancelAll();
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
