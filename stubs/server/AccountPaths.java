@@ -4,7 +4,6 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Random;
 
 class AccountPaths {
 
@@ -49,8 +48,7 @@ class AccountPaths {
         // J03, J05, J06: a fresh 6-digit code for the phone, replacing the one sent before.
         server.paths.put("/ecosystem/api/v4/user/getMsg", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
-                rowOf(state, "smscodes", "phone", p.getString("phone")).put("code", String.valueOf(100000 + new Random().nextInt(900000)));
-                return new JSONObject();
+                return PeoplePaths.code(state, p.getString("phone"));
             }
         });
         // J03: password or code; an account with no home has not bought the service (type 1).

@@ -42,9 +42,16 @@ class PeoplePaths {
         return rows;
     }
 
-    /** A fresh SMS code for the phone (the invitation's verification). */
+    /** A fresh SMS code for the phone (the invitation's verification); a new row is listed only once whole, as tests read the table meanwhile. */
     static JSONObject code(State state, String tel) throws Exception {
-        AccountPaths.rowOf(state, "smscodes", "phone", tel).put("code", String.valueOf(100000 + new Random().nextInt(900000)));
+        String code = String.valueOf(100000 + new Random().nextInt(900000));
+        for (JSONObject sms : state.table("smscodes")) {
+            if (tel.equals(sms.optString("phone"))) {
+                sms.put("code", code);
+                return new JSONObject();
+            }
+        }
+        state.table("smscodes").add(new JSONObject().put("phone", tel).put("code", code));
         return new JSONObject();
     }
 

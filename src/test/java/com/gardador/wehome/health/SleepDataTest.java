@@ -106,7 +106,7 @@ public class SleepDataTest extends HealthCase {
         View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(dayView(calendar, noon(2)));
         click(calendar.findViewById(R.id.tv_ok));
-        until(() -> "66".equals(text(data, R.id.tv_fast_hr)));
+        until(() -> "66".equals(text(data, R.id.tv_fast_hr)) && ((BarChart) data.findViewById(R.id.barchart)).getData() != null);
         // REM at 23:00: 660 minutes after noon, 2-minute slots
         assertEquals(330f, ((BarChart) data.findViewById(R.id.barchart)).getData().getDataSetByIndex(2).getEntries().get(0).getX(), 0);
 
