@@ -4,7 +4,6 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-
 class AccountPaths {
 
     static State.Account byTel(State state, String tel) {
