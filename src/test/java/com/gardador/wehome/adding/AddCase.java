@@ -299,4 +299,16 @@ abstract class AddCase extends AppCase {
         click("确定");
         untilToast("添加设备成功");
     }
+
+    /** Reflected CRC-8, polynomial 0x8C (Dallas/Maxim). */
+    static int crc8(byte[] bytes) {
+        int crc = 0;
+        for (byte b : bytes) {
+            crc ^= b & 0xff;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0x8C : crc >>> 1;
+            }
+        }
+        return crc;
+    }
 }

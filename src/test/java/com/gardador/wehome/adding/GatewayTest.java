@@ -148,18 +148,6 @@ public class GatewayTest extends AddCase {
         assertEquals("001122334466", MyApplication.pdevsList.get(1).getDevicemac());
     }
 
-    /** Reflected CRC-8, polynomial 0x8C (Dallas/Maxim). */
-    private static int crc8(byte[] bytes) {
-        int crc = 0;
-        for (byte b : bytes) {
-            crc ^= b & 0xff;
-            for (int i = 0; i < 8; i++) {
-                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0x8C : crc >>> 1;
-            }
-        }
-        return crc;
-    }
-
     @Test
     public void wifiGatewayGetsTheHomeWifiByPacketLengthsAndIsCompletedOnItsReply() throws Exception {
         final List<Integer> lengths = new CopyOnWriteArrayList<>();

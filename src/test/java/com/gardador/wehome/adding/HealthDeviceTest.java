@@ -68,17 +68,6 @@ public class HealthDeviceTest extends AddCase {
         });
     }
 
-    private static int crc8(byte[] bytes) {
-        int crc = 0;
-        for (byte b : bytes) {
-            crc ^= b & 0xff;
-            for (int i = 0; i < 8; i++) {
-                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0x8C : crc >>> 1;
-            }
-        }
-        return crc;
-    }
-
     @Test
     public void mattressGetsTheWifiByPacketLengthsAndIsAddedWhenItAnswers() throws Exception {
         holdLanPorts();
