@@ -46,6 +46,8 @@ public class QyDevice {
     private static final Map<String, String> rooms = new LinkedHashMap<>();
     /** Logged-in session -> the "host:port" it logged in to. */
     private static final Map<Object, String> sessions = new IdentityHashMap<>();
+    /** Logged-in session -> the user it logged in as. */
+    private static final Map<Object, String> users = new IdentityHashMap<>();
     private static final Random random = new Random();
     private static int lastId;
 
@@ -78,11 +80,18 @@ public class QyDevice {
     public static synchronized int login(Object session, String host, int port, String user, String password) {
         if (host == null || host.isEmpty() || user == null || user.isEmpty()) return 1;
         sessions.put(session, host + ":" + port);
+        users.put(session, user);
         return 0;
     }
 
     public static synchronized void logout(Object session) {
         sessions.remove(session);
+        users.remove(session);
+    }
+
+    /** The user a session is logged in as, or null when it is not logged in. */
+    public static synchronized String user(Object session) {
+        return users.get(session);
     }
 
     /** The JSON answer to one session call, or null when the session is not logged in. */

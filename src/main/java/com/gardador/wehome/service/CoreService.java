@@ -64,8 +64,8 @@ import okhttp3.WebSocket;
  * to the server setting by HttpUtils.client()), unless that socket is already open or opening; a
  * posted SendBean goes out as its JSON (kept until the socket opens, as the logon of a login is
  * posted before it), and so does a heartbeat SendBean {"type":"heartbeat","from":mobile} every 30 s
- * while the socket is open. The "logout" SendBean ends the session: the socket closes and the
- * cat-eye client is released, so the next login starts new ones.
+ * while the socket is open. The "logout" SendBean ends the session: the socket closes, the
+ * cat-eye client is released and the QY session closed, so the next login starts new ones.
  *
  * Incoming: one JSON object per text frame. "event_type" (the field the event beans carry) names
  * the kind; the other fields are the JSON of the bean that is posted on the main thread:
@@ -233,6 +233,10 @@ public class CoreService extends Service {
             close();
             CoreFactory.release();
             MyApplication.brivaroClient = null;
+            if (MyApplication.qySession != null) {
+                MyApplication.qySession.Close();
+                MyApplication.qySession = null;
+            }
         }
     }
 

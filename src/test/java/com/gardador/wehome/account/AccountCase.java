@@ -67,6 +67,7 @@ abstract class AccountCase extends AppCase {
         if (core != null) {
             core.destroy();
         }
+        MyApplication.qySession = null;
         TimerHelper.cancelDelay();
         TimerHelper.cancelTimer();
     }

@@ -2,6 +2,7 @@ package com.gardador.wehome.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.evmevex.qysdk.QySession;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.LoginActivity;
 import com.gardador.wehome.activity.MainActivity;
 import com.gardador.wehome.activity.SettingActivity;
+import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.utils.AppDataUtils;
 
 import org.json.JSONObject;
@@ -21,11 +24,12 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
+import device.QyDevice;
 import server.State;
 
 /**
  * J08 log out from Settings (both entries): the WebSocket hears "offline" and closes, the token goes, login follows;
- * the next login says "online" and the cat-eye cloud sees a new login.
+ * the next login says "online", the cat-eye cloud sees a new login and a new QY session logs in as that member.
  */
 public class SessionTest extends AccountCase {
 
@@ -47,6 +51,16 @@ public class SessionTest extends AccountCase {
         return logins;
     }
 
+    /** Waits for the app's QY session to be logged in as a phone number, and returns it. */
+    private QySession qyLoggedInAs(final String tel) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return tel.equals(QyDevice.user(MyApplication.qySession));
+            }
+        });
+        return MyApplication.qySession;
+    }
+
     private void logOut(int entry, String question) throws Exception {
         State.Account account = member("13800000001", "secret11");
         account.deviceId = "phone-a";
@@ -57,6 +71,7 @@ public class SessionTest extends AccountCase {
                 return server.push("{}") && catEyeLogins() == 1;
             }
         });
+        QySession first = qyLoggedInAs("13800000001");
         tap(me(main).findViewById(R.id.rl_setting));
         final SettingActivity setting = open(main, SettingActivity.class);
         tap(setting, entry);
@@ -68,6 +83,8 @@ public class SessionTest extends AccountCase {
         assertNull(AppDataUtils.getUser());
         assertTrue(setting.isFinishing());
         assertTrue(main.isFinishing());
+        assertNull(MyApplication.qySession);
+        assertNull(QyDevice.user(first));
         mainScreen.pause().stop().destroy();
         // the phone's socket is closed: an invitation the server sends now reaches nobody
         until(new Callable<Boolean>() {
@@ -78,9 +95,10 @@ public class SessionTest extends AccountCase {
         NotificationManager manager = (NotificationManager) login.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
-        // the next login is heard once the main screen opens the socket, and logs the cat-eye client in anew
-        type(login, R.id.edt_name, "13800000001");
-        type(login, R.id.edt_pwd, "secret11");
+        // member B's login is heard once the main screen opens the socket, and logs the device clients in anew
+        member("13800000002", "secret22");
+        type(login, R.id.edt_name, "13800000002");
+        type(login, R.id.edt_pwd, "secret22");
         tap(login, R.id.tv_login);
         open(login, MainActivity.class);
         until(new Callable<Boolean>() {
@@ -88,6 +106,7 @@ public class SessionTest extends AccountCase {
                 return heard("logon", "online") && catEyeLogins() == 2;
             }
         });
+        assertNotSame(first, qyLoggedInAs("13800000002"));
     }
 
     @Test
