@@ -121,6 +121,8 @@ public class HomeContentTest extends HomeCase {
         row("banners", "{seat:3,type:2,picture:'x',universalId:77}");
         open();
         untilText(R.id.tv_home, "Home A");
+        // the shop item comes with the banners
+        until(() -> ((ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
         click(R.id.tv_top_1);
         until(() -> started(main) != null);
         assertEquals(77, startedClass(ShopDetailActivity.class).getIntExtra("commodityId", -1));
