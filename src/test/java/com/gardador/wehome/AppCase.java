@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +72,13 @@ public abstract class AppCase {
         lanPorts = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "wehome-lan-ports.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE);
         lanPorts.lock();
+    }
+
+    /** Adds a row to a table of the stand-in server, under a new id. */
+    protected JSONObject row(String table, String json) throws Exception {
+        JSONObject row = new JSONObject(json).put("id", server.state.id());
+        server.state.table(table).add(row);
+        return row;
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass. */

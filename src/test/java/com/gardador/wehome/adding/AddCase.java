@@ -127,12 +127,6 @@ abstract class AddCase extends AppCase {
         return open(cls, shadowOf(from).getNextStartedActivity());
     }
 
-    JSONObject row(String table, String json) throws Exception {
-        JSONObject row = new JSONObject(json).put("id", server.state.id());
-        server.state.table(table).add(row);
-        return row;
-    }
-
     /** A gateway already in the home (homes.pdevss). */
     void gateway(String name, String mac) throws Exception {
         if (!home.has("pdevss")) {

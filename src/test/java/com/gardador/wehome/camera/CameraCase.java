@@ -51,7 +51,9 @@ abstract class CameraCase extends AppCase {
     /** The QY session calls of the screens ("path args"), once watchQy has run. */
     final List<String> qyCalls = new ArrayList<>();
 
-    JSONObject row(String table, String json) throws Exception {
+    /** Adds a row as given: the rows here carry their own ids. */
+    @Override
+    protected JSONObject row(String table, String json) throws Exception {
         JSONObject row = new JSONObject(json);
         server.state.table(table).add(row);
         return row;

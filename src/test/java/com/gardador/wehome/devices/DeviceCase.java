@@ -72,12 +72,6 @@ abstract class DeviceCase extends AppCase {
         }
     }
 
-    JSONObject row(String table, String json) throws Exception {
-        JSONObject row = new JSONObject(json).put("id", server.state.id());
-        server.state.table(table).add(row);
-        return row;
-    }
-
     JSONObject label(String name) throws Exception {
         JSONObject label = row("labels", "{tagName:'" + name + "',iconAddress:'/tag/1.png'}");
         return label.put("c_familyroom_id", label.getInt("id")).put("homeid", home.getInt("id")).put("c_family_id", home.getInt("id"))

@@ -43,12 +43,6 @@ abstract class HealthCase extends AppCase {
     MainActivity main;
     private ActivityController<MainActivity> controller;
 
-    JSONObject row(String table, String json) throws Exception {
-        JSONObject row = new JSONObject(json).put("id", server.state.id());
-        server.state.table(table).add(row);
-        return row;
-    }
-
     @Before
     public void homeWithDevices() throws Exception {
         FragmentFactory.clearCache();

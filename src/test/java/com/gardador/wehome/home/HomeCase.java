@@ -33,12 +33,6 @@ abstract class HomeCase extends AppCase {
     MainActivity main;
     ActivityController<MainActivity> controller;
 
-    JSONObject row(String table, String json) throws Exception {
-        JSONObject row = new JSONObject(json).put("id", server.state.id());
-        server.state.table(table).add(row);
-        return row;
-    }
-
     /** Home A (member till later, one gateway, bound to a family) and Home B (membership expired). */
     void homes() throws Exception {
         account = server.state.addAccount("13800000001", "secret1", 0);

@@ -62,12 +62,6 @@ abstract class PeopleCase extends AppCase {
         opened.clear();
     }
 
-    JSONObject row(String table, String json) throws Exception {
-        JSONObject row = new JSONObject(json).put("id", server.state.id());
-        server.state.table(table).add(row);
-        return row;
-    }
-
     State.Account account(String tel) {
         return server.state.addAccount(tel, "secret1", 0);
     }

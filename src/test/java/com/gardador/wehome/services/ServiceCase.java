@@ -16,7 +16,6 @@ import com.gardador.wehome.bean.User;
 import com.gardador.wehome.fragment.EasyFragment;
 import com.gardador.wehome.utils.AppDataUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +31,6 @@ abstract class ServiceCase extends AppCase {
     int home;
     MainActivity main;
     private ActivityController<MainActivity> controller;
-
-    JSONObject row(String table, String json) throws Exception {
-        JSONObject row = new JSONObject(json).put("id", server.state.id());
-        server.state.table(table).add(row);
-        return row;
-    }
 
     /** The saved member with one home; its own rows carry its uid. */
     void member() throws Exception {

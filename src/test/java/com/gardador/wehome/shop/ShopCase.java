@@ -86,8 +86,12 @@ abstract class ShopCase extends AppCase {
         });
     }
 
-    void row(String table, String json) throws Exception {
-        server.state.table(table).add(new JSONObject(json));
+    /** Adds a row as given: the goods carry their own ids. */
+    @Override
+    protected JSONObject row(String table, String json) throws Exception {
+        JSONObject row = new JSONObject(json);
+        server.state.table(table).add(row);
+        return row;
     }
 
     /** A tap, and the frame after it (ButterKnife takes one click a frame). */
