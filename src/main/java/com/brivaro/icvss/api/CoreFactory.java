@@ -16,7 +16,7 @@ public class CoreFactory {
     public static OkHttpClient httpClient = new OkHttpClient();
 
     // only one
-    private static ICVSSClient coreInstance;
+    private static volatile ICVSSClient coreInstance;
     private static SelectorService selectorService;
 
     public static PlayerApi getOrCreate(ICVSSRoleType roleType, SessionListener listener) {
@@ -26,11 +26,12 @@ public class CoreFactory {
             synchronized (CoreFactory.class) {
                 if (coreInstance == null) {
 
-                    coreInstance = new ICVSSClient();
+                    ICVSSClient client = new ICVSSClient();
 
                     UrlBuilder builder = new UrlBuilder();
                     builder.role = roleType;
-                    coreInstance.open(builder, listener);
+                    client.open(builder, listener);
+                    coreInstance = client;
 
 
                     // netType is the constant INTENT, so as written the selector service is never
