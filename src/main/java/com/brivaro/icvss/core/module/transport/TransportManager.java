@@ -1067,9 +1067,10 @@ public class TransportManager implements MessageHandler {
 			} catch (IOException exce) {
 				JSONObject jsonClose = new JSONObject();
 				ConnectInfo info = sender.createSender(session.getBuddy());
-				jsonClose.put("method", "turn");
+				jsonClose.put("method", "lan");
 				jsonClose.put("from", info.host);
 				jsonClose.put("to", info.path);
+				jsonClose.put("sid", callKey);
 				jsonClose.put("state", "close");
 				jsonClose.put("code", 4003);
 				jsonClose.put("reason", "connect to lan address failed");
@@ -1079,6 +1080,8 @@ public class TransportManager implements MessageHandler {
 					e.printStackTrace();
 				}
 				exce.printStackTrace();
+				session.closeWithCode(4003);
+				sessions.remove(callKey);
 				return;
 			}
 		} else if (state.equals("close")) {
@@ -1195,8 +1198,8 @@ public class TransportManager implements MessageHandler {
 			}
 
 			// The TURN peer connects to the relay address sent by the accepting side. An
-			// IOException sends a close with code 4003 to the buddy and returns, leaving the
-			// session in the map.
+			// IOException sends a close with code 4003 to the buddy and closes the local
+			// session, removing it from the map.
 			try {
 				session.setTurnPeer(new TransportTurnPeer(relayHosts[0],
 						relayHostPort, new TurnPeerListener(
@@ -1209,6 +1212,7 @@ public class TransportManager implements MessageHandler {
 				jsonClose.put("method", "turn");
 				jsonClose.put("from", info.host);
 				jsonClose.put("to", info.path);
+				jsonClose.put("sid", callKey);
 				jsonClose.put("state", "close");
 				jsonClose.put("code", 4003);
 				jsonClose.put("reason", "connect to relay address failed");
@@ -1218,6 +1222,8 @@ public class TransportManager implements MessageHandler {
 					e.printStackTrace();
 				}
 				exce.printStackTrace();
+				session.closeWithCode(4003);
+				sessions.remove(callKey);
 				return;
 			}
 		} else if (state.equals("close")) {
@@ -1450,9 +1456,10 @@ public class TransportManager implements MessageHandler {
 			} catch (IOException exce) {
 				JSONObject jsonClose = new JSONObject();
 				ConnectInfo info = sender.createSender(session.getBuddy());
-				jsonClose.put("method", "turn");
+				jsonClose.put("method", "relay");
 				jsonClose.put("from", info.host);
 				jsonClose.put("to", info.path);
+				jsonClose.put("sid", callKey);
 				jsonClose.put("state", "close");
 				jsonClose.put("code", 4003);
 				jsonClose.put("reason", "connect to relay address failed");
@@ -1462,6 +1469,8 @@ public class TransportManager implements MessageHandler {
 					e.printStackTrace();
 				}
 				exce.printStackTrace();
+				session.closeWithCode(4003);
+				sessions.remove(callKey);
 				return;
 			}
 		} else if (state.equals("close")) {
