@@ -46,7 +46,7 @@ public class TransportNegotiator {
     }
 
     /**
-     * The relay session is neither closed nor cleared here.
+     * Every session, including the relay session, is closed and cleared here.
      */
     public void closeAll() {
         DebugLog.logInfo("TransportNe", "transport negotiation close");
@@ -69,6 +69,11 @@ public class TransportNegotiator {
             DebugLog.logInfo("TransportNe", "close lan session");
             lanSession.doClose();
             lanSession = null;
+        }
+        if (relaySession != null) {
+            DebugLog.logInfo("TransportNe", "close relay session");
+            relaySession.doClose();
+            relaySession = null;
         }
     }
 
