@@ -198,8 +198,7 @@ public class UserManager implements MessageHandler {
 	}
 
 	/**
-	 * This is a linear scan by uid, because the map key is not always the uid (see handle).
-	 * Buddies with a null uid never match.
+	 * This is a linear scan by uid. Buddies with a null uid never match.
 	 */
 	public Buddy getBuddyByUid(String uid) {
 		assert uid != null;
@@ -549,14 +548,13 @@ public class UserManager implements MessageHandler {
 				}
 				
 
-				// This path looks the buddy up and stores it by bid, while parseBuddyList keys the
-				// map by uid. The two only agree when bid equals uid, as parseBuddy arranges when
-				// "bid" is absent.
-				Buddy origBuddy = buddies.get(b.getBid());
+				// This path looks the buddy up and stores it by uid, the same key that
+				// parseBuddyList uses for the map.
+				Buddy origBuddy = buddies.get(b.getUid());
 				List<Buddy> buddyList = new ArrayList<Buddy>(1);
 				if (origBuddy == null) {
 					if (b.getStatus().isOnline()) {
-						buddies.put(b.getBid(), b);
+						buddies.put(b.getUid(), b);
 					}
 					buddyList.add(b.copyFor(roleType));
 				} else {
@@ -568,7 +566,7 @@ public class UserManager implements MessageHandler {
 						origBuddy.setStatus(b.getStatus());
 						origBuddy.setRemoteUpg(b.getRemoteUpg());
 						if (origBuddy.getLanSocket() == null) {
-							buddies.remove(b.getBid());
+							buddies.remove(b.getUid());
 						}
 					} else {
 						origBuddy.merge(b);
