@@ -73,7 +73,7 @@ public class TcpParser implements SelectionHandler {
     }
 
     // 发送一个完整的协议包
-    private void sendPacket(int type, byte[] content) throws IOException {
+    private synchronized void sendPacket(int type, byte[] content) throws IOException {
         // 先发送协议头
         int contentLength = content.length;
         // Header and content share one buffer allocation, but only the 4 header bytes are put and
@@ -261,7 +261,7 @@ public class TcpParser implements SelectionHandler {
                                     try {
                                         // A ping is answered with an empty pong header, type 10
                                         // and length 0.
-                                        channel.write(ByteBuffer.wrap(new byte[]{(byte) 10, (byte) 0, (byte) 0, (byte)0}));
+                                        writeFully(ByteBuffer.wrap(new byte[]{(byte) 10, (byte) 0, (byte) 0, (byte)0}));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
