@@ -13,7 +13,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * a background thread.
  */
 public class AudioPlay {
-	private boolean isPlaying = false;
+	private volatile boolean isPlaying = false;
+	private volatile Thread playThread;
+	private final Object playLock = new Object();
 	/**
 	 * 音频和视频显示的回调句柄
 	 */
@@ -78,7 +80,8 @@ public class AudioPlay {
 	public void start() {
 		if (isPlaying == false) {
 			isPlaying = true;
-			new Thread(playRunnable).start();
+			playThread = new Thread(playRunnable);
+			playThread.start();
 		}
 	}
 
@@ -88,9 +91,11 @@ public class AudioPlay {
 	 */
 	public void stop() {
 		isPlaying = false;
-		if (isAACDecoder == true) {
-			isAACDecoder = false;
-			AacToPcm.aacToPcmRelease();
+		synchronized (this) {
+			if (isAACDecoder == true) {
+				isAACDecoder = false;
+				AacToPcm.aacToPcmRelease();
+			}
 		}
 	}
 
@@ -103,20 +108,22 @@ public class AudioPlay {
 			byte[] temp;
 			// When the queue is empty the thread waits up to 1 ms on this object and polls again,
 			// instead of spinning.
-			while (isPlaying) {
-				temp = audioData.poll();
-				if (null == temp) {
-					synchronized (AudioPlay.this) {
-						try {
-							AudioPlay.this.wait(1);
-						} catch (InterruptedException e) {
-							continue;
-						}
-					}
+			synchronized (playLock) {
+				while (isPlaying && Thread.currentThread() == playThread) {
 					temp = audioData.poll();
-				}
-				if (null != temp) {
-					checkAudioTrack(temp);
+					if (null == temp) {
+						synchronized (AudioPlay.this) {
+							try {
+								AudioPlay.this.wait(1);
+							} catch (InterruptedException e) {
+								continue;
+							}
+						}
+						temp = audioData.poll();
+					}
+					if (null != temp) {
+						checkAudioTrack(temp);
+					}
 				}
 			}
 		}
@@ -155,12 +162,17 @@ public class AudioPlay {
 
 			// The decoder is set up lazily with the channel and rate of the first AAC packet after
 			// start or stop.
-			if (isAACDecoder == false) {
-				isAACDecoder = true;
-				AacToPcm.aacToPcmInit();
-				AacToPcm.aacToPcmNew(audioChannel, audioCycle);
+			synchronized (this) {
+				if (isPlaying == false || Thread.currentThread() != playThread) {
+					return;
+				}
+				if (isAACDecoder == false) {
+					isAACDecoder = true;
+					AacToPcm.aacToPcmInit();
+					AacToPcm.aacToPcmNew(audioChannel, audioCycle);
+				}
+				outputSize = AacToPcm.aacToPcmDecoder(aacBuff, blockBuff);
 			}
-			outputSize = AacToPcm.aacToPcmDecoder(aacBuff, blockBuff);
 			synchronized (this) {
 				if ( audioTrack == null || outputSize <= 0 || outputSize > blockBuff.length) {
 					return;
