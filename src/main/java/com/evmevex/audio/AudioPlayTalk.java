@@ -127,12 +127,11 @@ public class AudioPlayTalk {
 			return;
 		}
 		if (audioType == 0) {
-			// ADPCM payload follows the 13-byte offset used here, not the 5-byte header read by
-			// checkAudioTrack.
-			if (adpcmBuff == null || buff.length - 13 < audioBlock / 4 || audioBlock / 4 > adpcmBuff.length) {
+			// ADPCM payload follows the 5-byte header read by checkAudioTrack.
+			if (adpcmBuff == null || buff.length - 5 < audioBlock / 4 || audioBlock / 4 > adpcmBuff.length) {
 				return;
 			}
-			System.arraycopy(buff, 13, adpcmBuff, 0, audioBlock / 4);
+			System.arraycopy(buff, 5, adpcmBuff, 0, audioBlock / 4);
 			outputSize = adpcm.decoder(adpcmBuff, blockBuff);
 			synchronized (this) {
 				if (audioTrack == null || outputSize <= 0 || outputSize > blockBuff.length) {
@@ -143,11 +142,11 @@ public class AudioPlayTalk {
 			}
 		} else if (audioType == 1) {
 
-			// AAC payload is also taken from offset 13 and must fit in aacBuff (8192 bytes).
-			if (aacBuff == null || blockBuff == null || buff.length < 13 || buff.length - 13 > aacBuff.length) {
+			// AAC payload is also taken from offset 5 and must fit in aacBuff (8192 bytes).
+			if (aacBuff == null || blockBuff == null || buff.length < 5 || buff.length - 5 > aacBuff.length) {
 				return;
 			}
-			System.arraycopy(buff, 13, aacBuff, 0, buff.length - 13);
+			System.arraycopy(buff, 5, aacBuff, 0, buff.length - 5);
 
 			// The decoder is set up lazily with the first AAC packet's channel and rate.
 			if (isAACDecoder == false) {
