@@ -387,9 +387,11 @@ public class MainActivity extends AppCompatActivity {
 		talk1.setOnClickListener(new View.OnClickListener() { // 对讲
 			@Override
 			public void onClick(View v) {
+				if (talker == null) {
+					return;
+				}
 				if (talk1.getText().equals("对讲:关")) {
-					// talker is not null-checked. Pressing this before intercom has connected
-					// throws.
+					// Pressing this before intercom has been set up does nothing.
 					talker.Talk(true);
 					talk1.setText("对讲:开");
 				} else if (talk1.getText().equals("对讲:开")) {
@@ -402,6 +404,9 @@ public class MainActivity extends AppCompatActivity {
 		talk2.setOnClickListener(new View.OnClickListener() { // 声音
 			@Override
 			public void onClick(View v) {
+				if (talker == null) {
+					return;
+				}
 				if (talk2.getText().equals("声音:关")) {
 					talker.CtrlAudio(true);
 					talk2.setText("声音:开");
