@@ -51,7 +51,10 @@ public class MainCzswActivity extends AppCompatActivity {
 		phoneCzsws.setOnClickListener(new View.OnClickListener() { // 登录
 			@Override
 			public void onClick(View v) {
-				// Each login replaces devSession without closing the one before.
+				// Each login closes the previous devSession before replacing it.
+				if (devSession != null) {
+					devSession.Close();
+				}
 				devSession = new QyNewDeviceSessionImplement(MainCzswActivity.this);
 
 				devSession.SetNewEventDelegate(new QyNewDeviceSessionDelegate() {
@@ -125,8 +128,11 @@ public class MainCzswActivity extends AppCompatActivity {
 		phoneReport1s.setOnClickListener(new View.OnClickListener() { // 上报通道1
 			@Override
 			public void onClick(View v) {
-				// devSession may be null after pressing exit, and then this click throws. The same
+				// devSession may be null after pressing exit, and then this click does nothing. The same
 				// holds for the other report buttons and the detail button.
+				if (devSession == null) {
+					return;
+				}
 				devSession.DeviceNewChannelReport(phoneImei, 1,new QyNewDeviceSession.OnDeviceNewChannelReport() {
 					@Override
 					public void on(int ret) {
@@ -140,6 +146,9 @@ public class MainCzswActivity extends AppCompatActivity {
 		phoneReport0s.setOnClickListener(new View.OnClickListener() { // 上报通道0
 			@Override
 			public void onClick(View v) {
+				if (devSession == null) {
+					return;
+				}
 				devSession.DeviceNewChannelReport(phoneImei, 0,new QyNewDeviceSession.OnDeviceNewChannelReport() {
 					@Override
 					public void on(int ret) {
@@ -173,6 +182,9 @@ public class MainCzswActivity extends AppCompatActivity {
 		userInfos.setOnClickListener(new View.OnClickListener() { // 设备详情
 			@Override
 			public void onClick(View v) {
+				if (devSession == null) {
+					return;
+				}
 				devSession.GetDeviceDetail(phoneImei,new QyNewDeviceSession.OnNewGetDeviceDetail() {
 					@Override
 					public void on(int ret, String data) {
@@ -189,11 +201,6 @@ public class MainCzswActivity extends AppCompatActivity {
 		super.onPause();
 
 		System.out.println("===wholeally_onPause=======");
-		// Closing happens on every pause, but the reference is kept, so the buttons still call
-		// into a closed session after a resume.
-		if (devSession != null) {
-			devSession.Close();
-		}
 	}
 
 	/** 获取当前设备的IMEI(DeviceId) */
@@ -207,5 +214,10 @@ public class MainCzswActivity extends AppCompatActivity {
 		super.onDestroy();
 
 		System.out.println("===wholeally_onDestroy=======");
+		// The session is closed only when the screen goes away, so it stays usable after a resume.
+		if (devSession != null) {
+			devSession.Close();
+			devSession = null;
+		}
 	}
 }
