@@ -345,6 +345,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
 
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			callBack.on(-2000);
 		}
 	}
 
@@ -412,6 +413,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
 					});
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
+					callBack.on(-2000);
 				}
 			}
 		}).start();
