@@ -230,7 +230,13 @@ public class QyNewDeviceViewImplement extends QYBase implements QyNewDeviceView
                         }
                     });
                 } else {
-                    callBack.on(code);
+                    final int finalCode = code;
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.on(finalCode);
+                        }
+                    });
                 }
             }
         });
