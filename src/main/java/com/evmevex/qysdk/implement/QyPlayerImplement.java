@@ -635,7 +635,7 @@ public class QyPlayerImplement extends QYBase implements QyPlayer, VideoPlayer.O
             // Planar 4:2:0 layout with no padding. Each chroma plane is half the luma width and
             // half its height.
             int strides[] = new int[]{_width, _width / 2, _width / 2};
-            if (preVideoWidth != _width && preVideoHeight != _height) {
+            if (preVideoWidth != _width || preVideoHeight != _height) {
                 preVideoWidth = _width;
                 preVideoHeight = _height;
                 if (yuvPlanes != null) {
