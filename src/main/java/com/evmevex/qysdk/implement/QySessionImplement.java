@@ -124,8 +124,11 @@ public class QySessionImplement extends QYBase implements QySession {
         _Login(host, port, user, password, role, detectNat, new Callback() {
             @Override
             public void on(int ret, String data) {
-                cb.on(ret);
-                latch.countDown();
+                try {
+                    cb.on(ret);
+                } finally {
+                    latch.countDown();
+                }
             }
         });
         try {
@@ -160,8 +163,11 @@ public class QySessionImplement extends QYBase implements QySession {
         _Call(path, jsonArgs, new Callback() {
             @Override
             public void on(int ret, String data) {
-                callBack.on(ret, data);
-                latch.countDown();
+                try {
+                    callBack.on(ret, data);
+                } finally {
+                    latch.countDown();
+                }
             }
         });
         try {
