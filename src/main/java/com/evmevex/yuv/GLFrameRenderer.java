@@ -97,15 +97,15 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer{
 			}
 		}
 		
-		// Reallocation happens only when both width and height change.
-		if( w!=mVideoWidth && h!=mVideoHeight && w>0 && h>0 ) {
-			mVideoWidth = w;
-			mVideoHeight = h;
+		// Reallocation happens when either width or height changes.
+		if( (w!=mVideoWidth || h!=mVideoHeight) && w>0 && h>0 ) {
 			int yarraySize = w * h;
 			// Chroma planes are quarter size (4:2:0), e.g. 1280x720 gives 921,600 Y bytes and
 			// 230,400 each for U and V.
 			int uvarraySize = yarraySize / 4;
 			synchronized (this) {
+				mVideoWidth = w;
+				mVideoHeight = h;
 				yBuffer = ByteBuffer.allocate(yarraySize);
 				uBuffer = ByteBuffer.allocate(uvarraySize);
 				vBuffer = ByteBuffer.allocate(uvarraySize);
