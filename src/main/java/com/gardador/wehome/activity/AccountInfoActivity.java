@@ -1,6 +1,7 @@
 package com.gardador.wehome.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -116,7 +117,7 @@ public class AccountInfoActivity extends BaseActivity {
         switch (requestCode) {
             //请求系统照相机
             case 1:
-                if (photoFile.getTotalSpace() == 0) {
+                if (resultCode != Activity.RESULT_OK || photoFile == null || photoFile.length() == 0) {
                     return;
                 }
                 //0.调用截图
