@@ -257,6 +257,10 @@ public class AddDevicesActivity extends BaseActivity {
                     String result = bundle.getString("result_string");
                     Toast.makeText(this, "解析结果:" + result, Toast.LENGTH_LONG).show();
                     String[] str = result.split("pass");
+                    if (str.length < 2 || str[0].length() < 13) {
+                        Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     Logger.logDebug(str[0].substring(13) + ":::" + "***");
 
