@@ -99,11 +99,13 @@ public class AddHomeActivity extends BaseActivity {
                     String result = bundle.getString("result_string");
                     //条码包括前13个字符、pass、密码
                     if (result.length()>=20&&result.contains("pass")){
-                        addressParts = result.split("pass");
+                        addressParts = result.split("pass", -1);
                         // For example, 13 prefix characters, then "GW01", "pass", then "1234"
                         // shows gateway GW01 and password 1234. If "pass" is the last text, split
-                        // drops the trailing empty part and index 1 is out of range.
-                        tvGateway.setText("网关号："+addressParts[0].substring(13)+"密码："+addressParts[1]);
+                        // keeps the trailing empty part, so index 1 is an empty password.
+                        if (addressParts[0].length() >= 13) {
+                            tvGateway.setText("网关号："+addressParts[0].substring(13)+"密码："+addressParts[1]);
+                        }
                     }
                 } else if (bundle.getInt("result_type") == 2) {
                     Toast.makeText(AddHomeActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
