@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -162,7 +163,7 @@ public class AlarmDetailActivity extends BaseActivity {
 
     /**
      * Bound to the main looper of the creating thread. 1000 shows images, 1002 shows a video, and
-     * 1001 does nothing.
+     * 1001 reports a failed download.
      */
     Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -178,6 +179,8 @@ public class AlarmDetailActivity extends BaseActivity {
                     vpAlarmImageShow.setAdapter(adapter);
                     break;
                 case 1001:
+                    loadingDialog.dismiss();
+                    Toast.makeText(AlarmDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 1002: //显示视频
                     loadingDialog.dismiss();
@@ -201,8 +204,8 @@ public class AlarmDetailActivity extends BaseActivity {
 
         public void run() {
             try {
-                // Any failure, including a status other than 200 or a failed save, ends silently
-                // and leaves the loading dialog showing.
+                // Any failure, including a status other than 200 or a failed save, posts 1001,
+                // which dismisses the loading dialog and reports the failure.
                 HttpURLConnection conn = HttpsConnectionUtils.openConnection(url);
                 conn.setInstanceFollowRedirects(true);
                 if (conn.getResponseCode() == 200) {
@@ -225,9 +228,14 @@ public class AlarmDetailActivity extends BaseActivity {
                             downloaded = true;
                             loadLocalAlarmFiles();
                         }
+                    } else {
+                        messageHandler.sendEmptyMessage(1001);
                     }
+                } else {
+                    messageHandler.sendEmptyMessage(1001);
                 }
             } catch (Exception e) {
+                messageHandler.sendEmptyMessage(1001);
             }
         }
     }
