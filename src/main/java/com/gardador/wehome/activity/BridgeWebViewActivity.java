@@ -102,7 +102,7 @@ public class BridgeWebViewActivity extends BaseActivity {
         mWebView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
             mWebView.getSettings().setMixedContentMode(
-                    0);// 设置混合模式，允许http图片加载
+                    android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 设置混合模式，允许http图片加载
         }
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         //------------------------------缓存--------------------------//
