@@ -128,8 +128,8 @@ public class BrivaroGuideActivity extends BaseActivity {
     }
 
     /**
-     * Both code and deviceCode get the same bdyname, and homeId is always sent empty; replies are
-     * ignored either way.
+     * Both code and deviceCode get the same bdyname, and homeId is always sent empty; a failed
+     * request is reported to the user.
      */
     private void addSensor(String bdyname) {
         Map<String, Object> params = new HashMap<>();
@@ -146,7 +146,7 @@ public class BrivaroGuideActivity extends BaseActivity {
 
             @Override
             public void onError(String t) {
-
+                ToastUtils.showToast("添加失败");
             }
         });
     }
