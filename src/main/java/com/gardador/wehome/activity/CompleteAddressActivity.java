@@ -199,6 +199,7 @@ public class CompleteAddressActivity extends BaseActivity implements OnAddressSe
 
                         edtCommunity.setClickable(false);
                         edtCommunity.setText("");
+                        CompleteAddressActivity.this.town = null;
                         // Set so that later taps on the field return at once instead of reopening
                         // the picker.
                         manualInput = true;
@@ -207,9 +208,9 @@ public class CompleteAddressActivity extends BaseActivity implements OnAddressSe
                 });
                 // Passes the already chosen province, city and area to the selector.
                 communitySelector.setSelected(province, city, area);
-                // A new dialog is built only while the field is empty; otherwise the earlier
-                // dialog is reused.
-                if (CommonUtils.isEmpty(edtCommunity.getText().toString())) {
+                // A new dialog is built when none exists or while the field is empty; otherwise
+                // the earlier dialog is reused.
+                if (communityDialog == null || CommonUtils.isEmpty(edtCommunity.getText().toString())) {
                     communityDialog = new AddressDialog(this, communitySelector);
                 }
 
