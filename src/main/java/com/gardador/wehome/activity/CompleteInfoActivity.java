@@ -460,7 +460,8 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1://点击拍照
-                if (null == photoFile || 0 == photoFile.getTotalSpace()) {
+                if (null == photoFile || 0 == photoFile.length()) {
+                    photoFile = null;
                     return;
                 }
                 cropImage(Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(this, FileProviderUtils.getProviderAuthority(this), photoFile), 150);
@@ -481,6 +482,9 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
                 if (null != data) {
                     Glide.with(CompleteInfoActivity.this).load(photoFile).into(ivFace);
                     ivAdd.setVisibility(View.INVISIBLE);
+                }
+                if (null != photoFile && !photoFile.exists()) {
+                    photoFile = null;
                 }
                 break;
             case 4:
