@@ -93,6 +93,8 @@ public class DoorArmingActivity extends BaseActivity {
         periodAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                if (!editMode)
+                    return;
                 // Tapping an item removes that period from the local list only; the server copy
                 // changes when the edits are saved.
                 timePeriods.remove(position);
@@ -179,6 +181,12 @@ public class DoorArmingActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 loadingDialog.dismiss();
+                ToastUtils.showToast("保存失败");
+                editMode = true;
+                rightText.setText(editMode ? "完成" : "编辑");
+                tvAdd.setVisibility(editMode ? View.VISIBLE : View.GONE);
+                tvStatus.setVisibility(editMode ? View.GONE : View.VISIBLE);
+                periodAdapter.notifyDataSetChanged();
             }
         });
     }
