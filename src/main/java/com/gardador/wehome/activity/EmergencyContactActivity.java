@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -74,17 +75,17 @@ public class EmergencyContactActivity extends BaseActivity {
                             nameEdit.setEnabled(true);
                             telEdit.setEnabled(true);
                         } else {//完成编辑保存数据
+                            // Invalid input returns before the flag is flipped and while the
+                            // fields are still enabled, so the row stays in edit mode and can be
+                            // corrected; the next tap takes this branch again.
+                            if (CommonUtils.isEmpty(nameEdit.getText().toString()) || !CommonUtils.isPhoneNumber(telEdit.getText().toString())) {
+                                return;
+                            }
+
                             holder.setText(R.id.tv_edit, "编辑");
 
                             nameEdit.setEnabled(false);
                             telEdit.setEnabled(false);
-
-                            // Invalid input returns before the flag is flipped, so the bean stays
-                            // in edit mode even though the fields were just disabled and the
-                            // button reads "编辑"; the next tap takes this branch again.
-                            if (CommonUtils.isEmpty(nameEdit.getText().toString()) || !CommonUtils.isPhoneNumber(telEdit.getText().toString())) {
-                                return;
-                            }
 
                             // An id of 0 marks a placeholder bean created in loadContacts, so it
                             // goes through the add endpoint instead of edit.
@@ -127,7 +128,8 @@ public class EmergencyContactActivity extends BaseActivity {
 
             @Override
             public void onError(String response) {
-
+                Toast.makeText(EmergencyContactActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                loadContacts();
             }
         });
     }
@@ -150,7 +152,8 @@ public class EmergencyContactActivity extends BaseActivity {
 
             @Override
             public void onError(String response) {
-
+                Toast.makeText(EmergencyContactActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                loadContacts();
             }
         });
     }
