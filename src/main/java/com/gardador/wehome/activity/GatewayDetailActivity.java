@@ -231,6 +231,7 @@ public class GatewayDetailActivity extends BaseActivity {
         HttpUtils.postSetting(param, "https://safe.api.example:8080/wss/setGWNetWork", new ResultCallback() {
             @Override
             public void onError(String e) {
+                ToastUtils.showToast("设置网关网络失败");
             }
 
             @Override
