@@ -292,6 +292,7 @@ public class HomeAllDeviceActivity extends BaseActivity implements TabLayout.Bas
                     sortList.add(bean);
                     DeviceListFragment fragment = new DeviceListFragment();
                     fragment.setTagId(bean.getC_familyroom_id());
+                    fragment.setDeviceType(deviceType);
                     fragmentList.add(fragment);
                 }
 
@@ -412,6 +413,7 @@ public class HomeAllDeviceActivity extends BaseActivity implements TabLayout.Bas
                 for (int i = defaultSorts.size(); i < sortList.size(); i++) {
                     DeviceListFragment fragment = new DeviceListFragment();
                     fragment.setTagId(sortList.get(i).getC_familyroom_id());
+                    fragment.setDeviceType(deviceType);
                     fragmentList.add(fragment);
                 }
                 pagerAdapter = new DevicePagerAdapter(getSupportFragmentManager(), fragmentList);
