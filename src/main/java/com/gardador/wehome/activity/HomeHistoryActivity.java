@@ -81,9 +81,12 @@ public class HomeHistoryActivity extends BaseActivity {
         HttpUtils.postForm(arg, "https://api.example/safe/home/api/v4/getHistoryHomeList", new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                // The parsed result and its data list are used without a null check, so an
-                // unparsable reply or a missing data field fails here.
+                // An unparsable reply or a missing data field is treated like an error: the list
+                // keeps whatever it last showed.
                 HomeHistoryList hl = MyApplication.helper.parseJson(response,HomeHistoryList.class);
+                if (hl == null || hl.getData() == null) {
+                    return;
+                }
                 
                 // The list is cleared first so a repeated load replaces the rows instead of
                 // appending duplicates.
