@@ -177,11 +177,10 @@ public class HomeMsglistActivity extends BaseActivity implements BaseQuickAdapte
                 }
             }
 
-            // On error the load-more footer is never completed, so it can stay in its loading
-            // state.
+            // On error the load-more footer is marked as failed, so it can offer a retry.
             @Override
             public void onError(String msg) {
-
+                adapter.loadMoreFail();
             }
         });
     }
