@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -108,6 +109,7 @@ public class InfraredSettingActivity extends BaseActivity {
                 final TextView view = (TextView) holder.getView(R.id.tv_mode);
                 List periods = new ArrayList<>();
                 final EditText text = (EditText) holder.getView(R.id.edt_overtime);
+                text.removeTextChangedListener((TextWatcher) text.getTag(R.id.edt_overtime));
                 // State 0 means a new rule not yet saved, so its fields stay editable. State 1
                 // shows as pending delivery, and any other non-zero state shows as done.
                 if (0 != bean.getRuleState()) {
@@ -132,8 +134,8 @@ public class InfraredSettingActivity extends BaseActivity {
                     Drawable drawable = ResourceUtils.getDrawable2(R.drawable.arrow_down_gray);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     view.setCompoundDrawables(null, null, drawable, null);
-                    // A new watcher is added on every bind of an editable row.
-                    text.addTextChangedListener(new TextWatcher() {
+                    // A new watcher replaces the previous one on every bind of an editable row.
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -162,7 +164,9 @@ public class InfraredSettingActivity extends BaseActivity {
                                 bean.setIdleOvertime(-1);
                             }
                         }
-                    });
+                    };
+                    text.setTag(R.id.edt_overtime, watcher);
+                    text.addTextChangedListener(watcher);
                 }
 
                 final SwipeMenu menu = (SwipeMenu) holder.getView(R.id.swipe);
@@ -171,9 +175,9 @@ public class InfraredSettingActivity extends BaseActivity {
                 if (bean.getWorkPattern() == 0) {
                     menu.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.dpToPx(85)));
                     holder.setVisible(R.id.ll_overtime, true);
-                    // The stored timeout is divided by 60 for display. saveRule multiplies by 60
-                    // when sending.
-                    text.setText((bean.getIdleOvertime() / 60) + "");
+                    // A saved timeout is divided by 60 for display; an unsaved rule already holds
+                    // the entered value. saveRule multiplies by 60 when sending.
+                    text.setText((0 != bean.getRuleState() ? bean.getIdleOvertime() / 60 : bean.getIdleOvertime()) + "");
                     holder.setVisible(R.id.ll_period, false);
                 } else if (-1 != bean.getWorkPattern()) {
                     menu.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.dpToPx(130)));
@@ -207,7 +211,7 @@ public class InfraredSettingActivity extends BaseActivity {
                                 }
                                 view.setText(options.get(position).toString());
                                 holder.setVisible(R.id.ll_overtime, position == 0);
-                                text.setText("14400");
+                                text.setText("240");
                                 holder.setVisible(R.id.ll_period, 1 == position);
                                 bean.setWorkPattern(position);
                                 adapter.notifyDataSetChanged();
@@ -245,6 +249,7 @@ public class InfraredSettingActivity extends BaseActivity {
                             return;
                         }
                         finalPeriods.remove(position);
+                        bean.setTimePeriods(TextUtils.join(" ", finalPeriods));
                         periodAdapter.notifyDataSetChanged();
                     }
 
@@ -472,6 +477,11 @@ public class InfraredSettingActivity extends BaseActivity {
             } else {
                 ruleId = rules.get(i).getRuleId();
             }
+        }
+        if (null == rule) {
+            addMode = true;
+            rightText.setText("添加");
+            return;
         }
         if (-1 == rule.getWorkPattern()) {
             ToastUtils.showToast("请选择报警模式");
