@@ -216,9 +216,10 @@ public class LabelManagerActivity extends BaseActivity implements
                     // null would fail at getData.
                     label = MyApplication.helper.fromJson(responseJson, Label.class);
 
-                    // The list is cleared before the null check, so a reply with no data leaves
-                    // the list empty without a redraw.
+                    // The list is cleared and redrawn before the null check, so a reply with no
+                    // data leaves the list empty.
                     sortList.clear();
+                    adapter.notifyDataSetChanged();
                     Label.DataBean item = label.getData();
                     if (item == null) {
                         return;
