@@ -202,8 +202,7 @@ public class LauncherActivity extends BaseActivity {
             new ResultCallback() {
                 @Override
                 public void onSuccess(String responseJson) {
-                    // The user is cleared only after the server confirms. If that call fails,
-                    // nothing happens and the launcher stays open.
+                    // The user is cleared and sent to login; the same happens if the call fails.
                     AppDataUtils.saveUser(null);
                     // 跳转到登录界面
                     Intent i = new Intent(LauncherActivity.this, LoginActivity.class);
@@ -214,6 +213,11 @@ public class LauncherActivity extends BaseActivity {
 
                 @Override
                 public void onError(String responseString) {
+                    AppDataUtils.saveUser(null);
+                    Intent i = new Intent(LauncherActivity.this, LoginActivity.class);
+                    i.putExtra("type", 1);
+                    startActivity(i);
+                    finish();
                 }
             });
     }

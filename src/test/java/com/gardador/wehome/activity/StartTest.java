@@ -21,12 +21,14 @@ import com.gardador.wehome.utils.AppDataUtils;
 import com.gardador.wehome.utils.DeviceUtils;
 import com.gardador.wehome.utils.PreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import server.StandInServer;
 import server.State;
 
 /** J01 the first start and J02 the single-sign-on check of later starts. */
@@ -105,6 +107,19 @@ public class StartTest extends AppCase {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_content)).getText()
                 .toString().contains("其他设备"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void signedInElsewhereStillEndsTheSessionWhenTheTokenDeletionFails() throws Exception {
+        server.paths.put("/ecosystem/api/v1/ecosystem/deleteUserToken", new StandInServer.Handler() {
+            public Object handle(JSONObject p) throws Exception {
+                throw new StandInServer.Refusal(500, "服务器错误");
+            }
+        });
+        LauncherActivity launcher = laterStart("another-phone");
+        next(launcher, LoginActivity.class);
+        assertNull(AppDataUtils.getUser());
+        assertTrue(launcher.isFinishing());
     }
 
     @Test
