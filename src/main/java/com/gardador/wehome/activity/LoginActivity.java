@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
                 if (passwordMode)
                     edtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 else
-                    edtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case R.id.tv_login_free:
                 MobclickAgent.onEventObject(this, "Event_Tab_Login_Free", new HashMap<>());
