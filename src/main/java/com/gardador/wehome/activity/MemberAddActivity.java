@@ -153,7 +153,9 @@ public class MemberAddActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-
+                // message is the reply's type code; a server msg was already shown by HttpUtils.
+                if ("-1".equals(message))
+                    ToastUtils.showToast("邀请失败");
             }
         });
     }
