@@ -182,6 +182,8 @@ public class MemberDetailActivity extends BaseActivity {
         HashMap<Object, Object> map = new HashMap<>();
         map.put("homeId", homeId);
         map.put("memberId", bean.getMemberId());
+        if (detail == null)
+            return;
         // 1 when the member is the logged-in user, otherwise 2
         map.put("type", AppDataUtils.getUser().getData().getUid() == detail.getData().getMemberUid() ? 1 : 2);
         HttpUtils.post(map, "https://api.example/safe/member/api/v4/delMember", new ResultCallback() {
