@@ -275,6 +275,8 @@ public class ModelEditActivity extends BaseActivity implements View.OnClickListe
                 ChangeModel changeModel = MyApplication.helper.fromJson(json, ChangeModel.class);
                 List<ChangeModel.ModelSensorBean> list = changeModel.getData();
                 String str = "";
+                isExistingSensor = false;
+                currentModelSensor = null;
                 if (list.size() == 0) {
                     tvTimes.setText(str);
                     msgStatus = 1;
@@ -364,9 +366,9 @@ public class ModelEditActivity extends BaseActivity implements View.OnClickListe
         params.put("homeid", MyApplication.gNum + "");
         params.put("scencename", edtName.getText().toString());
         params.put("msgstatus", msgStatus + "");
-        // Time, repeat day and action are always sent empty, whatever the user picked.
-        params.put("time", "");
-        params.put("repeatday", "");
+        // Time and repeat day are sent empty until the user picks them; action is always empty.
+        params.put("time", time == null ? "" : time);
+        params.put("repeatday", repeatDay == null ? "" : repeatDay);
         params.put("action", "");
         if (-1 != sceneId) {
             params.put("smid", sceneId + "");
@@ -404,8 +406,8 @@ public class ModelEditActivity extends BaseActivity implements View.OnClickListe
         // set.
         params.put("sid", currentSensor.getId() + "");
         params.put("msgstatus", msgStatus + "");
-        params.put("time", "");
-        params.put("repeatday", "");
+        params.put("time", time == null ? "" : time);
+        params.put("repeatday", repeatDay == null ? "" : repeatDay);
         params.put("action", "");
         params.put("slid", currentModelSensor.getId() + "");
         Logger.logDebug(params.toString());
