@@ -99,9 +99,8 @@ public class ModelSensorListActivity extends BaseActivity implements View.OnClic
                 holder.setOnClickListener(R.id.rl_switch, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This compares the user's smid with the sensor id, not the mode id, so
-                        // the row tap is ignored only when those two numbers happen to match.
-                        if (AppDataUtils.getUser().getData().getSmid() == devinfo.getId())
+                        // The default mode is read-only, so the row tap is ignored there.
+                        if (AppDataUtils.getUser().getData().getSmid() == smid)
                             return;
 
                         // The row tap toggles from the stored status, not from what the switch
