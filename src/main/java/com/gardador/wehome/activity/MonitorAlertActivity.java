@@ -204,6 +204,7 @@ public class MonitorAlertActivity extends BaseActivity {
             }
         } else {
             tvTitle.setText("报警记录");
+            visitList = null;
             // Type 1 discards any passed list and waits for onEventMainThread(List) to fill it.
             if (1 == type)
                 alertList = new ArrayList<>();
@@ -241,7 +242,9 @@ public class MonitorAlertActivity extends BaseActivity {
                     pic.setLayoutParams(new RelativeLayout.LayoutParams(width, width / 4 * 3));
                     List<String> pvids = data.getPvids();
                     // A picture loads only when the first pvid and the bid are both non-empty;
-                    // otherwise the recycled view keeps its previous image.
+                    // otherwise the recycled view is left without an image.
+                    pic.setTag(null);
+                    pic.setImageDrawable(null);
                     if (!pvids.isEmpty()) {
                         String uri = FileUtils.getAlarmImagePath(MonitorAlertActivity.this) + pvids.get(0);
                         if (StringUtils.isNotEmpty(pvids.get(0)) && StringUtils.isNotEmpty(data.getBid())) {
