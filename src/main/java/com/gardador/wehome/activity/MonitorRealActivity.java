@@ -333,13 +333,13 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
 
 
     /**
-     * The stream needs a surface, so it starts here only when no login is pending; otherwise
-     * OnlineResp starts it once the surface exists.
+     * The stream needs a surface, so it starts here when no login is pending or the device is
+     * already resolved; otherwise OnlineResp starts it once the surface exists.
      */
     @Override
     public void surfaceCreated(final SurfaceHolder holder) {
         surfaceHolder = holder;
-        if (0 == homeCreateTime
+        if ((0 == homeCreateTime || !CommonUtils.isEmpty(bid))
                 && MyApplication.brivaroDevList != null
                 && MyApplication.brivaroClient != null) {
             requestAudioAndStart(holder);
@@ -432,7 +432,9 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
                     if (aspectMode == 9) {
                         videoHeight = 360;
                     }
-                    // If the folder cannot be created, file stays null and this line throws.
+                    if (file == null) {
+                        break;
+                    }
                     MyApplication.brivaroClient.notifyEvent(5, file.getAbsolutePath());
                     com.gardador.wehome.utils.ToastUtils.showToast("抓拍成功\n图片保存地址:" + file.getAbsolutePath());
                     break;
@@ -500,6 +502,7 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
     private void unregisterPlayReceiver() {
         if (playStatusReceiver != null) {
             unregisterReceiver(playStatusReceiver);
+            LocalBroadcastManager.getInstance(MonitorRealActivity.this).unregisterReceiver(playStatusReceiver);
             playStatusReceiver = null;
         }
     }
@@ -509,12 +512,13 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        AudioManager am = audioManager != null ? audioManager : (AudioManager) getSystemService(AUDIO_SERVICE);
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -586,7 +590,7 @@ public class MonitorRealActivity extends BaseActivity implements SurfaceHolder.C
      * screen is shown.
      */
     public void onEventMainThread(MonitorStatus status) {
-        if (this.sn.equals(status.getName()) && status.getStatus() == 0) {
+        if (this.sn != null && this.sn.equals(status.getName()) && status.getStatus() == 0) {
             final MyDialog dialog = new MyDialog(this , 1);
             dialog.setContent("设备断开");
             dialog.setCanceledOnTouchOutside(false);
