@@ -535,6 +535,7 @@ public class RepairActivity2 extends BaseActivity {
             public void onSuccess(String result) {
                 RepairType singleType = MyApplication.helper.fromJson(result, RepairType.class);
                 singleTypes = singleType.getData();
+                orderTypeNames.clear();
                 for (int i = 0; i < singleTypes.size(); i++) {
                     orderTypeNames.add(singleTypes.get(i).getName());
                 }
