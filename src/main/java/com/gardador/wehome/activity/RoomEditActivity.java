@@ -285,6 +285,9 @@ public class RoomEditActivity extends BaseActivity {
             // Rows are appended to both lists before the empty check, so an empty result changes
             // nothing.
             sensorList.addAll(sensors);
+            if (currentRoom != null) {
+                allSensors.clear();
+            }
             allSensors.addAll(sensors);
             if (sensorList.size() == 0) {
                 return;
