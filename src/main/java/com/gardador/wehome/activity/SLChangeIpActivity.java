@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -130,14 +131,25 @@ public class SLChangeIpActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        if (session == null) {
+            session = MyApplication.qySession;
+        }
+        if (session == null) {
+            loadingDialog.dismiss();
+            Toast.makeText(SLChangeIpActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         session.Call("/sdk/v4/config/bindipc", requestJson.toString(), new QySession.OnSessionCallBack() {
             @Override
             public void on(int i, String result) {
-                // The dialog closes and the screen finishes only on result code 0; any other code
-                // leaves the dialog showing.
+                // The screen finishes only on result code 0; any other code closes the dialog and
+                // shows an error.
                 if(i==0){
                     loadingDialog.dismiss();
                     finish();
+                } else {
+                    loadingDialog.dismiss();
+                    Toast.makeText(SLChangeIpActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
