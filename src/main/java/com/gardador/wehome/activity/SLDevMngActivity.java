@@ -107,15 +107,14 @@ public class SLDevMngActivity extends BaseActivity
                     IpcList.IpcInfoBean ipc = availableIps.get(i);
                     ChannelInfo channel = channelInfos.get(i);
                     Logger.logDebug("一键通道号：" + channel.getChan_id());
-                    // Only a successful bind closes the loading dialog, so if every bind fails the
-                    // dialog stays open.
+                    // Each bind reply, success or failure, closes the loading dialog.
                     bindIpc(channel, ipc.getIpc_net_addr());
                 }
             }
         });
         availableIps = new ArrayList<>();
         QySession qySession = MyApplication.qySession;
-        // With no session the field stays null, and loadIpcInfo will then throw when it calls it.
+        // With no session the field stays null, and loadIpcInfo then skips the search.
         if (qySession == null)
         {
             Logger.logDebug("session为空");
@@ -195,8 +194,8 @@ public class SLDevMngActivity extends BaseActivity
      */
     private void loadIpcInfo()
     {
-        // Skips the call if this runs before the free-IP list exists.
-        if (availableIps == null) return;
+        // Skips the call if this runs before the free-IP list exists or when there is no session.
+        if (availableIps == null || session == null) return;
         params = new JSONObject();
         try
         {
@@ -308,6 +307,10 @@ public class SLDevMngActivity extends BaseActivity
                         }
                     }
                 }
+                else
+                {
+                    loadingDialog.dismiss();
+                }
 
             }
         });
@@ -355,6 +358,10 @@ public class SLDevMngActivity extends BaseActivity
                     ToastUtils.showToast("解绑成功");
                     loadingDialog.dismiss();
                     deviceAdapter.notifyDataSetChanged();
+                }
+                else
+                {
+                    loadingDialog.dismiss();
                 }
             }
         });
