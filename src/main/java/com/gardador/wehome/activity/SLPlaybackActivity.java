@@ -129,10 +129,11 @@ public class SLPlaybackActivity extends BaseActivity implements SeekBar.OnSeekBa
         chanSerial = getIntent().getStringExtra("chan_serial");
         session = MyApplication.qySession;
 
-        // Only posts an event here; session stays null and the queryRecordIndex call below still
-        // uses it.
+        // Only posts an event here; session stays null, so the queryRecordIndex call below is
+        // skipped.
         if (null == session) {
             EventBus.getDefault().post("notify_login_sl_video");
+            return;
         }
 
         queryRecordIndex(AppDataUtils.toSeconds(CommonUtils.todayStartMillis()),
@@ -217,7 +218,7 @@ public class SLPlaybackActivity extends BaseActivity implements SeekBar.OnSeekBa
                     tvTimeStart.setText(CommonUtils.formatTimeOfDay(startTs * 1000L));
                     tvTimeEnd.setText(CommonUtils.formatTimeOfDay(endTs * 1000L));
 
-                    if (isStart) {
+                    if (isStart || player == null) {
                         startPlayback();
                     } else {
                         controlPlayback(0);
@@ -406,8 +407,8 @@ public class SLPlaybackActivity extends BaseActivity implements SeekBar.OnSeekBa
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_title:
-                // Shows year, month and day only; choosing a date reloads that whole day without
-                // opening a new player.
+                // Shows year, month and day only; choosing a date reloads that whole day, opening a
+                // new player only when none is open yet.
                 new TimePickerBuilder(SLPlaybackActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
