@@ -37,6 +37,7 @@ public class SLRecordActivity extends BaseActivity {
     private JSONObject params;
     private QyPlayer player;
     private String chanId;
+    private volatile boolean destroyed;
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_record_sl);
@@ -66,8 +67,7 @@ public class SLRecordActivity extends BaseActivity {
         } else {
             session = tmpSession;
         }
-        // The dialog is shown even when the session is null, and nothing on that path dismisses
-        // it.
+        // The dialog is shown even when the session is null, and that path dismisses it again.
         loadingDialog.show();
         if (session != null) {
             params = new JSONObject();
@@ -84,11 +84,16 @@ public class SLRecordActivity extends BaseActivity {
                 public void on(int retCode, String jsonBodyString) {
                     Logger.logDebug(jsonBodyString);
                     PlaybackIndexList list = MyApplication.helper.fromJson(jsonBodyString, PlaybackIndexList.class);
+                    if (retCode != 0 || list == null || list.getRegion() == null) {
+                        loadingDialog.dismiss();
+                        return;
+                    }
                     // An empty region list means nothing was recorded in the window, so the toast
                     // shows and no playback is started.
                     List<PlaybackIndexList.RegionBean> list1 = list.getRegion();
                     if (list1.size() == 0) {
                         ToastUtils.showToast((CharSequence) "视频已被覆盖");
+                        loadingDialog.dismiss();
                     } else {
                         // Playback starts from the first region's start, not the alarm time, so it
                         // begins where recording actually exists.
@@ -99,6 +104,7 @@ public class SLRecordActivity extends BaseActivity {
             });
         } else {
             Toast.makeText(this, "Session对象为空", Toast.LENGTH_SHORT).show();
+            loadingDialog.dismiss();
         }
 
     }
@@ -127,6 +133,9 @@ public class SLRecordActivity extends BaseActivity {
                         jsonObject = new JSONObject(body);
                         int ret = jsonObject.getInt("ret");
                         if (ret == 0) {
+                            if (destroyed) {
+                                return;
+                            }
                             // An earlier player from a retry is closed before a new one replaces
                             // it, so only one stays connected to the renderer.
                             if (player != null) {
@@ -192,8 +201,9 @@ public class SLRecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closing here stops the stream when the screen leaves. A retry still in flight can create
-        // a new player after this point.
+        destroyed = true;
+        // Closing here stops the stream when the screen leaves. A retry still in flight creates no
+        // new player after this point.
         if (player != null) {
             player.Close();
             player = null;
