@@ -60,6 +60,7 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
     private VoiceWavePop voicePop;
     private boolean talkStarted;
     private SensorsBean device;
+    private Handler talkHandler;
 
     @BindView(R.id.rl_control)
     RelativeLayout rlControl;
@@ -244,14 +245,15 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
                     prepareTalk();
                     // The talk room is requested 3000 ms after the preview request, not at the
                     // same time.
-                    new Handler(new Handler.Callback() {
+                    talkHandler = new Handler(new Handler.Callback() {
                         @Override
                         public boolean handleMessage(Message msg) {
                             Logger.logDebug("创建对讲。。。。。");
                             startTalk();
                             return false;
                         }
-                    }).sendEmptyMessageDelayed(0, 3000);
+                    });
+                    talkHandler.sendEmptyMessageDelayed(0, 3000);
                 }
 
                 @Override
@@ -285,8 +287,8 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
 
     /**
      * Asks the server for a talk room, then connects talkPlayer to the returned talk_context. Any
-     * nonzero code or ret calls startTalk again straight away with no delay or limit, so a lasting
-     * failure keeps retrying for as long as the server answers.
+     * nonzero code or ret asks for startTalk again after 3000 ms, so a lasting failure keeps
+     * retrying until the screen is destroyed.
      */
     private void startTalk() {
         requestJson = new JSONObject();
@@ -370,7 +372,9 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
                             });
                         } else {
                             Logger.logDebug("获取对讲房间地址失败" + ret);
-                            startTalk();
+                            if (talkHandler != null) {
+                                talkHandler.sendEmptyMessageDelayed(0, 3000);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -379,18 +383,20 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
 
                 } else {
                     Logger.logDebug("获取对讲房间地址失败" + code);
-                    startTalk();
+                    if (talkHandler != null) {
+                        talkHandler.sendEmptyMessageDelayed(0, 3000);
+                    }
                 }
             }
         });
     }
 
     /**
-     * Does nothing when there is no channel serial. On success the returned view_context is handed
+     * Does nothing when there is no channel serial or session. On success the returned view_context is handed
      * to connectPreview. Other failures only show a toast and are not retried.
      */
     private void startPreview() {
-        if (CommonUtils.isEmpty(channelSerial)) {
+        if (CommonUtils.isEmpty(channelSerial) || session == null) {
             return;
         }
         requestJson = new JSONObject();
@@ -514,6 +520,10 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
             talkPlayer.CtrlAudio(false);
             talkPlayer.Close();
             talkPlayer = null;
+        }
+        if (talkHandler != null) {
+            talkHandler.removeCallbacksAndMessages(null);
+            talkHandler = null;
         }
         TimerHelper.cancelTimer();
     }
