@@ -294,14 +294,18 @@ public class SLWifiLineSetActivity extends BaseActivity {
           // multicast traffic is ignored.
           if (!remoteAddress.equals(localAddress)) {
             String msg = new String(packet.getData(), 0, packet.getLength());
-            // A packet that is not valid JSON, or has no "ret", throws JSONException. That ends
-            // the loop, and the finally block closes the socket.
-            JSONObject jsonObjec2t = new JSONObject(msg); // json对象
+            // A packet that is not valid JSON, or has no "ret", is skipped and listening goes on.
+            JSONObject jsonObjec2t;
+            try {
+              jsonObjec2t = new JSONObject(msg); // json对象
+            } catch (JSONException e) {
+              continue;
+            }
             Log.e("ddddd", "status" + jsonObjec2t.toString());
 
             // Success counts only after the user confirmed at step 2. An earlier "ret" of 0 is
             // ignored.
-            if (jsonObjec2t.getInt("ret")== 0 && step==3 ){
+            if (jsonObjec2t.optInt("ret", -1)== 0 && step==3 ){
               // The event, the toast and finish() touch the UI, so they are posted to the main
               // thread.
               runOnUiThread(new Runnable() {
@@ -326,11 +330,13 @@ public class SLWifiLineSetActivity extends BaseActivity {
     } finally {
       // The group is left and the socket closed on every exit, including when onDestroy already
       // closed it.
-      try {
-        multicastSocket.leaveGroup(groupAddress);
-      } catch (IOException e) {
+      if (multicastSocket != null) {
+        try {
+          multicastSocket.leaveGroup(groupAddress);
+        } catch (IOException e) {
+        }
+        multicastSocket.close();
       }
-      multicastSocket.close();
     }
   }
 

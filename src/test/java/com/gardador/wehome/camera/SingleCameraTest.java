@@ -75,8 +75,8 @@ public class SingleCameraTest extends CameraCase {
         assertFalse(PreferenceUtils.getBoolean2(MyApplication.getInstance(), "sl_volume_have", true));
     }
 
-    /** The camera where the setting points (AP mode, or its group on the LAN): answers {"ret":0} to each command it gets. */
-    private List<String> cameraOnLoopback(String setting) throws Exception {
+    /** The camera where the setting points (AP mode, or its group on the LAN): answers {"ret":0} to each command it gets, after the packets given. */
+    private List<String> cameraOnLoopback(String setting, String... before) throws Exception {
         holdLanPorts();
         final List<String> heard = new ArrayList<>();
         camera = new DatagramSocket(0, InetAddress.getLoopbackAddress());
@@ -88,6 +88,9 @@ public class SingleCameraTest extends CameraCase {
                     DatagramPacket in = new DatagramPacket(buffer, buffer.length);
                     camera.receive(in);
                     heard.add(new String(in.getData(), 0, in.getLength(), "utf-8"));
+                    for (String packet : before) {
+                        camera.send(new DatagramPacket(packet.getBytes("utf-8"), packet.getBytes("utf-8").length, in.getSocketAddress()));
+                    }
                     byte[] ok = "{\"ret\":0}".getBytes("utf-8");
                     camera.send(new DatagramPacket(ok, ok.length, in.getSocketAddress()));
                 }
@@ -149,7 +152,8 @@ public class SingleCameraTest extends CameraCase {
 
     @Test
     public void aWiredCameraJoinsTheChosenWifiOnTheLan() throws Exception {
-        final List<String> heard = cameraOnLoopback("wehome.lan.slgroup");
+        // a status packet on the group, without "ret", comes before each answer and is passed over
+        final List<String> heard = cameraOnLoopback("wehome.lan.slgroup", "{\"code\":1101}");
         final SLWifiLineSetActivity setup = setup(R.id.rl_wifi_line, SLWifiLineSetActivity.class);
         until(() -> heard.size() == 1);
         assertEquals(new JSONObject().put("deviceId", "QYIPC0001").put("code", 1101).toString(), heard.get(0));
