@@ -264,13 +264,19 @@ public class SLWifiSetActivity extends BaseActivity {
                     continue;
                 }
                 String status = new String(data, 0, inPacket.getLength());
-                JSONObject jsonObject = new JSONObject(status);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(status);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 Log.e("ddddd", "status" + jsonObject.toString());
                 if (100 != roundProgressBar.getProgress()) {
                     roundProgressBar.setProgress(100);
                     TimerHelper.cancelTimer();
                 }
-                if (jsonObject.getInt("ret") == 0 && step == 3) {
+                if (jsonObject.optInt("ret", -1) == 0 && step == 3) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -281,8 +287,6 @@ public class SLWifiSetActivity extends BaseActivity {
                 }
             } while (true);
         } catch (IOException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
