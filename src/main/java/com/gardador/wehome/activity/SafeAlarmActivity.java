@@ -128,15 +128,18 @@ public class SafeAlarmActivity extends BaseActivity implements BaseQuickAdapter.
         HttpUtils.request(map, "https://forward.homeservice.example/ecosystem/api/v4/alert/getAlertInfoList", new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                // Both callbacks stop the spinner and re-enable load more, so a failed request
-                // leaves the list usable for another try.
+                // Both callbacks stop the spinner and re-enable load more; a failed load more
+                // shows the failed footer, which can be tapped to try again.
                 refreshlayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
                 HomeSafeAlarm info = MyApplication.helper.fromJson(result, HomeSafeAlarm.class);
                 List<HomeSafeAlarm.DataBean> list = info.getData();
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 // An empty page ends load more. When nothing has been loaded yet, return so the
-                // empty view stays; when items exist, the code carries on, and a null list would
-                // throw at addAll.
+                // empty view stays; when items exist, the code carries on, and a missing list
+                // counts as empty.
                 if (list == null || list.size() == 0) {
                     adapter.loadMoreEnd();
                     if (alarmList.size() == 0) {
@@ -171,6 +174,7 @@ public class SafeAlarmActivity extends BaseActivity implements BaseQuickAdapter.
             public void onError(String error) {
                 refreshlayout.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
+                if (!refresh) adapter.loadMoreFail();
             }
         });
     }
