@@ -118,9 +118,10 @@ public class SafeAlarmHistoryActivity extends BaseActivity implements BaseQuickA
                 adapter.notifyDataSetChanged();
             }
 
-            // On failure the footer stays as it is; there is no retry or message.
+            // On failure the footer shows the load-more failure state, which can be tapped to retry.
             @Override
             public void onError(String error) {
+                adapter.loadMoreFail();
             }
         });
     }
