@@ -183,9 +183,10 @@ public class SafeSensorDetailActivity extends BaseActivity implements SwitchButt
 
     public void onEvent(EventWssSensor event) {
         SensorsBean sensorsBean = event.getSensorsBean();
+        if (sensor == null) return;
         // The incoming status is ignored while the held status is "101", so a push cannot
-        // overwrite that state; other fields are still merged. This runs before loadDetail
-        // returns, so sensor may still be null here.
+        // overwrite that state; other fields are still merged. A push that arrives before
+        // loadDetail returns, while sensor is still null, is skipped.
         if (sensor.getSn().equals(sensorsBean.getSn())) {
             if (!CommonUtils.isEmpty(sensorsBean.getStatus())) {
                 if (!sensor.getStatus().equals("101"))
@@ -226,16 +227,16 @@ public class SafeSensorDetailActivity extends BaseActivity implements SwitchButt
         HttpUtils.post(hashMap, "https://forward.service.example/ecosystem/getOneSensorDetail", new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                // A response without a data object leaves sensor null, and refreshView then fails
-                // on its first access.
+                // A response without a data object is ignored and the held sensor is kept.
                 SafeSensorDetail recv = MyApplication.helper.fromJson(response, SafeSensorDetail.class);
+                if (recv == null || recv.getData() == null) return;
                 sensor = recv.getData();
                 refreshView();
             }
 
             @Override
             public void onError(String error) {
-
+                ToastUtils.showToast("操作失败");
             }
         });
     }
@@ -332,6 +333,7 @@ public class SafeSensorDetailActivity extends BaseActivity implements SwitchButt
             R.id.tv_call_set,
             R.id.tv_delete})
     public void onViewClicked(View view) {
+        if (sensor == null && view.getId() != R.id.rl_contact) return;
         switch (view.getId()) {
             case R.id.tv_alarm_mode:
             case R.id.rl_alarm_mode:
@@ -407,10 +409,10 @@ public class SafeSensorDetailActivity extends BaseActivity implements SwitchButt
                                 HttpUtils.post(modifyTagMap, "https://forward.service.example/ecosystem/updateTag", new ResultCallback() {
                                     @Override
                                     public void onSuccess(String response) {
-                                        // Only the label text and an event on the bus are updated;
-                                        // the held sensor keeps its old tag id until the next
-                                        // loadDetail.
+                                        // The label text is updated, an event is posted, and the
+                                        // detail is reloaded so the held sensor gets the new tag id.
                                         tvRoom.setText(bean.getTagName());
+                                        loadDetail();
                                         EventSensor eventSensor = new EventSensor();
                                         eventSensor.setEvent_type("notify_dev_safe");//类型是安防类型
                                         EventBus.getDefault().post(eventSensor);
@@ -485,6 +487,7 @@ public class SafeSensorDetailActivity extends BaseActivity implements SwitchButt
      */
     @Override
     public void onCheckChanged(View view, boolean ischeck) {
+        if (sensor == null) return;
         loadingDialog.show();
         loadingDialog.setMessage("操作中...");
         // The switch has already flipped on the screen at this point; setArmStatus confirms it on
