@@ -99,6 +99,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
     Map<Integer, SensorsSortBean> floatingSensors;
     private boolean resumed;
     private boolean touchConsumed;
+    private boolean windowMoved;
     @BindView(R.id.switch_btn)
     SwitchButton switchBtn;
     @BindView(R.id.toggle_desc)
@@ -373,9 +374,9 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                         Logger.logDebug("删除并刷新" + position);
                         draggingLayout.getLocationOnScreen(loc);
                         Logger.logDebug("外层取消" + loc[0] + "::" + loc[1]);
-                        // The saved position is the on-screen position of the list row view, not
-                        // of the floating window.
-                        saveSensorPosition(orginal, loc[0] + "", loc[1] + "");
+                        // The saved position is the floating window's position, as last set in
+                        // wmParams.
+                        saveSensorPosition(orginal, wmParams.x + "", wmParams.y + "");
                     }
                 }
 
@@ -509,6 +510,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                         downRawX = rawX;
                         downRawY = rawY;
                         touchConsumed = false;
+                        windowMoved = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         Logger.logDebug(Math.abs(rawX - downRawX) + ":移动:" + Math.abs(rawY - downRawY));
@@ -520,6 +522,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                                 wmParams.x = (int) event.getRawX() - localLayout.getMeasuredWidth() / 2;
                                 wmParams.y = (int) event.getRawY() - localLayout.getMeasuredHeight() / 2;
                                 windowManager.updateViewLayout(localLayout, wmParams);
+                                windowMoved = true;
                             }
                         }
                         touchConsumed = true;
@@ -571,7 +574,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                                 windowManager.updateViewLayout(localLayout, wmParams);
                                 Logger.logDebug("copy层取消" + wmParams.x + "::" + wmParams.y);
                                 saveSensorPosition(orginal, wmParams.x + "", wmParams.y + "");
-                            } else {//放在布局中的不要修改，只是保存位置
+                            } else if (windowMoved) {//放在布局中的不要修改，只是保存位置
                                 saveSensorPosition(orginal, wmParams.x + "", wmParams.y + "");
                             }
                         } else {
@@ -1229,8 +1232,8 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                 });
                 break;
         }
-        // Returning false lets the normal click still reach onViewClicked after the long press.
-        return false;
+        // Returning true consumes the long press, so onViewClicked does not also run.
+        return true;
     }
 
     public void removeAllFloatingViews() {
@@ -1249,6 +1252,9 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
 
     @Override
     public void onCheckChanged(View view, boolean isCheck) {
+        if (homeState == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.switch_btn:
                 if (isCheck) {
@@ -1300,6 +1306,9 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
 
             @Override
             public void onError(String error) {
+                ToastUtils.showToast("数据异常");
+                SwitchButton button = 1 == type ? switchBtn : switchBtnOut;
+                button.setStatus(state != 1);
             }
 
         });
