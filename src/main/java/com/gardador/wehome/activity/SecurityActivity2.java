@@ -541,7 +541,9 @@ public class SecurityActivity2 extends BaseActivity implements View.OnLongClickL
 
             @Override
             public void onError(String error) {
-
+                ToastUtils.showToast("数据异常");
+                SwitchButton button = 1 == type ? switchBtn : switchBtnOut;
+                button.setStatus(state != 1);
             }
         });
     }
@@ -747,8 +749,8 @@ public class SecurityActivity2 extends BaseActivity implements View.OnLongClickL
     @Override
     public boolean onLongClick(View v) {
         // The strategy id is looked up when the dialog opens, so saving from the dialog updates
-        // the strategy that was at this slot at that moment. Returning false lets the same press
-        // still fall through to the click handler.
+        // the strategy that was at this slot at that moment. Returning true consumes the press so
+        // the click handler does not also run.
         switch (v.getId()) {
             case R.id.tv_st1:
                 final int strategyId = findStrategyId(1);
@@ -803,7 +805,7 @@ public class SecurityActivity2 extends BaseActivity implements View.OnLongClickL
                 });
                 break;
         }
-        return false;
+        return true;
     }
 
     /**
