@@ -60,8 +60,7 @@ public class SelectTimeActivity extends BaseActivity {
 
 
     /**
-     * The most recently picked values, stored even when a pick is rejected. The labels only show
-     * values that were accepted.
+     * The most recently accepted values, matching what the labels show.
      */
     private int beginHour;
     private int beginMinute;
@@ -97,18 +96,19 @@ public class SelectTimeActivity extends BaseActivity {
                 popup.setListener(new HourWheelPopup.TimeSelectListener() {
                     @Override
                     public void onTimeSelected(String hour, String minute) {
-                        beginHour = Integer.parseInt(hour);
-                        beginMinute = Integer.parseInt(minute);
+                        int pickedHour = Integer.parseInt(hour);
+                        int pickedMinute = Integer.parseInt(minute);
                         // Both times are compared as minutes since midnight, for example 08:30 is
                         // 510. The check is skipped while end is still blank, so the first pick of
                         // begin is always accepted.
-                        if (beginHour * 60 + beginMinute >= endHour * 60 + endMinute && !CommonUtils.isEmpty(end.getText().toString())) {
+                        if (pickedHour * 60 + pickedMinute >= endHour * 60 + endMinute && !CommonUtils.isEmpty(end.getText().toString())) {
                             ToastUtils.showToast("开始时间不能大于或等于结束时间");
-                            // On rejection the label keeps its old text, but beginHour and
-                            // beginMinute already hold the rejected value, which later comparisons
-                            // will use.
+                            // On rejection the label keeps its old text, and beginHour and
+                            // beginMinute keep the last accepted value.
                             return;
                         } else {
+                            beginHour = pickedHour;
+                            beginMinute = pickedMinute;
                             begin.setText(hour + ":" + minute);
                         }
                     }
@@ -121,14 +121,16 @@ public class SelectTimeActivity extends BaseActivity {
                 popup1.setListener(new HourWheelPopup.TimeSelectListener() {
                     @Override
                     public void onTimeSelected(String hour, String minute) {
-                        endHour = Integer.parseInt(hour);
-                        endMinute = Integer.parseInt(minute);
+                        int pickedHour = Integer.parseInt(hour);
+                        int pickedMinute = Integer.parseInt(minute);
                         // The end must be strictly later than the begin, so a window crossing
                         // midnight, such as 22:00 to 06:00, is refused.
-                        if (beginHour * 60 + beginMinute >= endHour * 60 + endMinute && !CommonUtils.isEmpty(begin.getText().toString())) {
+                        if (beginHour * 60 + beginMinute >= pickedHour * 60 + pickedMinute && !CommonUtils.isEmpty(begin.getText().toString())) {
                             ToastUtils.showToast("结束时间不能小于或等于开始时间");
                             return;
                         } else {
+                            endHour = pickedHour;
+                            endMinute = pickedMinute;
                             end.setText(hour + ":" + minute);
                         }
                     }
