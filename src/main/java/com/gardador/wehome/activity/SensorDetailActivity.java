@@ -324,7 +324,7 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
         }
         // Every other device takes its tamper text from the whole status string, which must then
         // parse as an integer.
-        if (sensor.getDeviceid().equals("1026") && sensor.getZonetype() == 40)
+        if ("1026".equals(sensor.getDeviceid()) && sensor.getZonetype() == 40)
             tvRemove.setText("正常");
         else
             tvRemove.setText(SensorStatusUtils.getDismantleStatus(Integer.parseInt(sensor.getStatus())));
@@ -509,9 +509,10 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
                             sensor.setStatus("1");
                         if (5 == sensorBean.getType())
                             sensor.setStatus("3");
-                        if (6 == sensorBean.getType())
+                        else if (6 == sensorBean.getType())
                             sensor.setStatus("2");
-                        sensor.setStatus(sensorBean.getStatus() + "");
+                        else
+                            sensor.setStatus(sensorBean.getStatus() + "");
                     }
                     if (1 == type) {
                         if (sensorBean.getOnline() == 1)
@@ -561,18 +562,19 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
                             rlSmokeCount.setVisibility(View.GONE);
                         }
 
-                        tvStatus.setText(SensorStatusUtils.getStatusText(sensor));
+                    }
 
-                        // Only vendor 9 takes the tamper flag from the event's remove field.
-                        if (9 == sensor.getVendor()) {
-                            int remove = sensorBean.getRemove();
-                            sensor.setDismantletesting(remove);
-                            if (1 == remove)
-                                tvRemove.setText("拆开");
-                            else
-                                tvRemove.setText("正常");
+                    tvStatus.setText(SensorStatusUtils.getStatusText(sensor));
 
-                        }
+                    // Only vendor 9 takes the tamper flag from the event's remove field.
+                    if (9 == sensor.getVendor()) {
+                        int remove = sensorBean.getRemove();
+                        sensor.setDismantletesting(remove);
+                        if (1 == remove)
+                            tvRemove.setText("拆开");
+                        else
+                            tvRemove.setText("正常");
+
                     }
                 }
             }
@@ -709,9 +711,10 @@ public class SensorDetailActivity extends BaseActivity implements BaseQuickAdapt
 
             @Override
             public void onError(String s) {
-                // After a failed request, load-more stays enabled so scrolling can retry the same
-                // page.
+                // After a failed load-more, the footer shows the failed state, which can be tapped
+                // to retry the same page.
                 adapter.setEnableLoadMore(true);
+                if (!refresh) adapter.loadMoreFail();
             }
         });
     }
