@@ -31,6 +31,7 @@ import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.ResourceUtils;
 import com.gardador.wehome.utils.ToastUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,13 +79,14 @@ public class ShopBalanceActivity extends BaseActivity {
         List<ShopCar.DataBean> list = (List<ShopCar.DataBean>) getIntent().getSerializableExtra("list");
         goodsList = new ArrayList<>();
         if (list != null) {
-            int allGoodsCount = 0, allMoney = 0;
+            int allGoodsCount = 0;
+            BigDecimal allMoney = BigDecimal.ZERO;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).isChecked()) {
                     goodsList.add(list.get(i));
                     int count = list.get(i).getCommodityNum();
                     allGoodsCount += count;
-                    allMoney += count * Integer.parseInt(list.get(i).getCommodityPrice());
+                    allMoney = allMoney.add(new BigDecimal(list.get(i).getCommodityPrice()).multiply(BigDecimal.valueOf(count)));
                 }
             }
             tvCount.setText("共" + allGoodsCount + "件");
