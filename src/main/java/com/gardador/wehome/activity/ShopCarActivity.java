@@ -25,6 +25,7 @@ import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.ResourceUtils;
 import com.gardador.wehome.utils.ToastUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -111,10 +112,10 @@ public class ShopCarActivity extends BaseActivity {
     }
 
     private void showMoney() {
-        int allMoney = 0;
+        BigDecimal allMoney = BigDecimal.ZERO;
         for (ShopCar.DataBean bean : goodsList) {
             if (bean.isChecked()) {
-                allMoney += bean.getCommodityNum() * Integer.parseInt(bean.getCommodityPrice());
+                allMoney = allMoney.add(new BigDecimal(bean.getCommodityPrice()).multiply(BigDecimal.valueOf(bean.getCommodityNum())));
             }
         }
         tvMoney.setText(ResourceUtils.getString2(R.string.rmb) + allMoney);

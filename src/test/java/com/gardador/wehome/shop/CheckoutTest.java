@@ -37,7 +37,7 @@ public class CheckoutTest extends ShopCase {
         login();
         row("addresses", "{uid:1,receivingAddressId:5,receivingName:'李四',receivingTel:'13900000001',receivingAddress:'人民路 1 号',defaultFlag:1}");
         row("cart", "{uid:1,commodityId:11,commodityName:'智能门锁',commodityPrice:'899',commodityNum:2}");
-        row("cart", "{uid:1,commodityId:12,commodityName:'烟雾报警器',commodityPrice:'99',commodityNum:3}");
+        row("cart", "{uid:1,commodityId:12,commodityName:'烟雾报警器',commodityPrice:'99.5',commodityNum:3}");
         row("cart", "{uid:2,commodityId:12,commodityName:'烟雾报警器',commodityPrice:'99',commodityNum:1}");
         ShopCarActivity cart = start(ShopCarActivity.class, new Intent());
         RecyclerView lines = cart.findViewById(R.id.recyclerview);
@@ -51,7 +51,7 @@ public class CheckoutTest extends ShopCase {
         tap(lines, 1);
         assertEquals("¥1798", text(cart, R.id.tv_money));
         tap(lines, 1);
-        assertEquals("¥2095", text(cart, R.id.tv_money));
+        assertEquals("¥2096.5", text(cart, R.id.tv_money));
         click(cart, R.id.tv_ok);
 
         ShopBalanceActivity balance = next(cart, ShopBalanceActivity.class);
@@ -59,7 +59,7 @@ public class CheckoutTest extends ShopCase {
         assertEquals("李四", text(balance, R.id.tv_receiver));
         assertEquals(View.GONE, balance.findViewById(R.id.tv_add).getVisibility());
         assertEquals("共5件", own((View) balance.findViewById(R.id.tv_money).getParent(), R.id.tv_count));
-        assertEquals("¥2095", text(balance, R.id.tv_money));
+        assertEquals("¥2096.5", text(balance, R.id.tv_money));
         click(balance, R.id.tv_ok);
         until(ordered(1));
         until(new Callable<Boolean>() {
