@@ -372,7 +372,7 @@ public class TJCallFamilyActivity extends BaseActivity {
     //接收设备上传的信息
     public void onEvent(EventWssSensorRefresh event) {
         SensorsBean sensorsBean = event.getSensorsBean();
-        if (sensors.getSn().equals(sensorsBean.getSn())) {
+        if (!editable && sensors.getSn().equals(sensorsBean.getSn())) {
             loadFamily();
         }
     }
