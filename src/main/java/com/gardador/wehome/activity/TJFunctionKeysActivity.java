@@ -57,9 +57,9 @@ public class TJFunctionKeysActivity extends BaseActivity {
     private int rightFunction = -2;
 
     /**
-     * -1 means no family number chosen. Only the right key starts that way.
+     * -1 means no family number chosen. Both keys start that way.
      */
-    private int leftParam;
+    private int leftParam = -1;
     private int rightParam = -1;
 
     @Override
