@@ -166,8 +166,8 @@ public class TJLeaveMsgActivity extends BaseActivity {
                 if (recordFile == null) {
                     ToastUtils.show("留言不能为空");
                 } else {
-                    // Only submitLeaveMsg's callbacks dismiss the dialog, so it stays open after
-                    // an upload error or a JSON failure in onSuccess.
+                    // The dialog is dismissed by the upload error paths or by submitLeaveMsg's
+                    // callbacks.
                     loadingDialog.show();
                     uploadAudio();
                 }
@@ -205,12 +205,15 @@ public class TJLeaveMsgActivity extends BaseActivity {
                             submitLeaveMsg(url);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            ToastUtils.show("网络数据异常~");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        loadingDialog.dismiss();
                         ToastUtils.show("网络数据异常~");
                     }
                 });
