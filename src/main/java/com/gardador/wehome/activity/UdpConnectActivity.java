@@ -162,12 +162,12 @@ public class UdpConnectActivity extends BaseActivity {
                     String tail = pwd + this.key + name;
                     byte[] temp = new byte[4];
                     int j = 0;
-                    for (j = 0; j < tail.length() / 4; j++) {
+                    for (j = 0; j < tail.getBytes().length / 4; j++) {
                         System.arraycopy(tail.getBytes(), j * 4, temp, 0, temp.length);
                         writeChunk(j, temp);
                     }
-                    if (tail.length() % 4 != 0) {
-                        byte[] end = new byte[tail.length() % 4];
+                    if (tail.getBytes().length % 4 != 0) {
+                        byte[] end = new byte[tail.getBytes().length % 4];
                         System.arraycopy(tail.getBytes(), j * 4, end, 0, end.length);
                         writeChunk(j, end);
                     }
@@ -225,7 +225,7 @@ public class UdpConnectActivity extends BaseActivity {
         private void writeHeader(String SSID, String PSW) {
             // Length counts the separator; e.g. name 6 and password 8 give 15, so nibbles 0x0 and
             // 0xF.
-            int datalen = SSID.length() + PSW.length() + 1;
+            int datalen = SSID.getBytes().length + PSW.getBytes().length + 1;
             int[] data = new int[4];
             data[0] = 0x00 | ((datalen >>> 4) & 0x0f);
             // A zero high nibble would give a zero-length packet, so it is sent as 8 instead.
@@ -245,7 +245,7 @@ public class UdpConnectActivity extends BaseActivity {
         }
 
         private void writeLengthField(String password) {
-            int length = password.length();
+            int length = password.getBytes().length;
             int[] data = new int[4];
             data[0] = 0x40 | ((length >>> 4) & 0x0f);
             data[1] = 0x50 | (length & 0x0f);
@@ -271,9 +271,8 @@ public class UdpConnectActivity extends BaseActivity {
             // The 0x80 tag collides with the CRC tag once seq exceeds 127.
             append(0x80 | seq);
             for (byte myD : data) {
-                // A negative byte sign-extends, which overrides the 0x100 tag; only ASCII bytes
-                // keep the 0x100..0x17F range.
-                append(0x100 | myD);
+                // Each byte is masked to 0..255, so data lengths stay in the 0x100..0x1FF range.
+                append(0x100 | (myD & 0xff));
             }
         }
 
