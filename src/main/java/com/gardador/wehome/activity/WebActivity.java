@@ -1,5 +1,6 @@
 package com.gardador.wehome.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -149,10 +150,14 @@ public class WebActivity extends BaseActivity {
                 public void onDownloadStart(String url, String userAgent,
                                             String contentDisposition, String mimetype, long contentLength) {
                     Uri uri = Uri.parse(url);
-                    // Downloads are handed to another app through ACTION_VIEW; no handler makes
-                    // startActivity throw.
+                    // Downloads are handed to another app through ACTION_VIEW; without a handler
+                    // the download is ignored.
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.logDebug("no app to open download");
+                    }
                 }
             });
 
