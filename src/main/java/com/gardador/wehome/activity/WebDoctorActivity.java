@@ -83,10 +83,9 @@ public class WebDoctorActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 if (s == null) return false;
                 try {
-                    // Only these four schemes leave the WebView. Any other URL, including
-                    // "mailto:" or "tel:" written without the double slash, returns false and
+                    // Only these four schemes leave the WebView. Any other URL returns false and
                     // loads in the WebView.
-                    if (s.startsWith("weixin://") || s.startsWith("alipays://") || s.startsWith("mailto://") || s.startsWith("tel://")) {
+                    if (s.startsWith("weixin://") || s.startsWith("alipays://") || s.startsWith("mailto:") || s.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
                         startActivity(intent);
                         return true;
@@ -144,10 +143,18 @@ public class WebDoctorActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A cancelled pick returns early without calling back, so the stored callback stays
-        // pending.
-        if (requestCode == 10000 && resultCode == RESULT_OK) {
-            if (null == intent) {
+        // A cancelled pick or a missing result delivers null, so the page can open the chooser
+        // again.
+        if (requestCode == 10000) {
+            if (resultCode != RESULT_OK || null == intent) {
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
+                }
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
+                }
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
