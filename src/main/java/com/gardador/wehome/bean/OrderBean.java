@@ -20,7 +20,7 @@ public class OrderBean extends ResultBean {
 
     /**
      * Serializable, but its tengineer, tworkContacts and electron fields must also be serializable
-     * for writing an instance to succeed, and ElectronBean does not declare it.
+     * for writing an instance to succeed.
      */
     public static class DataBean implements Serializable{
 
@@ -52,7 +52,7 @@ public class OrderBean extends ResultBean {
          * The annotations map the plain keys establish, id and address onto renamed fields, which
          * lets Java field names differ from the keys without clashing with the outer fields.
          */
-        public static class ElectronBean {
+        public static class ElectronBean implements Serializable {
 
             @SerializedName(value = "establish")
             private long establishX;
