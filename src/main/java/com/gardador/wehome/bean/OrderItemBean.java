@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Serializable so an order can be passed whole between components; tengineer, tworkContacts and
- * electron must also be serializable, and ElectronBean here does not declare it.
+ * electron must also be serializable, and ElectronBean here declares it.
  */
 public class OrderItemBean implements Serializable {
 
@@ -197,7 +197,7 @@ public class OrderItemBean implements Serializable {
      * The annotations map the keys establish, id and address to the X-suffixed fields, so renaming
      * these Java fields alone does not change parsing.
      */
-    public static class ElectronBean {
+    public static class ElectronBean implements Serializable {
 
         @SerializedName(value = "establish")
         private long establishX;
