@@ -468,8 +468,10 @@ public class DevListFragment extends BaseFragment implements DragTouchCallback.D
                     // shorter than 20 characters is rejected, but an empty password after "pass"
                     // is still accepted.
                     if (resultString.length() >= 20 && resultString.contains("pass")) {
-                        String[] strings = resultString.split("pass");
-                        addGateway(strings[0].substring(13), strings[1]);
+                        String[] strings = resultString.split("pass", -1);
+                        if (strings[0].length() >= 13) {
+                            addGateway(strings[0].substring(13), strings[1]);
+                        }
                     }
 
                 } else if (extras.getInt("result_type") == 2) {
