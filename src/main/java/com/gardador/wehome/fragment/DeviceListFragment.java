@@ -395,6 +395,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                     if (data.getStatus() == 0 && 3 != data.getType()) {
                         sensorsBean.setStatus("0");
                     } else if (1 == data.getStatus()) {
+                        sensorsBean.setStatus("" + data.getStatus());
                         if (4 == data.getType() || 7 == data.getType()) {
                             sensorsBean.setStatus("1");
                         }
@@ -404,7 +405,6 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                         if (6 == data.getType()) {
                             sensorsBean.setStatus("2");
                         }
-                        sensorsBean.setStatus("" + data.getStatus());
                     }
                     // For type 3 the dismantle flag comes from the status itself; for type 7 it
                     // comes from the separate remove field.
@@ -1145,9 +1145,12 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                 List<SensorsSortBean> list = allSensors.getData().getPsensorsSortsArray();
                 sensorSortList.addAll(list);
                 sensorsList.clear();
-                // Clearing here drops the references to earlier timers. Timers are started only
+                // Earlier timers are disposed and dropped here. Timers are started only
                 // for the sleep list, deviceType 2, and only while not paused. onResume rebuilds
                 // them from sensorsList.
+                for (int i = 0; i < timerDisposables.size(); i++) {
+                    timerDisposables.get(i).dispose();
+                }
                 timerDisposables.clear();
                 for (int i = 0; i < list.size(); i++) {
                     SensorsSortBean bean = list.get(i);
@@ -1179,13 +1182,14 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
                             List<BrivaroDevList.OnlinesBean> onlines = MyApplication.brivaroDevList.getOnlines();
                             BrivaroDevList.OnlinesBean onlinesBean = null;
                             String nid = "";
-                            // Every online entry is scanned without a break, so onlinesBean ends
-                            // as the last entry. The check below uses its status only when that
-                            // last entry's nid equals this sn; otherwise the device is marked "0".
+                            // The scan stops at the first entry whose nid equals this sn, so
+                            // onlinesBean is that entry. The check below uses its status only when
+                            // a match was found; otherwise the device is marked "0".
                             for (int j = 0; j < onlines.size(); j++) {
                                 onlinesBean = onlines.get(j);
                                 if (sensor.getSn().equals(onlinesBean.getNid())) {
                                     nid = onlinesBean.getNid();
+                                    break;
                                 }
                             }
                             if (!CommonUtils.isEmpty(nid) && nid.equals(sensor.getSn()) && onlinesBean != null) {
