@@ -855,9 +855,11 @@ public class HealthDayDataFragment extends BaseFragment {
                                 tvSleepStart.setText(firstTime.split(" ")[1]);
                                 tvSleepEnd.setText(lastTime.split(" ")[1]);
                             }
-                            // This call is made even when times is null or empty. In that case
-                            // drawSleepStages would receive a null list.
-                            drawSleepStages(times,stage);
+                            // This call is skipped when times is null, so drawSleepStages never
+                            // receives a null time list.
+                            if(times != null){
+                                drawSleepStages(times,stage);
+                            }
                         }
                     }
                 }

@@ -116,6 +116,16 @@ public class SleepDataTest extends HealthCase {
         assertEquals("[5:66 ]", entries(week.findViewById(R.id.hrLine)));
     }
 
+    @Test
+    public void aNightWithStagesButNoTimesShowsItsIndexWithoutAStageChart() throws Exception {
+        night("BELT1", 1, new int[] {60}, new int[] {14}, ",index:{TS:7.5,FB:'1'},stage:{stage:[1,4,0]}");
+        HomeHealthDataActivity data = openTile("Belt");
+        until(() -> "7.5".equals(text(data, R.id.tv_sleep_times)) && "60".equals(text(data, R.id.tv_fast_hr)));
+        assertEquals("1", text(data, R.id.tv_sleep_off));
+        assertFalse(data.isFinishing());
+        assertEquals(null, ((BarChart) data.findViewById(R.id.barchart)).getData());
+    }
+
     /** The day of the calendar popup that holds the given time, its month turned to as a user would. */
     static CheckedTextView dayView(View calendar, long time) throws Exception {
         CalendarDay day = CalendarDay.from(new java.util.Date(time));
