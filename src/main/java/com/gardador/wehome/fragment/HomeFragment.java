@@ -1018,7 +1018,6 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         if (6 == sensorData.getType()) {
                             sensor.setStatus("2");
                         }
-                        sensor.setStatus("" + sensorData.getStatus());
                     }
 
                     if (3 == type) {
@@ -1383,6 +1382,9 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 if (homeList == null || homeList.size() == 0) {
                     return;
                 }
+                if (homeIndex >= homeList.size()) {
+                    homeIndex = 0;
+                }
                 selectHome();
                 homeNames = new ArrayList<>();
                 for(int i = 0; i < homeList.size(); i++) {
@@ -1542,6 +1544,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
                                 onlinesBean = onlines.get(j);
                                 if (sensorsBean.getSn().equals(onlinesBean.getNid()) ) {
                                     nid = onlinesBean.getNid();
+                                    break;
                                 }
                             }
                             if (!CommonUtils.isEmpty(nid) && nid.equals(sensorsBean.getSn()) && onlinesBean != null) {

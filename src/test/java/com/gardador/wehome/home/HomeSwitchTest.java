@@ -39,6 +39,22 @@ public class HomeSwitchTest extends HomeCase {
     }
 
     @Test
+    public void whenTheChosenHomeIsGoneARefreshFallsBackToTheFirst() throws Exception {
+        homes();
+        open();
+        untilText(R.id.tv_home, "Home A");
+        click(R.id.tv_home);
+        pickHome(1);
+        untilText(R.id.tv_home, "Home B");
+
+        // Home B is deleted elsewhere; the next pull to refresh lists Home A only
+        server.state.table("homes").remove(1);
+        refresh();
+        untilText(R.id.tv_home, "Home A");
+        assertEquals(homeId(0), MyApplication.gNum);
+    }
+
+    @Test
     public void withOneHomeTheTitleOpensHomeManagement() throws Exception {
         homes();
         server.state.table("homes").remove(1);
