@@ -386,7 +386,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
                                 PermissionUtils.requestPermission(getActivity(), Manifest.permission.CALL_PHONE, new PermissionUtils.PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "01087654321"));
+                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "01012345678"));
                                         startActivity(intent);
                                     }
 
@@ -519,6 +519,9 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
                 //家庭列表为空
                 if (homes == null || homes.size() == 0) {
                     return;
+                }
+                if (homeIndex >= homes.size()) {
+                    homeIndex = 0;
                 }
 
                 applyHome();

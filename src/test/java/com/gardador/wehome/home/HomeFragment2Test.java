@@ -148,7 +148,7 @@ public class HomeFragment2Test extends HomeCase {
         tap(R.id.iv_sos);
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tel:01087654321", nextCall().getDataString());
+        assertEquals("tel:01012345678", nextCall().getDataString());
 
         // the hotline card: QQ is not installed here, the phone line dials
         tap(R.id.iv_tel);
