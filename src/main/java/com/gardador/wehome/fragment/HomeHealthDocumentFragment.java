@@ -181,8 +181,8 @@ public class HomeHealthDocumentFragment extends BaseFragment implements BaseQuic
     }
 
     /**
-     * The clear argument is not read. Any non-empty response replaces documents, and an empty
-     * response leaves the current rows as they are.
+     * Any non-empty response replaces documents. An empty response clears them when clear is
+     * true, and otherwise leaves the current rows as they are.
      */
     private void loadData(final boolean clear) {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -208,7 +208,7 @@ public class HomeHealthDocumentFragment extends BaseFragment implements BaseQuic
                 // fails at size().
                 HealthDocumentList s = MyApplication.helper.fromJson(t, HealthDocumentList.class);
                 List<HealthDocumentList.DataBean> data = s.getData();
-                if (data.size() > 0) {
+                if (clear || data.size() > 0) {
                     documents.clear();
                     documents.addAll(data);
                     adapter.notifyDataSetChanged();
