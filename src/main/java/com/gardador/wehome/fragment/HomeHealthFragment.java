@@ -267,12 +267,11 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
                     chartData.addDataSet(brDataSets);
                     chart.setData(chartData);
                     chart.invalidate();
-                    // The list is reversed in place, so the last sample now sits at index 0 and
-                    // drives the readouts. The chart above was built from the same list before the
-                    // reversal, so this call must stay after the entries are read. The next bind
-                    // of this holder will see the list reversed again.
-                    Collections.reverse(list);
-                    SleepRealHrBr realHrBr = list.get(0);
+                    // A reversed copy is used, so the last sample sits at index 0 and drives the
+                    // readouts. The stored list stays in chronological order for later binds.
+                    List<SleepRealHrBr> reversed = new ArrayList<>(list);
+                    Collections.reverse(reversed);
+                    SleepRealHrBr realHrBr = reversed.get(0);
                     holder.setText(R.id.tv_Hr,realHrBr.getHr()+"bmp");
                     holder.setText(R.id.tv_Br,realHrBr.getBr()+"次");
                     holder.setText(R.id.tv_status,1==sleepRealDataShows.getOff()?"离床":"在床");
@@ -739,8 +738,10 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
 
 
         if (disposables!=null){
-            // The list is cleared without disposing its entries. Any timers still running would
-            // therefore keep polling alongside the new ones.
+            // Earlier timers are disposed and dropped before new ones start.
+            for (int i = 0; i < disposables.size(); i++) {
+                disposables.get(i).dispose();
+            }
             disposables.clear();
             for (int i = 0; i < sensorList.size(); i++) {
                 final SensorsBean sensor = sensorList.get(i);
@@ -823,6 +824,9 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
                 alarmAdapter.setEnableLoadMore(true);
                 HomeSafeAlarm safeAlarm = MyApplication.helper.fromJson(result, HomeSafeAlarm.class);
                 List<HomeSafeAlarm.DataBean> list = safeAlarm.getData();
+                if (list==null){
+                    list = new ArrayList<>();
+                }
                 // An empty page ends load-more. With no alarms at all, it returns early so the
                 // empty view stays.
                 if (list==null||list.size()==0){
@@ -859,6 +863,7 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(String result) {
                 alarmAdapter.setEnableLoadMore(true);
+                if (!refresh) alarmAdapter.loadMoreFail();
             }
         });
     }
