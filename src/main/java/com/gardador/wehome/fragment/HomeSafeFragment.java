@@ -426,7 +426,7 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
                     if (sensors.size() <= 6) {
                         sensors.add(new SensorsBean());
                     } else if (sensors.size() > 7) {
-                        sensors.subList(0, 7);
+                        sensors.subList(7, sensors.size()).clear();
                     }
                     //查询初始摄像头状态
                     for (int i = 0; i < sensorsBeanList.size(); i++) {
@@ -484,6 +484,7 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
                 // An empty page ends load-more. If no alarms are shown yet, the method returns
                 // early so the empty view stays.
                 if (datas == null || datas.size() == 0) {
+                    datas = new ArrayList<>();
                     alarmAdapter.loadMoreEnd();
                     if (alarms.size() == 0) {
                         return;
@@ -516,6 +517,7 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onError(String message) {
                 alarmAdapter.setEnableLoadMore(true);
+                if (!refresh) alarmAdapter.loadMoreFail();
             }
         });
     }
@@ -636,11 +638,11 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
                             }
                             if (5 == wssSensor.getType()) {
                                 bean.setStatus("3");
-                            }
-                            if (6 == wssSensor.getType()) {
+                            } else if (6 == wssSensor.getType()) {
                                 bean.setStatus("2");
+                            } else {
+                                bean.setStatus(wssSensor.getStatus() + "");
                             }
-                            bean.setStatus(wssSensor.getStatus() + "");
                         }
                     }
                     //处理拆除和测试状态
@@ -662,8 +664,8 @@ public class HomeSafeFragment extends BaseFragment implements View.OnClickListen
 
             // Pushes from vendors 10 and 11 do not reload the alarm list.
             if (10 != wssSensor.getVendor() && 11 != wssSensor.getVendor()) {
-                loadAlarms(true);
                 page = 1;
+                loadAlarms(true);
             }
         } else if (2 == type) {//通知删除
             // Removal runs backwards in both lists so no entry is skipped. The app-wide sensor
