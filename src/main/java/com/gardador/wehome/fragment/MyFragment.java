@@ -242,7 +242,7 @@ public class MyFragment extends BaseFragment {
         switch (requestCode) {
             //拍照
             case 1:
-                if (cropFile.getTotalSpace() == 0) {
+                if (cropFile == null || cropFile.length() == 0) {
                     return;
                 }
                 startCrop(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M?Uri.fromFile(cropFile): FileProvider.getUriForFile(getContext(), FileProviderUtils.getProviderAuthority(getContext()), cropFile), 150);
@@ -299,6 +299,22 @@ public class MyFragment extends BaseFragment {
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cropFile") != null) {
+            cropFile = new File(savedInstanceState.getString("cropFile"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cropFile != null) {
+            outState.putString("cropFile", cropFile.getAbsolutePath());
+        }
     }
 
     @Override
