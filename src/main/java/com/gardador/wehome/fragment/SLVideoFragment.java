@@ -215,7 +215,7 @@ public class SLVideoFragment extends BaseFragment {
     protected void loadData() {
         // The surface is only created in initData2, so a null surface here means setup has not run
         // yet and nothing is started.
-        if (surfaceView != null) {
+        if (surfaceView != null && session != null) {
             Logger.logDebug("surface不为null");
             if (player == null) {
                 player = new QyPlayerImplement(MyApplication.getInstance());
@@ -225,12 +225,12 @@ public class SLVideoFragment extends BaseFragment {
             }
             loadQualities();
             loadSafeStatus();
-            // An existing talk player is re-armed with the saved volume and talk is turned on. A
-            // new one is created muted and not talking after it connects.
+            // An existing talk player is re-armed with the saved volume and talk stays off until the
+            // voice button is pressed. A new one is created muted and not talking after it connects.
             if (talkPlayer == null) startTalk();
             else {
                 talkPlayer.CtrlAudio(volumeOn);
-                talkPlayer.Talk(true);
+                talkPlayer.Talk(false);
             }
         }
         Logger.logDebug("----------lazyLoad()");
@@ -465,7 +465,7 @@ public class SLVideoFragment extends BaseFragment {
                                 @Override
                                 public void on(int i) {
                                     // After connecting, the talk player starts muted with talk
-                                    // off. Only the voice button or loadData turns it on.
+                                    // off. Only the voice button turns talk on.
                                     if (i == 0) {
                                         Logger.logDebug("创建对讲成功");
                                         if (talkPlayer != null) {
