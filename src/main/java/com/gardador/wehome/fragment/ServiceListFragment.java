@@ -359,7 +359,7 @@ public class ServiceListFragment extends BaseFragment implements BaseQuickAdapte
                 if (orderType == 3) {
                     orderList.remove(i);
                 } else if (orderType == 1) {
-                    orderList.add(orderList.get(i));
+                    orderList.add(orderList.remove(i));
                 }
                 adapter.notifyDataSetChanged();
                 break;
