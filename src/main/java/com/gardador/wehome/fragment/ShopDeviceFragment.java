@@ -136,6 +136,9 @@ public class ShopDeviceFragment extends BaseFragment {
                 // loaded.
                 dataLoaded = true;
                 ShopGoods shopGoods = MyApplication.helper.parseJson(json, ShopGoods.class);
+                if (shopGoods == null || shopGoods.getData() == null) {
+                    return;
+                }
                 // Clearing before adding replaces the previous result instead of appending to it,
                 // so repeated loads never duplicate goods.
                 goodsList.clear();
