@@ -218,6 +218,9 @@ public class ShopOrderFragment extends BaseFragment implements BaseQuickAdapter.
             public void onError(String error) {
                 adapter.setEnableLoadMore(true);
                 refreshlayout.setRefreshing(false);
+                if (!isRefresh) {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
