@@ -66,7 +66,12 @@ public class ShopServiceFragment extends BaseFragment {
             @Override
             protected void convert(final ViewHolder holder, ShopGoods.DataBean bean, final int position) {
                 final ImageView imageView = (ImageView) holder.getView(R.id.iv);
-                Glide.with(ShopServiceFragment.this.getContext())
+                Object previous = imageView.getTag(R.id.iv);
+                if (previous instanceof SimpleTarget) {
+                    imageView.setImageBitmap(null);
+                    Glide.with(ShopServiceFragment.this.getContext()).clear((SimpleTarget) previous);
+                }
+                imageView.setTag(R.id.iv, Glide.with(ShopServiceFragment.this.getContext())
                         .asBitmap()
                         .load(bean.getServicePicture())
                         .into(new SimpleTarget() {
@@ -90,7 +95,7 @@ public class ShopServiceFragment extends BaseFragment {
                                 layoutParams.height = imgH;
                                 imageView.setLayoutParams(layoutParams);
                             }
-                        });
+                        }));
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -126,7 +131,10 @@ public class ShopServiceFragment extends BaseFragment {
                 dataLoaded = true;
                 loadingDialog.dismiss();
                 com.gardador.wehome.bean.ShopGoods shopGoods = MyApplication.helper.fromJson(result, ShopGoods.class);
-                // The list is replaced, not appended; getData() must be non-null or addAll throws.
+                if (shopGoods == null || shopGoods.getData() == null) {
+                    return;
+                }
+                // The list is replaced, not appended.
                 services.clear();
                 services.addAll(shopGoods.getData());
                 adapter.notifyDataSetChanged();
