@@ -37,6 +37,10 @@ public class UdpClient {
 	public void stop() {
 		// Cleared first so that no callback fires after stop, even from tasks still finishing.
 		listener = null;
+		// The multicast lock is released whenever it is held, whether or not the client was
+		// running yet.
+		if (multicastLock != null && multicastLock.isHeld())
+			multicastLock.release();
 		if (running) {
 			running = false;
 			if (socket != null) {
@@ -45,10 +49,6 @@ public class UdpClient {
 				socket = null;
 			}
 
-			if (multicastLock != null)
-				multicastLock.release();
-			// The multicast lock is released only when the client was running, matching the
-			// acquire in start.
 			return;
 		}
 		Logger.logDebug("udpClient is not running.");
