@@ -18,6 +18,7 @@ public class ApkDownloader {
 	
 	private DownloadManager downloadManager;
 	private boolean downloading = false;
+	private long downloadId = -1;
 	private Context context;
 	private String apkPath;
 	
@@ -25,6 +26,10 @@ public class ApkDownloader {
 	class DownloadCompleteReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId)
+				return;
+			MyApplication.getInstance().unregisterReceiver(this);
+			downloading = false;
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (Build.VERSION.SDK_INT >= 24) {
@@ -40,6 +45,8 @@ public class ApkDownloader {
 	
 	@SuppressLint({ "ServiceCast", "NewApi" })
 	public void download(Context context, String url, String name) {
+		if(downloading)
+			return;
 		apkPath = FileUtils.getDownloadPath() + name + ".apk";
 		this.context = context;
 		
@@ -48,8 +55,6 @@ public class ApkDownloader {
 			file.delete();
 		}	
 		
-		if(downloading)
-			return;
 		DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
 		MyApplication.getInstance().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(HttpUtils.resolve(url)));
@@ -62,7 +67,7 @@ public class ApkDownloader {
 		request.setMimeType("application/vnd.android.package-archive");
 		// execute download
 		downloadManager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
-		downloadManager.enqueue(request);
+		downloadId = downloadManager.enqueue(request);
 		downloading = true;
 	}
 }

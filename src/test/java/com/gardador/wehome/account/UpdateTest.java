@@ -33,6 +33,8 @@ public class UpdateTest extends AccountCase {
                 .put("url", "/apk/wehome-" + (code + 1) + ".apk"));
     }
 
+    private long downloadId;
+
     /** The request the download manager took, once the permissions the download asks are granted. */
     private ShadowDownloadManager.ShadowRequest download() throws Exception {
         final DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -45,6 +47,7 @@ public class UpdateTest extends AccountCase {
         while (shadowOf(manager).getRequest(id) == null) {
             id++;
         }
+        downloadId = id;
         return shadowOf(shadowOf(manager).getRequest(id));
     }
 
@@ -66,7 +69,7 @@ public class UpdateTest extends AccountCase {
         String url = System.getProperty("wehome.server") + "/fos" + server.state.table("versions").get(0).getString("url");
         assertEquals(url, download().getUri().toString());
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
         final Intent[] install = new Intent[1];
         until(new Callable<Boolean>() {
             public Boolean call() {
