@@ -401,18 +401,19 @@ public class SensorStatusUtils {
                 for (int j = 0; j < 15; j++) {
                     writeLength(messageText);
                     String all = messageText + seed + mobileNumber;
+                    byte[] allBytes = all.getBytes();
                     byte[] data;
 
-                    for (int k = 0; k < all.length() / 4; k++) {
+                    for (int k = 0; k < allBytes.length / 4; k++) {
                         data = new byte[4];
-                        System.arraycopy(all.getBytes(), 4 * k, data, 0, data.length);
+                        System.arraycopy(allBytes, 4 * k, data, 0, data.length);
                         writeBlock(k, data);
                     }
 
-                    if (all.length() % 4 != 0) {
-                        data = new byte[all.length() % 4];
-                        System.arraycopy(all.getBytes(), 4 * (all.length() / 4), data, 0, data.length);
-                        writeBlock(all.length() / 4, data);
+                    if (allBytes.length % 4 != 0) {
+                        data = new byte[allBytes.length % 4];
+                        System.arraycopy(allBytes, 4 * (allBytes.length / 4), data, 0, data.length);
+                        writeBlock(allBytes.length / 4, data);
                     }
                 }
             }
@@ -456,7 +457,7 @@ public class SensorStatusUtils {
 
         /** Header = total payload length + checksum of the phone string */
         private void writeHeader(String phone, String message) {
-            int length = phone.length() + message.length() + 1;
+            int length = phone.getBytes().length + message.getBytes().length + 1;
             // sync code that initializes the decoding algorithm
             // 0, 1, 2, and 3 are written on the table 20 times
             // - FRAME_SYNC_0 - Payload Length 4 MSB
@@ -481,7 +482,7 @@ public class SensorStatusUtils {
 
         /** Output the length of the message and its checksum */
         private void writeLength(String message) {
-            int length = message.length();
+            int length = message.getBytes().length;
             // - 0x40 | Length (MSB Bits)
             // - 0x50 | Length (LSB Bits)
             // - 0x60 | Checksum (Length) (MSB Bits)
@@ -511,7 +512,7 @@ public class SensorStatusUtils {
             append(0x80 | checksum);
             append(0x80 | blockNumber);
             for (byte b : block) {
-                append((b | 0x100));
+                append(((b & 0xFF) | 0x100));
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.gardador.wehome.adding;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -150,6 +152,16 @@ public class GatewayTest extends AddCase {
 
     @Test
     public void wifiGatewayGetsTheHomeWifiByPacketLengthsAndIsCompletedOnItsReply() throws Exception {
+        wifiGatewayGetsTheHomeWifi("Home");
+    }
+
+    /** A home Wi-Fi named in Chinese goes out as its UTF-8 bytes, so the gateway still gets it. */
+    @Test
+    public void wifiGatewayGetsAHomeWifiWithAChineseName() throws Exception {
+        wifiGatewayGetsTheHomeWifi("我家");
+    }
+
+    private void wifiGatewayGetsTheHomeWifi(String ssid) throws Exception {
         final List<Integer> lengths = new CopyOnWriteArrayList<>();
         final CountDownLatch replied = new CountDownLatch(1);
         final String[] decoded = new String[3];
@@ -166,14 +178,14 @@ public class GatewayTest extends AddCase {
                     List<Integer> h = lengths.subList(start - 4, start);
                     int total = ((h.get(0) & 0xf) == 8 ? 0 : h.get(0) & 0xf) << 4 | h.get(1) & 0xf;
                     int pwdLength = (lengths.get(start) & 0xf) << 4 | lengths.get(start + 1) & 0xf;
-                    StringBuilder all = new StringBuilder();
-                    for (int i = start + 4; all.length() < total; i++) {
+                    ByteArrayOutputStream all = new ByteArrayOutputStream();
+                    for (int i = start + 4; all.size() < total; i++) {
                         if (lengths.get(i) >= 0x100) {
-                            all.append((char) (lengths.get(i) & 0xff));
+                            all.write(lengths.get(i) & 0xff);
                         }
                     }
-                    decoded[0] = all.substring(pwdLength + 1);
-                    decoded[1] = all.substring(0, pwdLength);
+                    decoded[0] = new String(all.toByteArray(), pwdLength + 1, total - pwdLength - 1, UTF_8);
+                    decoded[1] = new String(all.toByteArray(), 0, pwdLength, UTF_8);
                     decoded[2] = ((h.get(2) & 0xf) << 4 | h.get(3) & 0xf) + "";
                     replies.add("status:ok:66778899AABB");
                     replied.countDown();
@@ -183,23 +195,24 @@ public class GatewayTest extends AddCase {
         });
         catalogue();
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setSSID("Home");
+        shadowOf(wifiInfo).setSSID(ssid);
         shadowOf(wifi()).setConnectionInfo(wifiInfo);
         tap("WiFi网关");
         click("确定");
         scan("FHA66778899AABBGT87654321pass4321");
-        click(dialog("Home"), "确定");
+        click(dialog(ssid), "确定");
         untilToast("密码不能为空");
         type("pw12");
         assertTrue(replied.await(30, TimeUnit.SECONDS));
-        assertEquals("Home", decoded[0]);
+        assertEquals(ssid, decoded[0]);
         assertEquals("pw12", decoded[1]);
-        assertEquals(crc8("Home".getBytes()) + "", decoded[2]);
+        assertEquals(crc8(ssid.getBytes(UTF_8)) + "", decoded[2]);
         // the app sends all rounds (5 x 15, 4 ms apart) before it reads the reply
         for (int heard = -1; heard != lengths.size(); Thread.sleep(500)) {
             heard = lengths.size();
         }
-        assertEquals(5 * (200 + 20 * 4 + 15 * (4 + 6 + 6 + 3)), lengths.size());
+        int all = ("pw12" + ssid).getBytes(UTF_8).length + 1; // password, seed, SSID in chunks of 4
+        assertEquals(5 * (200 + 20 * 4 + 15 * (4 + 2 * ((all + 3) / 4) + all)), lengths.size());
         untilToast("网关添加成功");
         assertEquals(1, home.getJSONArray("pdevss").length());
         assertEquals("87654321", gatewayOnServer(0).getString("bindid"));
