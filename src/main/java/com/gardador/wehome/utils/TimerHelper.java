@@ -55,6 +55,7 @@ public class TimerHelper {
      * 毫秒定时器，与 startTimer 共用同一个订阅
      */
     public static void startMillisTimer(long millis, final TimerCallback callback) {
+        cancelTimer();
         Observable.timer(millis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
