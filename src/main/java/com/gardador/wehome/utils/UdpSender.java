@@ -197,7 +197,7 @@ public class UdpSender {
                 List<String> chunk = chunks.get(i);
                 // The group index goes first, then a CRC-8 over index plus data goes in front of
                 // it. Index and CRC both get bit 0x80 set to mark the start of a group.
-                chunk.add(0, i + "");//索引
+                chunk.add(0, Integer.toHexString(i));//索引
                 byte[] arr = new byte[chunk.size()];
                 for (int j = 0; j < chunk.size(); j++) {
                     arr[j] = (byte)(Integer.valueOf(chunk.get(j), 16).intValue());
