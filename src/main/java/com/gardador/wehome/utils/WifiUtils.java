@@ -120,11 +120,15 @@ public class WifiUtils {
 
         // Add to list of network
         int id = wifiManager.addNetwork(config);
+        if( id != -1 ) {
+            connectNetwork( id );
+            return;
+        }
 
 
         // Connect to SSID
         List< WifiConfiguration > list = wifiManager.getConfiguredNetworks();
-        // Only the first configured entry with a matching SSID is activated.
+        // When adding fails, only the first configured entry with a matching SSID is activated.
         for( WifiConfiguration i : list ) {
             if( i.SSID != null && i.SSID.equals( ssid ) ) {
                 wifiManager.disconnect();
