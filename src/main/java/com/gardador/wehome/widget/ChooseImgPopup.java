@@ -98,6 +98,8 @@ public class ChooseImgPopup extends PopupWindow implements View.OnClickListener,
                 // 跳出系统的拍照后的处理
                 if (FileUtils.ensureDir(FileUtils.getPictureDir())) {
                     imageFile = new File(FileUtils.getPictureDir(), FileUtils.createPictureName());
+                } else {
+                    break;
                 }
                 // The listener learns the file before the camera starts, so the result for request
                 // code 1 can be matched to it. The listener must already be set.
