@@ -57,9 +57,9 @@ public class ContainsEmojiEditText extends EditText {
                     // Only insertions of two or more chars are checked, because a surrogate pair
                     // is two chars. A single char never triggers the check.
                     if(count>=2){//表情符号的字符长度最小为2
-                        // Assumes the insertion starts at the cursor position recorded in
-                        // beforeTextChanged.
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                        // The inserted text starts at the change start reported by
+                        // onTextChanged.
+                        CharSequence input = s.subSequence(start, start + count);
                         if(containsEmoji(input.toString())){
                             resetText = true;
                             Toast.makeText(mContext, "暂不支持输入Emoji表情符号",
