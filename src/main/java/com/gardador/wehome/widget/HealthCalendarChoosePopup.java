@@ -177,6 +177,9 @@ public class HealthCalendarChoosePopup extends PopupWindow
    */
   @Override public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
     if (selected) {
+      if (widget.getSelectionMode() == MaterialCalendarView.SELECTION_MODE_SINGLE) {
+        selectedDays.clear();
+      }
       selectedDays.add(date);
     } else {
       //取消选中的日期，去掉
