@@ -12,10 +12,12 @@ public class MonitorQRPop extends PopupWindow implements PopupWindow.OnDismissLi
 
     public MonitorQRPop(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     public MonitorQRPop(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
 
