@@ -15,6 +15,10 @@ public class OrderSelectPopup extends PopupWindow implements View.OnClickListene
 
     private OrderSelectListener listener;
 
+    public void setOrderSelectListener(OrderSelectListener listener) {
+        this.listener = listener;
+    }
+
     public OrderSelectPopup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,12 +32,12 @@ public class OrderSelectPopup extends PopupWindow implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_alert:
-                // The listener has no setter here, so it must be assigned before a click or this
-                // line throws NullPointerException.
-                listener.onOptionSelected(0);
+                // The listener is set through setOrderSelectListener; when unset, the click only
+                // dismisses the popup.
+                if (listener != null) listener.onOptionSelected(0);
                 break;
             case R.id.tv_repair:
-                listener.onOptionSelected(1);
+                if (listener != null) listener.onOptionSelected(1);
                 break;
         }
 
