@@ -53,9 +53,8 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         tvCircle.setOnClickListener(this);
         tvWx.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
-        // The window is dimmed as soon as the popup is built, not when it is shown. The dismiss
+        // The window is dimmed when the popup is shown. The dismiss
         // listener below restores full alpha.
-        setBackgroundAlpha(activity, 0.6f);
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -75,6 +74,22 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                 break;
         }
         dismiss();
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        if (activity != null) {
+            setBackgroundAlpha(activity, 0.6f);
+        }
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        super.showAsDropDown(anchor, xoff, yoff);
+        if (activity != null) {
+            setBackgroundAlpha(activity, 0.6f);
+        }
     }
 
     public void setShareListener(OnShareClickListener shareListener){
