@@ -94,7 +94,9 @@ public class WVJBWebView extends WebView {
         if (startupQueue != null) {
             startupQueue.add(message);
         } else {
-            evaluateJavascript("WebViewJavascriptBridge._handleMessageFromJava(" + message + ");", null);
+            evaluateJavascript("(function(m){if(window.WebViewJavascriptBridge){WebViewJavascriptBridge._handleMessageFromJava(m);}"
+                    + "else{(window.WVJBCallbacks=window.WVJBCallbacks||[]).push(function(b){"
+                    + "setTimeout(function(){b._handleMessageFromJava(m);},0);});}})(" + message + ");", null);
         }
     }
 
