@@ -91,8 +91,8 @@ public class SLAlarmListActivity extends BaseActivity implements BaseQuickAdapte
         } else {
             session = mSession;
         }
-        // The dialog is dismissed only in the callbacks; when the session is null the call below
-        // throws and the dialog stays open.
+        // The dialog is dismissed only in the callbacks; with no session nothing is loaded.
+        if (session == null) return;
         loadingDialog.show();
 
         //加载数据
