@@ -624,9 +624,11 @@ public class HomeHealthReportActivity extends BaseActivity {
                     tvSleepEnd.setText(s2);
                 }
 
-                // time and stage must both be present and equal in length. A null time list throws
-                // inside showSleepBars.
-                showSleepBars(time, stage);
+                // time and stage must both be present and equal in length. The bars are skipped when
+                // time is null.
+                if (null != time) {
+                    showSleepBars(time, stage);
+                }
             }
 
             @Override

@@ -144,7 +144,9 @@ public class TestActivity extends BaseActivity {
                 attr.getIndex();
                 List<Integer> stageList = attr.getStage().getStage();//睡眠阶段值
                 List<String> timeBr = attr.getStage().getTime();//时间戳
-                showSleepStages(timeBr, stageList);
+                if (timeBr != null) {
+                    showSleepStages(timeBr, stageList);
+                }
             }
 
             @Override
