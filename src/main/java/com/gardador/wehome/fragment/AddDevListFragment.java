@@ -1216,6 +1216,10 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                     final String sn = bundle.getString("result_string");
                     Logger.logDebug(sn);
                     final String[] psk = sn.split("GT");
+                    if (psk.length < 2 || psk[1].split("pass").length < 2) {
+                        Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     final String secretKey = psk[0].replace("FHA", "");
                     String pwd = psk[1];
                     final String arr[] = pwd.split("pass");
@@ -1274,6 +1278,10 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
                     final String sn = bundle.getString("result_string");
                     Logger.logDebug(sn);
                     final String[] psk = sn.split("GT");
+                    if (psk.length < 2 || psk[1].split("pass").length < 2) {
+                        Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     final String secretKey = psk[0].replace("FHA", "");
                     String pwd = psk[1];
                     final String arr[] = pwd.split("pass");
