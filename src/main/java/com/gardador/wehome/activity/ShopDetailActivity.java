@@ -128,7 +128,12 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
             @Override
             protected void convert(ViewHolder holder, final String s, int position) {
                 final ImageView imageView = (ImageView) holder.getConvertView();
-                Glide.with(ShopDetailActivity.this).asBitmap().load(s).into(new SimpleTarget<Bitmap>() {
+                Object previous = imageView.getTag(R.id.iv);
+                if (previous instanceof SimpleTarget) {
+                    imageView.setImageBitmap(null);
+                    Glide.with(ShopDetailActivity.this).clear((SimpleTarget) previous);
+                }
+                imageView.setTag(R.id.iv, Glide.with(ShopDetailActivity.this).asBitmap().load(s).into(new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -144,7 +149,7 @@ public class ShopDetailActivity extends BaseActivity implements AppBarLayout.OnO
                         imageView.setLayoutParams(layoutParams);
 
                     }
-                });
+                }));
             }
         };
         recyclerview.setAdapter(goodsAdapter);
