@@ -1,4 +1,4 @@
-// Stand-in cloud's account, session and Me-tab paths (issue 8): one short handler each, answering from State and the request.
+// Stand-in cloud's account, session and Me-tab paths: one short handler each, answering from State and the request.
 package server;
 
 import org.json.JSONArray;
@@ -44,13 +44,13 @@ class AccountPaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J03, J05, J06: a fresh 6-digit code for the phone, replacing the one sent before.
+        // A fresh 6-digit code for the phone, replacing the one sent before.
         server.paths.put("/ecosystem/api/v4/user/getMsg", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return PeoplePaths.code(state, p.getString("phone"));
             }
         });
-        // J03: password or code; an account with no home has not bought the service (type 1).
+        // Password or code; an account with no home has not bought the service (type 1).
         server.paths.put("/ecosystem/was1/wdhome/user/login", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 State.Account account = byTel(state, p.getString("phone"));
@@ -69,7 +69,7 @@ class AccountPaths {
                 return user(account);
             }
         });
-        // J04: the one guest account, made on first use.
+        // The one guest account, made on first use.
         server.paths.put("/ecosystem/api/v4/user/lookAround", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 for (State.Account account : state.accounts.values()) {
@@ -80,7 +80,6 @@ class AccountPaths {
                 return user(state.addAccount("", "", 1));
             }
         });
-        // J05
         server.paths.put("/ecosystem/was1/wdhome/user/register", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 checkCode(state, p);
@@ -90,7 +89,6 @@ class AccountPaths {
                 return user(state.addAccount(p.getString("phone"), p.getString("pwd"), 0));
             }
         });
-        // J06
         server.paths.put("/ecosystem/was1/wdhome/user/forget", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 checkCode(state, p);
@@ -102,7 +100,6 @@ class AccountPaths {
                 return new JSONObject();
             }
         });
-        // J07
         server.paths.put("/ecosystem/was1/wdhome/user/ChangePwd", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 State.Account account = state.account(p.getInt("uid"));
@@ -113,7 +110,7 @@ class AccountPaths {
                 return new JSONObject();
             }
         });
-        // J09: the push token of the asker's phone (deviceId 4 = vivo).
+        // The push token of the asker's phone (deviceId 4 = vivo).
         server.paths.put("/ecosystem/api/v1/ecosystem/addAndUpdateUserToken", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 rowOf(state, "pushTokens", "uid", state.account(p.getInt("uid")).uid).put("tel", p.getString("tel"))
@@ -121,7 +118,7 @@ class AccountPaths {
                 return new JSONObject();
             }
         });
-        // J10: the newest version above the asker's code, or none.
+        // The newest version above the asker's code, or none.
         server.paths.put("/ecosystem/updateIosAndAndroidVersion", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 JSONObject newest = new JSONObject();
@@ -133,7 +130,7 @@ class AccountPaths {
                 return newest;
             }
         });
-        // J96: the asker in one of its homes (none for a guest): profile, role (2 owner), the home's service and level.
+        // The asker in one of its homes (none for a guest): profile, role (2 owner), the home's service and level.
         server.paths.put("/ecosystem/was1/wdhome/user/selectUserInfo", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 State.Account account = state.account(p.getInt("uid"));
@@ -149,7 +146,7 @@ class AccountPaths {
                         .put("service", home.optJSONObject("service"));
             }
         });
-        // J96: the uploaded avatar becomes the profile's photo, served under /fos.
+        // The uploaded avatar becomes the profile's photo, served under /fos.
         server.paths.put("/ecosystem/updatePng", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 State.Account account = state.account(p.getInt("uid"));
@@ -162,7 +159,6 @@ class AccountPaths {
                 return new JSONObject().put("png", png);
             }
         });
-        // J97
         server.paths.put("/safe/feedback/api/v4/feedbackType", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 return new JSONArray(state.table("feedbackTypes"));
@@ -176,7 +172,6 @@ class AccountPaths {
                 return new JSONObject();
             }
         });
-        // J98
         server.paths.put("/ecosystem/ProductManual", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 return new JSONArray(state.table("manuals"));

@@ -1,4 +1,4 @@
-// Stand-in cloud's device-adding paths (issue 11): one short handler each, answering from State and the request.
+// Stand-in cloud's device-adding paths: one short handler each, answering from State and the request.
 package server;
 
 import org.json.JSONArray;
@@ -54,7 +54,7 @@ class AddDevicePaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J37: the catalogue (first-level categories), and the add guide of a product ({} while it has none).
+        // The catalogue (first-level categories), and the add guide of a product ({} while it has none).
         server.paths.put("/safe/product/api/v4/getProductList", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 return new JSONArray(state.table("catalogue"));
@@ -66,7 +66,7 @@ class AddDevicePaths {
                 return guides == null ? new JSONObject() : new JSONObject().put("guides", guides);
             }
         });
-        // J38-J40 (and the room form {homeid, bindid, pwd}): a gateway of the home, known by its bindid or, when
+        // Gateway adding (and the room form {homeid, bindid, pwd}): a gateway of the home, known by its bindid or, when
         // found on the LAN, by its MAC (secretKey); a bind that names the MAC of a known gateway completes it.
         server.paths.put("/ecosystem/api/v2/ecosystem/addBind", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
@@ -96,7 +96,7 @@ class AddDevicePaths {
                 return new JSONObject().put("pdevs", gateway.getInt("id"));
             }
         });
-        // J41/J42: the gateway (exData.gatewayId, or the one the code names) takes the device in and reports it on
+        // The gateway (exData.gatewayId, or the one the code names) takes the device in and reports it on
         // the app WebSocket: type 1 with the new sid, or type 2 for a device the home has already.
         server.paths.put("/ecosystem/apiAddSensor", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
@@ -114,13 +114,13 @@ class AddDevicePaths {
                 return new JSONObject();
             }
         });
-        // J43, J44 (product 33), J46, J48: a device bound through its own cloud SDK.
+        // A cat-eye, an SL camera (product 33), a sleep mattress or guard: a device bound through its own cloud SDK.
         server.paths.put("/ecosystem/sdkAddSensor", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return sid(add(state, p, p.optString("code"), p.get("productId")).put("exData", p.opt("exData")));
             }
         });
-        // J43's orphan screen (BrivaroGuideActivity) names no home (homeId ""): the cat-eye joins the asker's own home.
+        // The cat-eye's orphan screen (BrivaroGuideActivity) names no home (homeId ""): the cat-eye joins the asker's own home.
         server.paths.put("/safe/sensor/api/v4/addSensor", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 for (JSONObject home : HomeTabPaths.homesOf(state, p.optInt("uid"))) {
@@ -131,7 +131,7 @@ class AddDevicePaths {
                 return sid(add(state, p, p.optString("code"), p.get("productId")));
             }
         });
-        // J44 (vendor 5) and J45: a camera/NVR or a security sensor by the code on its label.
+        // A camera/NVR (vendor 5) or a security sensor by the code on its label.
         StandInServer.Handler bySn = new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return sid(add(state, p, p.optString("sn"), p.get("productId")).put("sname", p.optString("sname")));
@@ -139,13 +139,13 @@ class AddDevicePaths {
         };
         server.paths.put("/ecosystem/newAddPickUpSensor", bySn);
         server.paths.put("/ecosystem/addSecuritySensor", bySn);
-        // J46/J48: whether a device of this code is already added (1) or not (0).
+        // Whether a device of this code is already added (1) or not (0).
         server.paths.put("/ecosystem/api/v4/sensor/getSensorIsExist", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONObject().put("exist", known(state, p.optString("code")) == null ? 0 : 1);
             }
         });
-        // J47: an NB-IoT device joins the current home waiting for activation (status 101); the NB platform
+        // An NB-IoT device joins the current home waiting for activation (status 101); the NB platform
         // registers it (device_id); its SIM card number completes it.
         server.paths.put("/ecosystem/apiScanAddSensor", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {

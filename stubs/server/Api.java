@@ -17,7 +17,7 @@ class Api {
         ServicePaths.register(server);
         ShopPaths.register(server);
 
-        // J02: logged 1 when the account's last login came from another phone.
+        // Single-sign-on check: logged 1 when the account's last login came from another phone.
         server.paths.put("/ecosystem/updateSso", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 State.Account account = state.account(p.getInt("uid"));

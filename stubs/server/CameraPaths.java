@@ -1,4 +1,4 @@
-// Stand-in cloud's camera and door-intercom paths (issue 13): one short handler each, answering from State and the request.
+// Stand-in cloud's camera and door-intercom paths: one short handler each, answering from State and the request.
 // It also stands for the cat-eye (icvss) cloud: its distribute lookup, its signalling WebSocket (where the
 // cloud answers for itself and for the cat-eyes behind it), a cat-eye's join and its picture and file downloads.
 package server;
@@ -223,7 +223,7 @@ class CameraPaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J102: the cat-eye cloud's distribute lookup names this server as its signalling server.
+        // The cat-eye cloud's distribute lookup names this server as its signalling server.
         server.paths.put("/distribute/icvss/thirdparty", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new MockResponse().setBody(new JSONObject().put("ip", self().host() + ":" + self().port()).toString());
@@ -234,7 +234,7 @@ class CameraPaths {
                 return new MockResponse().withWebSocketUpgrade(new Signalling(state, p.optString("AppKey")));
             }
         });
-        // J43: a cat-eye that read the phone's QR (home code;ssid;password;app key) asks to join that home: the cloud asks
+        // A cat-eye that read the phone's QR (home code;ssid;password;app key) asks to join that home: the cloud asks
         // the home's logged-in client (on_addbdy_req, naming the account the cat-eye is bound to, if any); 404 when none is.
         server.paths.put("/brivaro/icvss/device/join", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
@@ -255,7 +255,7 @@ class CameraPaths {
                 return new MockResponse().setBody(join.toString());
             }
         });
-        // J65: alarm and ring pictures and alarm files (icvss_files rows), for a token the cloud gave out.
+        // Alarm and ring pictures and alarm files (icvss_files rows), for a token the cloud gave out.
         StandInServer.Handler files = new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject file = find(state.table("icvss_files"), "fid", p.optString("fid"));
@@ -267,7 +267,7 @@ class CameraPaths {
         };
         server.paths.put("/brivaro/icvss/alarm-pic-down", files);
         server.paths.put("/brivaro/icvss/file-down", files);
-        // J67: the motion alarm switch of an SL camera channel (the request names the channel dev_serial, the switch dp_serial).
+        // The motion alarm switch of an SL camera channel (the request names the channel dev_serial, the switch dp_serial).
         server.paths.put("/ecosystem/pickup/api/v2/getDisAlarmStatus", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject row = find(state.table("sl_alarm"), "dp_serial", p.optString("dev_serial"));
@@ -284,7 +284,7 @@ class CameraPaths {
                 return new JSONObject();
             }
         });
-        // J73: the gates of the asker's community (of the property, for its staff), main gates first.
+        // The gates of the asker's community (of the property, for its staff), main gates first.
         server.paths.put("/ecosystem/api/v4/user/getSensorList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray big = new JSONArray();

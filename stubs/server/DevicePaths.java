@@ -1,4 +1,4 @@
-// Stand-in cloud's device and sensor management paths (issue 12): one short handler each, answering from State and the request.
+// Stand-in cloud's device and sensor management paths: one short handler each, answering from State and the request.
 package server;
 
 import org.json.JSONArray;
@@ -29,7 +29,7 @@ class DevicePaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J51/J32: the home's labels in their order; a new label.
+        // The home's labels in their order; a new label.
         server.paths.put("/ecosystem/findAllTag", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 List<JSONObject> labels = state.rows("labels", state.home(p).getInt("id"));
@@ -55,7 +55,7 @@ class DevicePaths {
                 return label;
             }
         });
-        // J51/J52/J53: devices leave the home (postJson {homeId, sensors:[sid]} or form {sid, homeid}).
+        // Devices leave the home (postJson {homeId, sensors:[sid]} or form {sid, homeid}).
         server.paths.put("/ecosystem/api/v2/ecosystem/deleteSensor", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray sids = p.has("sensors") ? array(p, "sensors") : new JSONArray().put(p.get("sid"));
@@ -82,7 +82,7 @@ class DevicePaths {
                 return new JSONObject();
             }
         });
-        // J51/J52: devices move to a label.
+        // Devices move to a label.
         server.paths.put("/ecosystem/settingTagAndSensors", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject label = find(state, "labels", "c_familyroom_id", p.get("tagId"));
@@ -94,7 +94,7 @@ class DevicePaths {
                 return new JSONObject();
             }
         });
-        // J51: the dragged order; the home's devices are listed in it from now on.
+        // The dragged order; the home's devices are listed in it from now on.
         server.paths.put("/ecosystem/updateTagAndSort", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray data = array(p, "data");
@@ -108,7 +108,7 @@ class DevicePaths {
                 return new JSONObject();
             }
         });
-        // J52: a device's history, newest first, 20 a page; marking it read; its alert switch; its details; ending its alarm (the device reports its new state on the WebSocket).
+        // A device's history, newest first, 20 a page; marking it read; its alert switch; its details; ending its alarm (the device reports its new state on the WebSocket).
         server.paths.put("/ecosystem/was1/wdhome/zhinengjia/findAllSensorhistory", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 List<JSONObject> logs = new ArrayList<>();
@@ -155,7 +155,7 @@ class DevicePaths {
                 return new JSONObject();
             }
         });
-        // J53: an NB device by its sn; arming it (the device reports its new arm state on the WebSocket); its label; its alarms.
+        // An NB device by its sn; arming it (the device reports its new arm state on the WebSocket); its label; its alarms.
         server.paths.put("/ecosystem/getOneSensorDetail", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return find(state, "sensors", "sn", p.getString("sn"));
@@ -186,7 +186,7 @@ class DevicePaths {
                 return new JSONArray(alarms.subList(from, Math.min(alarms.size(), from + 20)));
             }
         });
-        // J54: an infrared sensor's alarm rules; a new one waits (ruleState 1) until the device takes it.
+        // An infrared sensor's alarm rules; a new one waits (ruleState 1) until the device takes it.
         server.paths.put("/ecosystem/infrared/getRules", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray rules = new JSONArray();
@@ -217,7 +217,7 @@ class DevicePaths {
                 return new JSONObject();
             }
         });
-        // J55: a door sensor's arming periods, one rule per sensor.
+        // A door sensor's arming periods, one rule per sensor.
         server.paths.put("/ecosystem/doorarming/getArming", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 for (JSONObject rule : state.table("doorarming")) {
@@ -247,7 +247,7 @@ class DevicePaths {
                 return new JSONObject();
             }
         });
-        // J56: the numbers an SOS caller dials; J57: its timed voice reminders.
+        // The numbers an SOS caller dials; its timed voice reminders.
         server.paths.put("/ecosystem/tjcall/getTels", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 for (JSONObject row : state.table("tjtels")) {
@@ -291,7 +291,7 @@ class DevicePaths {
         };
         server.paths.put("/ecosystem/tjcall/addTask", tasks);
         server.paths.put("/ecosystem/tjcall/deleteTask", tasks);
-        // J58: the SOS caller's family numbers, side keys, spoken text and voice messages.
+        // The SOS caller's family numbers, side keys, spoken text and voice messages.
         server.paths.put("/ecosystem/tjcall/getFamily", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONArray(DevicePaths.rows(state, "tjfamily", p));
@@ -339,7 +339,7 @@ class DevicePaths {
                 return audio;
             }
         });
-        // J59/J60: the security centre: strategies (0 = all armed, -1 = all disarmed, else a saved one), the home picture, icon places.
+        // The security centre: strategies (0 = all armed, -1 = all disarmed, else a saved one), the home picture, icon places.
         server.paths.put("/ecosystem/showHomeAllSecurityStrategyList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject home = state.home(p);
@@ -398,7 +398,7 @@ class DevicePaths {
                 return new JSONObject();
             }
         });
-        // J61: the home's gateways (homes.pdevss) with their device counts; unbinding one; its settings (/wss/*).
+        // The home's gateways (homes.pdevss) with their device counts; unbinding one; its settings (/wss/*).
         server.paths.put("/ecosystem/was1/wdhome/zhinengjia/GateWayList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject home = state.home(p);
@@ -430,7 +430,7 @@ class DevicePaths {
         server.paths.put("/wss/setSoundlevel", gatewaySetting(state, "soundlevel"));
         server.paths.put("/wss/setAlarmlevel", gatewaySetting(state, "alarmlevel"));
         server.paths.put("/wss/setGWNetWork", gatewaySetting(state, "networkName"));
-        // J62: scene modes of a home and the devices each one arms or disarms.
+        // Scene modes of a home and the devices each one arms or disarms.
         server.paths.put("/ecosystem/was1/wdhome/zhinengjia/findAllModel", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONArray(state.rows("models", state.home(p).getInt("id")));

@@ -1,4 +1,4 @@
-// Stand-in cloud's health paths (issue 14): one short handler each, answering from State and the request.
+// Stand-in cloud's health paths: one short handler each, answering from State and the request.
 package server;
 
 import org.json.JSONArray;
@@ -40,7 +40,7 @@ class HealthPaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J75: one night's heart and breath readings, its stages and totals; the averages of seven nights.
+        // One night's heart and breath readings, its stages and totals; the averages of seven nights.
         server.paths.put("/ecosystem/api/v4/ecosystem/getSleepHrAndBr", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject night = night(state, p.getString("code"), date("yyyy-MM-dd", p.get("time")));
@@ -73,7 +73,7 @@ class HealthPaths {
                 return new JSONObject().put("attr", new JSONObject().put("attr", week));
             }
         });
-        // J75/J76: the days of the asked month on which a sleep device has a night.
+        // The days of the asked month on which a sleep device has a night.
         server.paths.put("/ecosystem/api/v4/calendar/getRedDotList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 String sn = DevicePaths.find(state, "sensors", "id", p.get("sid")).optString("sn");
@@ -86,15 +86,15 @@ class HealthPaths {
                 return days;
             }
         });
-        // J76: a night's report as the sleep cloud made it (empty without a night).
+        // A night's report as the sleep cloud made it (empty without a night).
         server.paths.put("/ecosystem/api/v4/ecosystem/getSleepReport", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray report = night(state, p.getString("code"), date("yyyy-MM-dd", p.get("time"))).optJSONArray("report");
                 return report == null ? new JSONArray() : report;
             }
         });
-        // J76: the health documents of a device: one per asked day with a night, with the alerts of that night (noon to noon);
-        // J77/J79: the open alerts of the current home of a type (1 security, 2 health), newest first, 10 a page from page 1.
+        // The health documents of a device: one per asked day with a night, with the alerts of that night (noon to noon);
+        // the open alerts of the current home of a type (1 security, 2 health), newest first, 10 a page from page 1.
         server.paths.put("/ecosystem/api/v4/alert/getAlertInfoList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 if (p.has("sid")) {
@@ -124,7 +124,7 @@ class HealthPaths {
                 return from < 0 ? new JSONArray() : new JSONArray(alerts.subList(Math.min(from, alerts.size()), Math.min(alerts.size(), from + 10)));
             }
         });
-        // J78: marking an alert as a false alarm closes it; the current state of its sensor or sleep device.
+        // Marking an alert as a false alarm closes it; the current state of its sensor or sleep device.
         server.paths.put("/ecosystem/api/v4/alert/updateAlertStatus", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 DevicePaths.find(state, "alerts", "orderId", p.get("orderId")).put("status", 1);

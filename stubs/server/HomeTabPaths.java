@@ -1,4 +1,4 @@
-// Stand-in cloud's home-tab paths (issue 9): one short handler each, answering from State and the request.
+// Stand-in cloud's home-tab paths: one short handler each, answering from State and the request.
 package server;
 
 import org.json.JSONArray;
@@ -55,7 +55,7 @@ class HomeTabPaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J13: the asker's homes, with its power (1 owner, 0 member: the app refuses owner-only actions at 0) and the home's counts
+        // The asker's homes, with its power (1 owner, 0 member: the app refuses owner-only actions at 0) and the home's counts
         // (personsorNum is shown as the number of devices).
         server.paths.put("/ecosystem/MyhomeList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
@@ -70,7 +70,7 @@ class HomeTabPaths {
                 return homes;
             }
         });
-        // J18: the devices of the home (tagId -1 = all labels; type 2 = its health devices only, the home grid's type 1 shows them all),
+        // The devices of the home (tagId -1 = all labels; type 2 = its health devices only, the home grid's type 1 shows them all),
         // each wrapped as the grid's sort bean.
         server.paths.put("/ecosystem/api/v1/ecosystem/MyHomeOneTagAllSensor", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
@@ -86,7 +86,7 @@ class HomeTabPaths {
                 return new JSONObject().put("psensorsSortsArray", sorts);
             }
         });
-        // J18 (HomeSafeFragment) and the health pane: the home's safety devices (type 1) or health devices (type 2, vendors 10 and 11).
+        // HomeSafeFragment's grid and the health pane: the home's safety devices (type 1) or health devices (type 2, vendors 10 and 11).
         server.paths.put("/ecosystem/api/v4/sensor/getMyHomeSensorList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray sensors = new JSONArray();
@@ -98,7 +98,7 @@ class HomeTabPaths {
                 return new JSONObject().put("homeSensorInfos", sensors);
             }
         });
-        // J16 (HomeSafeFragment, HomeHealthFragment): the carousel of a pane (type 1 safety, 2 health).
+        // HomeSafeFragment and HomeHealthFragment: the carousel of a pane (type 1 safety, 2 health).
         server.paths.put("/ecosystem/api/v4/carouselFigure/getCarouseFigureList", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 JSONArray figures = new JSONArray();
@@ -110,7 +110,7 @@ class HomeTabPaths {
                 return figures;
             }
         });
-        // J17: the two latest alarms of all the asker's homes; the history 20 a page.
+        // The two latest alarms of all the asker's homes; the history 20 a page.
         server.paths.put("/ecosystem/getTwoMessageList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 List<JSONObject> alarms = alarmsOf(state, p, 1);
@@ -124,13 +124,13 @@ class HomeTabPaths {
                 return new JSONArray(alarms.subList(from, Math.min(alarms.size(), from + 20)));
             }
         });
-        // J16: the home banners (seat 0 = carousel, seat 3 type 2 = the cat-eye commodity).
+        // The home banners (seat 0 = carousel, seat 3 type 2 = the cat-eye commodity).
         server.paths.put("/safe/homePage/api/v4/getAdList", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 return new JSONArray(state.table("banners"));
             }
         });
-        // J14: the weather service, asked by city.
+        // The weather service, asked by city.
         StandInServer.Handler weather = new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return weather(state, p);
@@ -138,7 +138,7 @@ class HomeTabPaths {
         };
         server.paths.put("/safe/homePage/api/v4/getWeatherInfo", weather);
         server.paths.put("/ecosystem/findWeather", weather);
-        // J15: the plate-number restriction of today's weekday (Calendar.DAY_OF_WEEK), none on other days.
+        // The plate-number restriction of today's weekday (Calendar.DAY_OF_WEEK), none on other days.
         server.paths.put("/ecosystem/restriction", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 for (JSONObject row : state.table("restriction")) {
@@ -149,7 +149,7 @@ class HomeTabPaths {
                 return new JSONObject();
             }
         });
-        // J20: the home's cat-eye (vendor 4), or nothing.
+        // The home's cat-eye (vendor 4), or nothing.
         server.paths.put("/safe/sensor/api/v4/getSensorIsExist", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 for (JSONObject sensor : state.rows("sensors", state.home(p).getInt("id"))) {
@@ -161,7 +161,7 @@ class HomeTabPaths {
                 return new JSONObject();
             }
         });
-        // J25: whether the current home is bound to a family.
+        // Whether the current home is bound to a family.
         server.paths.put("/ecosystem/getBindingFamily", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONObject().put("bindKey", state.home(p).optString("bindKey", "0"));

@@ -1,4 +1,4 @@
-// Stand-in cloud's homes, members, labels, rooms and addresses paths (issue 10): one short handler each, answering from State and the request.
+// Stand-in cloud's homes, members, labels, rooms and addresses paths: one short handler each, answering from State and the request.
 package server;
 
 import org.json.JSONArray;
@@ -93,14 +93,14 @@ class PeoplePaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J26: a home's new name.
+        // A home's new name.
         server.paths.put("/safe/home/api/v4/updateHomeName", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 state.home(p).put("name", p.getString("homename"));
                 return new JSONObject();
             }
         });
-        // J27: the current home's emergency contacts.
+        // The current home's emergency contacts.
         server.paths.put("/ecosystem/getContactsList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONArray(state.rows("contacts", state.home(p).getInt("id")));
@@ -119,7 +119,7 @@ class PeoplePaths {
                 return new JSONObject();
             }
         });
-        // J28: the home's owner and members; a member's switch; removing members; inviting with an SMS code; the invitee's answer.
+        // The home's owner and members; a member's switch; removing members; inviting with an SMS code; the invitee's answer.
         server.paths.put("/ecosystem/findAllMember", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject home = state.home(p);
@@ -127,7 +127,8 @@ class PeoplePaths {
                         .put("allMember", new JSONArray(state.rows("members", home.getInt("id"))));
             }
         });
-        // J28 sends {homeid, state, memberId} (the switch); J29 sends {homeId, memberId}: the member becomes the owner.
+        // InviteActivity sends {homeid, state, memberId} (the switch); MemberDetailActivity sends {homeId, memberId}:
+        // the member becomes the owner.
         server.paths.put("/safe/member/api/v4/updateMemberPower", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject home = owned(state, p);
@@ -182,7 +183,7 @@ class PeoplePaths {
                 return new JSONObject();
             }
         });
-        // J29: the same members seen by the second screens; the owner first (power 2, memberId = -homeId).
+        // The same members seen by the second screens; the owner first (power 2, memberId = -homeId).
         server.paths.put("/safe/member/api/v4/getMemberList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject home = state.home(p);
@@ -234,13 +235,13 @@ class PeoplePaths {
                 return new JSONObject();
             }
         });
-        // J30: the homes the asker has left.
+        // The homes the asker has left.
         server.paths.put("/safe/home/api/v4/getHistoryHomeList", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 return new JSONArray(where(state, "formerhomes", "uid", p.optInt("uid")));
             }
         });
-        // J31: the asker's homes to choose from; a home's gateways (type 1), devices (2) or cat-eyes (3, vendor 4).
+        // The asker's homes to choose from; a home's gateways (type 1), devices (2) or cat-eyes (3, vendor 4).
         server.paths.put("/safe/home/api/v4/switchHome", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray homes = new JSONArray();
@@ -272,7 +273,7 @@ class PeoplePaths {
                 return devices;
             }
         });
-        // J32: the labels' new order, removing labels (their devices lose them), renaming one; the preset icons.
+        // The labels' new order, removing labels (their devices lose them), renaming one; the preset icons.
         server.paths.put("/ecosystem/updateSort", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONArray data = array(p, "data");
@@ -347,7 +348,7 @@ class PeoplePaths {
                 return new JSONObject().put("tagId", label.getInt("c_familyroom_id")).put("c_family_id", homeid);
             }
         });
-        // J33: the home's rooms; renaming, removing (its devices stay in the home), filling a room with devices.
+        // The home's rooms; renaming, removing (its devices stay in the home), filling a room with devices.
         server.paths.put("/ecosystem/was1/wdhome/zhinengjia/roomList", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONArray(state.rows("rooms", state.home(p).getInt("id")));
@@ -400,7 +401,7 @@ class PeoplePaths {
                 return new JSONObject();
             }
         });
-        // J35: provinces, cities and areas; an area's communities; the asker's community address.
+        // Provinces, cities and areas; an area's communities; the asker's community address.
         server.paths.put("/ecosystem/getRegion", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONObject().put("provincemap", new JSONArray(where(state, "regions", "level", 1)))
@@ -426,7 +427,7 @@ class PeoplePaths {
                 return new JSONObject();
             }
         });
-        // J36: the asker's shipping addresses; the default one; removing; adding (the first becomes the default) or editing.
+        // The asker's shipping addresses; the default one; removing; adding (the first becomes the default) or editing.
         server.paths.put("/ecosystem/findAllReceivingAddress", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONObject().put("addressInfo", new JSONArray(where(state, "addresses", "uid", p.getInt("uid"))));

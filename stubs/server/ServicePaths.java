@@ -1,4 +1,4 @@
-// Stand-in cloud's services-tab paths (issue 15): one short handler each, answering from State and the request.
+// Stand-in cloud's services-tab paths: one short handler each, answering from State and the request.
 package server;
 
 import org.json.JSONArray;
@@ -71,7 +71,7 @@ class ServicePaths {
 
     static void register(final StandInServer server) {
         final State state = server.state;
-        // J81: the asker's work orders of a type (0 all) in a status (1 in progress = states 1-3, 2 to rate = 4, 3 done = 5, 0 all).
+        // The asker's work orders of a type (0 all) in a status (1 in progress = states 1-3, 2 to rate = 4, 3 done = 5, 0 all).
         server.paths.put("/ecosystem/api/v2/ecosystem/getWorkOrderList", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 int type = p.optInt("type");
@@ -97,7 +97,7 @@ class ServicePaths {
                         .put("engineer", engineer == null ? null : new JSONObject().put("eName", engineer.opt("name")).put("eTel", engineer.opt("tel")));
             }
         });
-        // J81: where the order's engineer is (kept on the order's tengineer).
+        // Where the order's engineer is (kept on the order's tengineer).
         server.paths.put("/ecosystem/findOneOrderMap", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject engineer = order(state, p).optJSONObject("tengineer");
@@ -107,7 +107,7 @@ class ServicePaths {
                 return new JSONObject().put("latitude", engineer.opt("latitude")).put("longitude", engineer.opt("longitude"));
             }
         });
-        // J81: rating a solved order (state 4) closes it (state 5).
+        // Rating a solved order (state 4) closes it (state 5).
         StandInServer.Handler rate = new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject row = order(state, p);
@@ -124,7 +124,7 @@ class ServicePaths {
         };
         server.paths.put("/ecosystem/was1/apphome/zhinengjia/addAppraiseScore", rate);
         server.paths.put("/ecosystem/was1/wdhome/zhinengjia/addAppraiseScore", rate);
-        // J82, J83: the current home's insurance policies and inspection records.
+        // The current home's insurance policies and inspection records.
         server.paths.put("/ecosystem/was1/wdhome/user/selectMyService", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONArray(state.rows("insurances", state.home(p).getInt("id")));
@@ -135,7 +135,7 @@ class ServicePaths {
                 return new JSONArray(state.rows("inspections", state.home(p).getInt("id")));
             }
         });
-        // J80, J84: the asker's real-name state from its first submission: none or rejected 2, waiting 0, approved 1.
+        // The asker's real-name state from its first submission: none or rejected 2, waiting 0, approved 1.
         server.paths.put("/ecosystem/api/v4/user/getAuditStatus", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 List<JSONObject> persons = mine(state, "persons", p);
@@ -159,7 +159,7 @@ class ServicePaths {
                 throw new StandInServer.Refusal(404, "请先实名认证");
             }
         });
-        // J84: the face check takes a picture that decodes as an image.
+        // The face check takes a picture that decodes as an image.
         server.paths.put("/initPerson/check", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 byte[] picture = Base64.getDecoder().decode(p.optString("base64Date"));
@@ -169,7 +169,7 @@ class ServicePaths {
                 return new JSONObject();
             }
         });
-        // J84: a submitted person waits for review; the address "<area><community>-<building>-<unit>-<room>" is kept in parts.
+        // A submitted person waits for review; the address "<area><community>-<building>-<unit>-<room>" is kept in parts.
         server.paths.put("/ecosystem/api/v4/user/updUserInfo", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 int id = state.id();
@@ -204,13 +204,13 @@ class ServicePaths {
                 return person.put("icCard", p.optString("icCard"));
             }
         });
-        // J86: the consultation page of the asker's phone.
+        // The consultation page of the asker's phone.
         server.paths.put("/ecosystem/doctor/api/v1/goodDoctor", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return new JSONObject().put("webUrl", System.getProperty("wehome.server") + "/fos/resource/staticPage/doctor/index.html?tel=" + p.optString("tel"));
             }
         });
-        // J87: the repair pickers, and a request that becomes a repair work order (typeId 1) of the asker.
+        // The repair pickers, and a request that becomes a repair work order (typeId 1) of the asker.
         server.paths.put("/repair/FaultReason", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 return new JSONArray(state.table("faultreasons"));
@@ -236,7 +236,7 @@ class ServicePaths {
                 return new JSONObject();
             }
         });
-        // J89: the public lottery and almanac APIs (juhe.cn), answered from their tables.
+        // The public lottery and almanac APIs (juhe.cn), answered from their tables.
         server.paths.put("/lottery/query", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 return juhe(row(state, "lottery", "lottery_id", p.optString("lottery_id")));

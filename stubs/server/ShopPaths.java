@@ -1,4 +1,4 @@
-// Stand-in cloud's shop paths (issue 16): one short handler each, answering from State and the request.
+// Stand-in cloud's shop paths: one short handler each, answering from State and the request.
 package server;
 
 import org.json.JSONArray;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 class ShopPaths {
 
-    /** The web mall's page (J91): answers the handlers the app calls and calls the app's on a tap. */
+    /** The web mall's page: answers the handlers the app calls and calls the app's on a tap. */
     static final String MALL = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>商城</title></head><body>"
             + "<p id=\"out\"></p>"
             + "<button onclick=\"go('PushNewHtml',{url:'index.html',jumpType:-1,data:{}})\">商品</button>"
@@ -35,7 +35,7 @@ class ShopPaths {
             state.table("files").add(new JSONObject(page));
         }
 
-        // J92: the catalogue, services (labelId 1) or devices (2).
+        // The catalogue, services (labelId 1) or devices (2).
         server.paths.put("/safe/mall/api/v4/getCommodityListOrServiceList", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 JSONArray list = new JSONArray();
@@ -58,7 +58,7 @@ class ShopPaths {
             }
         });
 
-        // J93: the asker's cart, one line per commodity.
+        // The asker's cart, one line per commodity.
         server.paths.put("/safe/cart/api/v4/addCart", new StandInServer.Handler() {
             public Object handle(JSONObject p) throws Exception {
                 JSONObject line = line(state, p, p.optInt("commodityId"));
@@ -86,7 +86,7 @@ class ShopPaths {
             }
         });
 
-        // J94: the asker's default address, or an empty one; an order of a service or of cart lines (taken out of the cart).
+        // The asker's default address, or an empty one; an order of a service or of cart lines (taken out of the cart).
         server.paths.put("/safe/receiving/api/v4/getDefaultReceivingAddr", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 for (JSONObject row : mine(state, "addresses", p)) {
@@ -126,7 +126,7 @@ class ShopPaths {
             }
         });
 
-        // J95: the asker's orders, newest first, 5 a page; tab 1 = 100 (review), 2 = 200..400 (delivery), 3 = 500 (done), 0 = all.
+        // The asker's orders, newest first, 5 a page; tab 1 = 100 (review), 2 = 200..400 (delivery), 3 = 500 (done), 0 = all.
         server.paths.put("/safe/shopOrder/api/v4/getShopOrderList", new StandInServer.Handler() {
             public Object handle(JSONObject p) {
                 List<JSONObject> orders = new ArrayList<>();

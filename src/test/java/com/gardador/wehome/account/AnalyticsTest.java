@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J104 usage analytics: once consent has set the Umeng SDK up, the tab switches and the Me tab's buttons hand their events
+ * Usage analytics: once consent has set the Umeng SDK up, the tab switches and the Me tab's buttons hand their events
  * to it and go on (the SDK keeps its events to itself, so only the path is checked).
  */
 public class AnalyticsTest extends AccountCase {

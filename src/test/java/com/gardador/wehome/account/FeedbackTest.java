@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J97 feedback: types from the server, text with voice input, photos from the gallery; what is missing is asked for. */
+/** Feedback: types from the server, text with voice input, photos from the gallery; what is missing is asked for. */
 public class FeedbackTest extends AccountCase {
 
     private static View item(Activity screen, int list, int position) {

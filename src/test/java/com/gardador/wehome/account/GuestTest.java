@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J04 look around as a guest, and the limits the Me tab's screens keep for guests (§6). */
+/** Look around as a guest, and the limits the Me tab's screens keep for guests. */
 public class GuestTest extends AccountCase {
 
     @Test

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import server.State;
 
-/** J03 log in with a password or an SMS code; the "not purchased" refusal. */
+/** Log in with a password or an SMS code; the "not purchased" refusal. */
 public class LoginTest extends AccountCase {
 
     private LoginActivity login() {

@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-/** J99 the Me tab's profile, menu and shortcuts; J11 clear cache; J12 about, contact us and customer service. */
+/** The Me tab's profile, menu and shortcuts; clear cache; about, contact us and customer service. */
 public class MeTabTest extends AccountCase {
 
     private static String text(View view, int id) {

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J05 register, J06 reset a forgotten password, J07 change the password; each with the mistakes its screen checks. */
+/** Register, reset a forgotten password, change the password; each with the mistakes its screen checks. */
 public class PasswordTest extends AccountCase {
 
     private LoginActivity login() {

@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 import server.State;
 
-/** J96 the profile on the Me tab and in "my info", and a new avatar picked from the gallery, cropped and uploaded. */
+/** The profile on the Me tab and in "my info", and a new avatar picked from the gallery, cropped and uploaded. */
 public class ProfileTest extends AccountCase {
 
     private static final byte[] CROPPED = {(byte) 0xFF, (byte) 0xD8, 0x0D, 0x0A, 0x2D, 0x2D, (byte) 0x80, (byte) 0xFF, (byte) 0xD9};

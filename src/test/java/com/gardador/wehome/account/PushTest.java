@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J09 the push token reaches the server after login; a door-intercom push of each vendor opens its live view. */
+/** The push token reaches the server after login; a door-intercom push of each vendor opens its live view. */
 public class PushTest extends AccountCase {
 
     @Test

@@ -28,7 +28,7 @@ import device.QyDevice;
 import server.State;
 
 /**
- * J08 log out from Settings (both entries): the WebSocket hears "offline" and closes, the token goes, login follows;
+ * Log out from Settings (both entries): the WebSocket hears "offline" and closes, the token goes, login follows;
  * the next login says "online", the cat-eye cloud sees a new login and a new QY session logs in as that member.
  */
 public class SessionTest extends AccountCase {

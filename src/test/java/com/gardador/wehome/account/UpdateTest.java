@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J10 the manual update check in Settings and the timed one of the home tab; the APK comes from the file server. */
+/** The manual update check in Settings and the timed one of the home tab; the APK comes from the file server. */
 public class UpdateTest extends AccountCase {
 
     private void newVersion(int force) throws Exception {

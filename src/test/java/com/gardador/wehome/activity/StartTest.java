@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 import server.State;
 
-/** J01 the first start and J02 the single-sign-on check of later starts. */
+/** The first start and the single-sign-on check of later starts. */
 public class StartTest extends AppCase {
 
     private static TextView view(Dialog dialog, int id) {

@@ -286,7 +286,7 @@ abstract class AddCase extends AppCase {
         return server.state.rows("sensors", home.optInt("id"));
     }
 
-    /** Labels the new device with the preset label of the given name (J49). */
+    /** Labels the new device with the preset label of the given name. */
     void label(String name) throws Exception {
         ShadowToast.reset();
         click(name);

@@ -33,9 +33,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * J43 a cat-eye added by the QR shown on the phone: the cat-eye reads the QR and asks its cloud to join,
+ * A cat-eye added by the QR shown on the phone: the cat-eye reads the QR and asks its cloud to join,
  * the cloud asks the app (on_addbdy_req), the app lets it in, the cloud binds it (on_addbdy_result),
- * then the home gets the device and J49 its label.
+ * then the home gets the device and its label.
  */
 public class CatEyeAddTest extends AddCase {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J37 the device catalogue and the add guide of a product; only the owner adds. */
+/** The device catalogue and the add guide of a product; only the owner adds. */
 public class CatalogueTest extends AddCase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J38 a gateway found on the LAN, J39 a wired gateway by QR, J40 a Wi-Fi gateway by QR and the length-encoded broadcast. */
+/** A gateway found on the LAN, a wired gateway by QR, a Wi-Fi gateway by QR and the length-encoded broadcast. */
 public class GatewayTest extends AddCase {
     private DatagramSocket device;
 
@@ -67,7 +67,7 @@ public class GatewayTest extends AddCase {
 
     /**
      * A device's socket on loopback. The app keeps the socket it waited on for the mattress
-     * (J46, bound to the port on every address, reusable) open, so devices share the port.
+     * (bound to the port on every address, reusable) open, so devices share the port.
      */
     static DatagramSocket loopback(int port) throws Exception {
         DatagramSocket socket = new DatagramSocket(null);

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-/** J46 a sleep mattress (length-encoded broadcast) and J48 a sleep guard through its own access point (TCP). */
+/** A sleep mattress (length-encoded broadcast) and a sleep guard through its own access point (TCP). */
 public class HealthDeviceTest extends AddCase {
     private final List<AutoCloseable> devices = new ArrayList<>();
 

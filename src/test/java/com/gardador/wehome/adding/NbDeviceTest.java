@@ -14,7 +14,7 @@ import com.gardador.wehome.application.MyApplication;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J47 an NB-IoT sensor: added by its QR, its SIM card registered, then activated when the device reports in. */
+/** An NB-IoT sensor: added by its QR, its SIM card registered, then activated when the device reports in. */
 public class NbDeviceTest extends AddCase {
 
     @Test

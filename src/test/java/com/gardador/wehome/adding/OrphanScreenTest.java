@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-/** The adding screens nothing starts (jobs.md §8.1), started by their intent. */
+/** The adding screens nothing starts, started by their intent. */
 public class OrphanScreenTest extends AddCase {
 
     @After

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.util.concurrent.Callable;
 
-/** J44 an SL camera or NVR by QR, J45 a security sensor by QR; each then gets a label (J49). */
+/** An SL camera or NVR by QR, a security sensor by QR; each then gets a label. */
 public class QrDeviceTest extends AddCase {
 
     @Test

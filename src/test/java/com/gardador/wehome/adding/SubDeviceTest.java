@@ -6,8 +6,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * J41 a sub-device paired into a gateway and J42 a sensor by its QR through the cloud: the gateway
- * reports it on the app WebSocket, then J49 puts it under a label.
+ * A sub-device paired into a gateway and a sensor by its QR through the cloud: the gateway
+ * reports it on the app WebSocket, then puts it under a label.
  */
 public class SubDeviceTest extends AddCase {
 

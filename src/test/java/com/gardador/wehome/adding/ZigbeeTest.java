@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J50 ZigBee sub-devices paired locally through the gateway SDK, from a room of a home with a gateway. */
+/** ZigBee sub-devices paired locally through the gateway SDK, from a room of a home with a gateway. */
 public class ZigbeeTest extends AddCase {
 
     @Before

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J102 the cat-eye cloud session and J63 the cat-eye live view, talk, snapshot and hang-up. */
+/** The cat-eye cloud session and the cat-eye live view, talk, snapshot and hang-up. */
 public class CatEyeLiveTest extends CameraCase {
 
     /** The call signalling messages of a kind the app sent to the cat-eye cloud. */

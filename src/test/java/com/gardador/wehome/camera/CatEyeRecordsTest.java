@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J65 the cat-eye's alarm and visitor records, their pictures and files (from its settings, or another home's latest alarm). */
+/** The cat-eye's alarm and visitor records, their pictures and files (from its settings, or another home's latest alarm). */
 public class CatEyeRecordsTest extends CameraCase {
     private final long now = System.currentTimeMillis();
 

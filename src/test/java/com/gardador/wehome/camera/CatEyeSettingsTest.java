@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J64 the cat-eye's settings from its live view: its state, alerts and bell light, motion detection, doorbell ring. */
+/** The cat-eye's settings from its live view: its state, alerts and bell light, motion detection, doorbell ring. */
 public class CatEyeSettingsTest extends CameraCase {
 
     private static String text(Activity screen, int id) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-/** J73 the community's gates and their remote opening; J74 the door intercom's live view, talk and answer. */
+/** The community's gates and their remote opening; the door intercom's live view, talk and answer. */
 public class DoorTest extends CameraCase {
 
     /** A member of community 7 with its gates (and one of another community); the gate GATE01 is in the Uniview cloud. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J67 an NVR channel's live view, talk, quality, motion alarm, snapshot and recording; J69 its alarms and playback; J72 the local media screens. */
+/** An NVR channel's live view, talk, quality, motion alarm, snapshot and recording; its alarms and playback; the local media screens. */
 public class NvrLiveTest extends CameraCase {
     private SLVideoActivity video;
     private View page;

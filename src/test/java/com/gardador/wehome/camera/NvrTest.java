@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J66 the NVR's channels and their alarm and record set-up; J70 binding cameras of its LAN to channels. */
+/** The NVR's channels and their alarm and record set-up; binding cameras of its LAN to channels. */
 public class NvrTest extends CameraCase {
 
     private static String text(RecyclerView list, int position, int id) {

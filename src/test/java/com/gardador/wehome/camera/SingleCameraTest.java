@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J68 the single SL camera's live view with pan and tilt; J71 its network set-up, the camera answering on loopback. */
+/** The single SL camera's live view with pan and tilt; its network set-up, the camera answering on loopback. */
 public class SingleCameraTest extends CameraCase {
     private DatagramSocket camera;
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J51 all devices by label, and their multi-select editing. */
+/** All devices by label, and their multi-select editing. */
 public class AllDevicesTest extends DeviceCase {
 
     private HomeAllDeviceActivity devices;

@@ -128,7 +128,7 @@ abstract class DeviceCase extends AppCase {
         return null;
     }
 
-    /** Sends a frame on the app WebSocket once it is open (J101) and lets the app handle it. */
+    /** Sends a frame on the app WebSocket once it is open and lets the app handle it. */
     void push(String frame) throws Exception {
         until(() -> server.push(frame));
         until(() -> true);

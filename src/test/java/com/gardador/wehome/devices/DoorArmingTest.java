@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J55 a door sensor's arming periods. */
+/** A door sensor's arming periods. */
 public class DoorArmingTest extends DeviceCase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J61 the home's gateways and one gateway's settings (screens nothing starts). */
+/** The home's gateways and one gateway's settings (screens nothing starts). */
 public class GatewayTest extends DeviceCase {
 
     private static ScanResult network(String ssid) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J54 an infrared sensor's alarm rules. */
+/** An infrared sensor's alarm rules. */
 public class InfraredRuleTest extends DeviceCase {
 
     private InfraredSettingActivity rules;

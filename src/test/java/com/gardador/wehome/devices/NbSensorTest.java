@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J53 an NB sensor's detail: arming, label, alarm history and removal. */
+/** An NB sensor's detail: arming, label, alarm history and removal. */
 public class NbSensorTest extends DeviceCase {
 
     /** Opens the detail of the home grid's only device. */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J62 scene modes (nothing starts them): switching, their devices, removal; the default mode stays. */
+/** Scene modes (nothing starts them): switching, their devices, removal; the default mode stays. */
 public class SceneModeTest extends DeviceCase {
 
     private static RecyclerView rows(android.app.Activity screen) {

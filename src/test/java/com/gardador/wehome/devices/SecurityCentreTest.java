@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J59 the security centre: arm or disarm all, custom strategies, single devices, the home picture. */
+/** The security centre: arm or disarm all, custom strategies, single devices, the home picture. */
 public class SecurityCentreTest extends DeviceCase {
 
     private SecurityActivity2 centre;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-/** J60 the first security centre (nothing starts it): device icons placed on the home picture. */
+/** The first security centre (nothing starts it): device icons placed on the home picture. */
 public class SecurityCentreV1Test extends DeviceCase {
 
     private SecurityActivity centre;

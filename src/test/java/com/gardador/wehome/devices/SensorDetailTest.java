@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J52 the generic sensor detail: status, battery, tamper, label, alert switch, history sheet. */
+/** The generic sensor detail: status, battery, tamper, label, alert switch, history sheet. */
 public class SensorDetailTest extends DeviceCase {
 
     private SensorDetailActivity detail;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J58 an SOS caller's family numbers, side keys, text broadcast and voice message (screens nothing starts). */
+/** An SOS caller's family numbers, side keys, text broadcast and voice message (screens nothing starts). */
 public class SosCallerExtrasTest extends DeviceCase {
 
     private JSONObject caller() throws Exception {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J56 the numbers an SOS caller dials and J57 its timed voice reminders. */
+/** The numbers an SOS caller dials and its timed voice reminders. */
 public class SosCallerTest extends DeviceCase {
 
     private SafeSensorDetailActivity detail;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J77 the alarm lists of the services tab, J78 an alarm's detail: its device's state, a false alarm, help. */
+/** The alarm lists of the services tab and an alarm's detail: its device's state, a false alarm, help. */
 public class AlarmTest extends HealthCase {
 
     private JSONObject alert(int type, JSONObject sensor, String reason, long establish) throws Exception {

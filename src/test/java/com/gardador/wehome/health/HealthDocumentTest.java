@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J76: a sleep device's documents by day, the night's report and sharing it to WeChat. */
+/** A sleep device's documents by day, the night's report and sharing it to WeChat. */
 public class HealthDocumentTest extends HealthCase {
 
     /** Each test gets new storage folders, while FileProvider keeps the roots it computed first. */

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J79: the home tab's panes, "家庭保全" (in HomeFragment2) and "健康保全" (shown as a pager page would show it). */
+/** The home tab's panes, "家庭保全" (in HomeFragment2) and "健康保全" (shown as a pager page would show it). */
 public class PanesTest extends HealthCase {
 
     private void alert(int type, JSONObject sensor, String reason, int orderId) throws Exception {

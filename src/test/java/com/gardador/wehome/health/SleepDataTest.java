@@ -21,7 +21,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J75: a sleep device's night and week, from its tile on the home tab; another night picked on the calendar. */
+/** A sleep device's night and week, from its tile on the home tab; another night picked on the calendar. */
 public class SleepDataTest extends HealthCase {
 
     /** A night of a device: heart and breath readings every 5 minutes from 23:00, stages, totals. */

@@ -16,7 +16,7 @@ import com.gardador.wehome.activity.SensorDetailActivity;
 
 import org.junit.Test;
 
-/** J18 the home device grid: a tap opens the screen of the device's kind; an empty grid offers to add one. */
+/** The home device grid: a tap opens the screen of the device's kind; an empty grid offers to add one. */
 public class DeviceGridTest extends HomeCase {
 
     private Intent tap(int position, Class<?> screen) {

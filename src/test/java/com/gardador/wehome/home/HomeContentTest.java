@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home tab's cards: J16 banners, J17 alarms and their history, J19 shortcuts, J20 cat-eye or shop, J21 membership, J23 refresh, J25 family binding. */
+/** The home tab's cards: banners, alarms and their history, shortcuts, cat-eye or shop, membership, refresh, family binding. */
 public class HomeContentTest extends HomeCase {
 
     private void alarm(int homeId, String msg, int product, String type) throws Exception {

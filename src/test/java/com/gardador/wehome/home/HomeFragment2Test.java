@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** HomeFragment2 shown on the home tab as FragmentFactory would: J15 plate restriction, J21 membership, J22 SOS call. */
+/** HomeFragment2 shown on the home tab as FragmentFactory would: plate restriction, membership, SOS call. */
 public class HomeFragment2Test extends HomeCase {
     private View home;
 

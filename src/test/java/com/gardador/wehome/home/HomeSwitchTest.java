@@ -10,7 +10,7 @@ import com.gardador.wehome.utils.AppDataUtils;
 
 import org.junit.Test;
 
-/** J13 see and switch the current home. */
+/** See and switch the current home. */
 public class HomeSwitchTest extends HomeCase {
 
     @Test

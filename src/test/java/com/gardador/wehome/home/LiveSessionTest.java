@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** J101 the live session (app WebSocket) and J18 the device grid it keeps current. */
+/** The live session (app WebSocket) and the device grid it keeps current. */
 public class LiveSessionTest extends HomeCase {
     private ServiceController<CoreService> service;
     private final TestScheduler clock = new TestScheduler();

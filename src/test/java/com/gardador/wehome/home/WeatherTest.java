@@ -14,7 +14,7 @@ import com.gardador.wehome.utils.AppDataUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J100 locate the user's city and J14 its weather on the home tab, with the detail screen. */
+/** Locate the user's city and its weather on the home tab, with the detail screen. */
 public class WeatherTest extends HomeCase {
 
     private void weather() throws Exception {

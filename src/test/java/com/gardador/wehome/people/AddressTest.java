@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J36 shipping addresses; J35 completing the home's address with the region picker; J34 the new-home form. */
+/** Shipping addresses; completing the home's address with the region picker; the new-home form. */
 public class AddressTest extends PeopleCase {
 
     /** Fills the address form, saves it and hands its result back to the list. */

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J26 manage homes and rename one; J27 emergency contacts; owner-only actions. */
+/** Manage homes and rename one; emergency contacts; owner-only actions. */
 public class HomeManageTest extends PeopleCase {
 
     private HomeManagerActivity homeManager(State.Account account, int homes) throws Exception {

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 import server.State;
 
-/** J32 labels: list, add (preset or custom), rename, reorder, delete; a device's label. */
+/** Labels: list, add (preset or custom), rename, reorder, delete; a device's label. */
 public class LabelTest extends PeopleCase {
     private final List<String> events = new ArrayList<>();
 

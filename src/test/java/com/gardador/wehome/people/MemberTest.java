@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J28 invite members and answer an invitation; J29 the second member screens; J30 former homes. */
+/** Invite members and answer an invitation; the second member screens; former homes. */
 public class MemberTest extends PeopleCase {
     private ServiceController<CoreService> core;
 

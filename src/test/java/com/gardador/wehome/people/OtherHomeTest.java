@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J31 the devices of one's homes by kind, and switching to another home. */
+/** The devices of one's homes by kind, and switching to another home. */
 public class OtherHomeTest extends PeopleCase {
 
     /** The list of the pager's page, once it shows the given number of devices. */

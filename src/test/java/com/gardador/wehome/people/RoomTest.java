@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import server.State;
 
-/** J33 rooms: list, add with devices from the gateway, rename, remove; a gateway scanned in a room. */
+/** Rooms: list, add with devices from the gateway, rename, remove; a gateway scanned in a room. */
 public class RoomTest extends PeopleCase {
 
     private static void untilRoom(final RecyclerView grid, final int position, final String name) throws Exception {

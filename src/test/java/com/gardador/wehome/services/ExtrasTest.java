@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** J88 the property page, J89 lottery, almanac and life payment, J90 the service-process picture. */
+/** The property page; lottery, almanac and life payment; the service-process picture. */
 public class ExtrasTest extends ServiceCase {
 
     @Test

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** J84 real-name verification, its review, and face enrolment for the community gate (pictures decoded for real). */
+/** Real-name verification, its review, and face enrolment for the community gate (pictures decoded for real). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceEnrolmentTest extends ServiceCase {
 

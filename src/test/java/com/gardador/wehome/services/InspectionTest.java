@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
-/** J83 the home's inspection records, each opening its report page. */
+/** The home's inspection records, each opening its report page. */
 public class InspectionTest extends ServiceCase {
 
     @Test

@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** J82 the home's insurance policies, their html terms and the policy PDF. */
+/** The home's insurance policies, their html terms and the policy PDF. */
 public class InsuranceTest extends ServiceCase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** J80 the services tab and J81 alarm work orders: list by status, detail, engineer map, rating. */
+/** The services tab and alarm work orders: list by status, detail, engineer map, rating. */
 public class OrderTest extends ServiceCase {
 
     private JSONObject order(int type, int state, String name) throws Exception {

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J87 a repair request with picked types, voice input and photos, which becomes a repair work order. */
+/** A repair request with picked types, voice input and photos, which becomes a repair work order. */
 public class RepairTest extends ServiceCase {
 
     private static View find(View view, Class<?> type, String text) {

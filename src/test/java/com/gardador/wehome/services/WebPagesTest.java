@@ -14,7 +14,7 @@ import com.gardador.wehome.activity.WebDoctorActivity;
 
 import org.junit.Test;
 
-/** J85 the first-aid handbook and J86 the doctor consultation, both pages of the server. */
+/** The first-aid handbook and the doctor consultation, both pages of the server. */
 public class WebPagesTest extends ServiceCase {
 
     @Test

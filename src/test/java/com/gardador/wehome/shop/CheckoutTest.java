@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** J94 checkout: the checked cart lines or a service, to the default or a picked address; no payment follows. */
+/** Checkout: the checked cart lines or a service, to the default or a picked address; no payment follows. */
 public class CheckoutTest extends ShopCase {
 
     private Callable<Boolean> ordered(final int count) {

@@ -15,7 +15,7 @@ import com.gardador.wehome.fragment.ShopOrderFragment;
 
 import org.junit.Test;
 
-/** J95 the shop orders of the Me tab, by state, and an order's detail. */
+/** The shop orders of the Me tab, by state, and an order's detail. */
 public class ShopOrderTest extends ShopCase {
 
     private static RecyclerView list(ShopOrderActivity orders, int state) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J92 the native catalogue (ShopFragment where FragmentFactory would show it) and J93 product detail and cart. */
+/** The native catalogue (ShopFragment where FragmentFactory would show it) and product detail and cart. */
 public class ShopTest extends ShopCase {
 
     private void catalogue() throws Exception {

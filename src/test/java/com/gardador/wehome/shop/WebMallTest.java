@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J91 the web mall of the shop tab and the bridge pages it opens. */
+/** The web mall of the shop tab and the bridge pages it opens. */
 public class WebMallTest extends ShopCase {
 
     private static WVJBWebView web(Activity activity) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.concurrent.Callable;
 
 /**
- * J103 the web engine's preload, which the consent starts, with no X5 core downloaded. X5 preloads once
+ * The web engine's preload, which the consent starts, with no X5 core downloaded. X5 preloads once
  * a process, so this runs in a sandbox of its own (native graphics mode), as on a fresh start.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
