@@ -74,7 +74,7 @@ public  interface PlayerApi  {
     /**
      * ring picture url
      */
-    URL getRingPictureUrl(String uid, String paramString);
+    URL getRingPictureUrl(String uid, String key);
 
 
     void setVideoEnabled(boolean b, String uid);

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 public interface SessionListener {
     void onStatus(int status);
 
-    void onMessage(JSONObject paramJSONObject);
+    void onMessage(JSONObject message);
 
-    void onErrorCode(int paramInt);
+    void onErrorCode(int code);
 
 }

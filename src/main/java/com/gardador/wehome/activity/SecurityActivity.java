@@ -394,13 +394,13 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
      */
     private void addFloatingSensor(int id, SensorsBean sensorsBean) {
         //最外层容器
-        LinearLayout localLayout = new LinearLayout(this);
-        localLayout.setGravity(0x11);//设置居中，Gravity.CENTER = 0x11
-        localLayout.setOrientation(1);//线性方向 0左右排列,1上下排列
+        LinearLayout sensorLayout = new LinearLayout(this);
+        sensorLayout.setGravity(Gravity.CENTER);//设置居中
+        sensorLayout.setOrientation(LinearLayout.VERTICAL);//线性方向 上下排列
 
-        localLayout.setFocusable(true);
-        localLayout.setClickable(true);
-        localLayout.setOnTouchListener(new View.OnTouchListener() {
+        sensorLayout.setFocusable(true);
+        sensorLayout.setClickable(true);
+        sensorLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Logger.logDebug("空白遮盖区域");
@@ -408,7 +408,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
             }
         });
         //子组件
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(ResourceUtils.dpToPx(40), ResourceUtils.dpToPx(40));//子组件的大小
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ResourceUtils.dpToPx(40), ResourceUtils.dpToPx(40));//子组件的大小
         RelativeLayout relativeLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //第一个图标
@@ -442,7 +442,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
         relativeLayout.setOnClickListener(alarmClick);
 
         //标题
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView name = new TextView(this);
         name.setClickable(true);
@@ -458,13 +458,13 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
         tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tag.setText(sensorsBean.getTagName());
 
-        localLayout.addView(relativeLayout, localLayoutParams1);
-        localLayout.addView(name, localLayoutParams2);
-        localLayout.addView(tag, localLayoutParams2);
+        sensorLayout.addView(relativeLayout, iconParams);
+        sensorLayout.addView(name, textParams);
+        sensorLayout.addView(tag, textParams);
 
 
-        localLayout.setTag(id);
-        floatingLayouts.put(id, localLayout);
+        sensorLayout.setTag(id);
+        floatingLayouts.put(id, sensorLayout);
 
 
         for (int i = 0; i < sensorSorts.size(); i++) {
@@ -479,9 +479,9 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
         wmParams.width = ResourceUtils.dpToPx(100);
         wmParams.height = ResourceUtils.dpToPx(100);
 
-        windowManager.addView(localLayout, wmParams);
+        windowManager.addView(sensorLayout, wmParams);
 
-        attachTouchListeners(localLayout);
+        attachTouchListeners(sensorLayout);
     }
 
     private float downLocalX;
@@ -490,7 +490,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
     private float downRawY;
 
     @SuppressLint("ClickableViewAccessibility")
-    private void attachTouchListeners(final LinearLayout localLayout) {
+    private void attachTouchListeners(final LinearLayout sensorLayout) {
         View.OnTouchListener touchListener = new View.OnTouchListener() {
 
             @Override
@@ -519,9 +519,9 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                         // with zero deltas and returns false, so the click listener still fires.
                         if (Math.abs(rawX - downRawX) != 0 && Math.abs(rawY - downRawY) != 0) {
                             if (Math.abs(rawX - downRawX) > 5 && Math.abs(rawY - downRawY) > 5 && !securityLocked) {
-                                wmParams.x = (int) event.getRawX() - localLayout.getMeasuredWidth() / 2;
-                                wmParams.y = (int) event.getRawY() - localLayout.getMeasuredHeight() / 2;
-                                windowManager.updateViewLayout(localLayout, wmParams);
+                                wmParams.x = (int) event.getRawX() - sensorLayout.getMeasuredWidth() / 2;
+                                wmParams.y = (int) event.getRawY() - sensorLayout.getMeasuredHeight() / 2;
+                                windowManager.updateViewLayout(sensorLayout, wmParams);
                                 windowMoved = true;
                             }
                         }
@@ -543,7 +543,7 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
                             rlDragArea.getLocationOnScreen(loc);
                             int drawTop = ResourceUtils.pxToDp(loc[1]);
                             Logger.logDebug("copy层取消");
-                            int orginal = (int) localLayout.getTag();
+                            int orginal = (int) sensorLayout.getTag();
                             //放手回到集合中去
                             if (cameraY > bottomBoundary) {
                                 Logger.logDebug("回到集合中去");
@@ -569,9 +569,9 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
 
                             //放手在布局上方，移到布局顶部
                             if (cameraY < drawTop) {
-                                wmParams.x = (int) event.getRawX() - localLayout.getMeasuredWidth() / 2;
+                                wmParams.x = (int) event.getRawX() - sensorLayout.getMeasuredWidth() / 2;
                                 wmParams.y = loc[1];
-                                windowManager.updateViewLayout(localLayout, wmParams);
+                                windowManager.updateViewLayout(sensorLayout, wmParams);
                                 Logger.logDebug("copy层取消" + wmParams.x + "::" + wmParams.y);
                                 saveSensorPosition(orginal, wmParams.x + "", wmParams.y + "");
                             } else if (windowMoved) {//放在布局中的不要修改，只是保存位置
@@ -594,8 +594,8 @@ public class SecurityActivity extends BaseActivity implements View.OnLongClickLi
         };
         // Listeners go on the children, not on the window root, because the children take the
         // touches.
-        for (int i = 0; i < localLayout.getChildCount(); i++) {
-            View child = localLayout.getChildAt(i);
+        for (int i = 0; i < sensorLayout.getChildCount(); i++) {
+            View child = sensorLayout.getChildAt(i);
             child.setOnTouchListener(touchListener);
         }
     }
