@@ -100,7 +100,7 @@ public class BridgeWebViewActivity extends BaseActivity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         mWebView.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
                     android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 设置混合模式，允许http图片加载
         }
@@ -118,7 +118,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             mWebView.getX5WebViewExtension().setHorizontalScrollBarEnabled(false);
             mWebView.getX5WebViewExtension().setVerticalScrollBarEnabled(false);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -243,7 +243,7 @@ public class BridgeWebViewActivity extends BaseActivity {
                     json = new JSONObject(data.toString());
                     Intent intent = new Intent(BridgeWebViewActivity.this, OrderMapActivity.class);
                     intent.putExtra("oid", Integer.parseInt(json.getString("oid")));
-                    String data_uid = (String) json.getString("uid");
+                    String data_uid = json.getString("uid");
                     if (!CommonUtils.isEmpty(data_uid) && !"null".equals(data_uid)) {
                         intent.putExtra("eid", Integer.parseInt(data_uid));
                     }
@@ -266,12 +266,12 @@ public class BridgeWebViewActivity extends BaseActivity {
                 Logger.logDebug("openPage" + data.toString());
                 try {
                     JSONObject json = new JSONObject(data.toString());
-                    JSONObject data_h5 = (JSONObject) json.getJSONObject("data");
+                    JSONObject data_h5 = json.getJSONObject("data");
                     String backText = null;
                     if (data_h5.has("back")) {
-                        backText = (String) data_h5.getString("back");
+                        backText = data_h5.getString("back");
                     }
-                    String url = (String) json.getString("url");
+                    String url = json.getString("url");
                     int jumpType = json.getInt("jumpType");
                     if (-1 == jumpType) {
                         Intent intent = new Intent(BridgeWebViewActivity.this, BridgeWebViewActivity.class);
@@ -300,7 +300,7 @@ public class BridgeWebViewActivity extends BaseActivity {
                 Logger.logDebug("cangoback" + data.toString());
                 try {
                     JSONObject json = new JSONObject(data.toString());
-                    canGoBack = Integer.parseInt((String) json.getString("cangoback"));
+                    canGoBack = Integer.parseInt(json.getString("cangoback"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -340,7 +340,7 @@ public class BridgeWebViewActivity extends BaseActivity {
                 Logger.logDebug("PushVoiceClick" + data.toString());
                 try {
                     JSONObject json = new JSONObject(data.toString());
-                    String start = (String) json.getString("start");
+                    String start = json.getString("start");
                     if ("1".equals(start)) { //开始语音识别
                         PermissionUtils.requestPermissions(BridgeWebViewActivity.this, new PermissionUtils.PermissionCallback() {
                             @Override
@@ -463,7 +463,7 @@ public class BridgeWebViewActivity extends BaseActivity {
             if (voiceHelper != null) {
                 voiceHelper.stop();
             }
-            ToastUtils.showToast((CharSequence) "识别错误");
+            ToastUtils.showToast("识别错误");
         }
 
     }

@@ -464,12 +464,12 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
                     photoFile = null;
                     return;
                 }
-                cropImage(Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(this, FileProviderUtils.getProviderAuthority(this), photoFile), 150);
+                cropImage(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(this, FileProviderUtils.getProviderAuthority(this), photoFile), 150);
                 break;
             case 2://选择本地文件
                 if (null != data) {
                     Uri uri = data.getData();
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         cropImage(uri, 150);
                     } else {
                         String imagePath = FileUtils.getPathFromUri(CompleteInfoActivity.this, uri);

@@ -173,18 +173,18 @@ public class InfraredSettingActivity extends BaseActivity {
                 // Pattern 0 shows the timeout row, pattern 1 shows the time-period row, and -1
                 // means no mode chosen yet. Row heights are 85, 130 and 45 dp respectively.
                 if (bean.getWorkPattern() == 0) {
-                    menu.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.dpToPx(85)));
+                    menu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dpToPx(85)));
                     holder.setVisible(R.id.ll_overtime, true);
                     // A saved timeout is divided by 60 for display; an unsaved rule already holds
                     // the entered value. saveRule multiplies by 60 when sending.
                     text.setText((0 != bean.getRuleState() ? bean.getIdleOvertime() / 60 : bean.getIdleOvertime()) + "");
                     holder.setVisible(R.id.ll_period, false);
                 } else if (-1 != bean.getWorkPattern()) {
-                    menu.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.dpToPx(130)));
+                    menu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dpToPx(130)));
                     holder.setVisible(R.id.ll_overtime, false);
                     holder.setVisible(R.id.ll_period, true);
                 } else {
-                    menu.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.dpToPx(45)));
+                    menu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dpToPx(45)));
                     holder.setVisible(R.id.ll_overtime, false);
                     holder.setVisible(R.id.ll_period, true);
                 }

@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onButtonClick(int buttonId) {
                         if (buttonId == R.id.my_dialog_ok) {
-                            if (android.os.Build.VERSION.SDK_INT >= 26) { //判断是否是8.0及以上的安卓系统
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) { //判断是否是8.0及以上的安卓系统
                                 //判断安装权限
                                 boolean install = getPackageManager().canRequestPackageInstalls();
                                 if (install) {

@@ -3,6 +3,7 @@ package com.gardador.wehome.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class WebActivity extends BaseActivity {
                 }
             }
         });
-        mWebView.setBackgroundColor(0);//设置webview背景为透明
+        mWebView.setBackgroundColor(Color.TRANSPARENT);//设置webview背景为透明
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setBuiltInZoomControls(true);

@@ -61,7 +61,7 @@ public class WebDoctorActivity extends BaseActivity {
 
         // Mixed content mode exists only from API 21, so older devices keep their default
         // behaviour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.setWebChromeClient(new WebChromeClient() {
@@ -173,7 +173,7 @@ public class WebDoctorActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileResultAboveL(int requestCode, int resultCode, Intent intent) {
         if (uploadMessageAboveL != null) {
             // A single URI from getDataString replaces any multi-select ClipData list. A null

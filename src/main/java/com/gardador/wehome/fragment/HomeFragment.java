@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             NotificationPermissionUtils.showPermissionDialog(getActivity());
         }
 

@@ -307,7 +307,7 @@ public class HomeFragment2 extends BaseFragment implements TabLayout.OnTabSelect
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             NotificationPermissionUtils.showPermissionDialog(getActivity());
         }
     }

@@ -108,7 +108,7 @@ public class WebFragment extends BaseFragment {
             mWebView.getX5WebViewExtension().setHorizontalScrollBarEnabled(false);
             mWebView.getX5WebViewExtension().setVerticalScrollBarEnabled(false);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

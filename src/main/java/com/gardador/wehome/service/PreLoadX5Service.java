@@ -31,7 +31,7 @@ public class PreLoadX5Service extends Service {
         super.onCreate();
         // From API 26 a started service must call startForeground soon after start, which needs a
         // notification channel first.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //android 8.0 中后台开启服务的限制，需要在第一次启动服务后，在程序中使用 startForeground()方法，不然报错
             final String X5 = "service_01";
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -29,7 +29,7 @@ public class X5CorePreLoadService extends IntentService {
         NotificationManager notificationManagerCompat = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel must exist before startForeground on API 26 and above; LOW importance keeps
         // this notification quiet.
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             //android 8.0 中后台开启服务的限制，需要在第一次启动服务后，在程序中使用 startForeground()方法，不然报错
             final String X5 = "service_01";
             NotificationChannel notificationChannel = new NotificationChannel(X5, getString(R.string.app_name),

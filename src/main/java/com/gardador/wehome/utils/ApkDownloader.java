@@ -32,7 +32,7 @@ public class ApkDownloader {
 			downloading = false;
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			    Uri contentUri = FileProvider.getUriForFile(ApkDownloader.this.context, FileProviderUtils.getProviderAuthority(ApkDownloader.this.context), new File(apkPath));
 			    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");

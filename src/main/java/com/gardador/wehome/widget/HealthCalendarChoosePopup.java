@@ -109,7 +109,7 @@ public class HealthCalendarChoosePopup extends PopupWindow
     //最小年限和最大年限－设置
     calendarView.state()
         .edit()
-        .setFirstDayOfWeek(1)
+        .setFirstDayOfWeek(Calendar.SUNDAY)
         .setMinimumDate(CalendarDay.from(year - 1, month, day))
         .setMaximumDate(CalendarDay.from(year, month, day))
         .setCalendarDisplayMode(CalendarMode.MONTHS)

@@ -1,6 +1,7 @@
 package com.gardador.wehome.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -81,7 +82,7 @@ public class HomePopup extends PopupWindow {
     });
     setContentView(decorView);
     setFocusable(true);
-    setBackgroundDrawable(new ColorDrawable(0));
+    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     manageView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         listener.onManage();

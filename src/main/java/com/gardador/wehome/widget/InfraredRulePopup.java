@@ -1,6 +1,7 @@
 package com.gardador.wehome.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -96,7 +97,7 @@ public class InfraredRulePopup extends PopupWindow {
         setFocusable(true);
         // A transparent background is set along with setFocusable(true), so a touch outside the
         // popup dismisses it.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         tvMngHome.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.gardador.wehome.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -54,7 +55,7 @@ public class PermissionPopup extends PopupWindow  implements  View.OnClickListen
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //点击其他区域消失
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside touches dismiss the popup only because a background drawable is set on the line
         // above; on older platform versions a null background leaves it open.
         setOutsideTouchable(true);
