@@ -429,8 +429,7 @@ public class QyPlayerImplement extends QYBase implements QyPlayer, VideoPlayer.O
             }
             File file = new File(recordAbuPath);
             if (file.exists()) {
-                long size = file.length();
-                return size;
+                return file.length();
             } else {
                 return 0;
             }

@@ -122,11 +122,11 @@ public class CalendarActivity extends BaseActivity {
 
                     JSONObject json = new JSONObject(response.body());
                     JSONObject result = json.getJSONObject("result");
-                    String yinli = (String) result.getString("yinli");
-                    String wuxing = (String) result.getString("wuxing");
-                    String chongsha = (String) result.getString("chongsha");
-                    String yi = (String) result.getString("yi");
-                    String ji = (String) result.getString("ji");
+                    String yinli = result.getString("yinli");
+                    String wuxing = result.getString("wuxing");
+                    String chongsha = result.getString("chongsha");
+                    String yi = result.getString("yi");
+                    String ji = result.getString("ji");
 
                     String[] split_year = yinli.split("年");
                     tvYearNong.setText(split_year[0]);

@@ -655,7 +655,7 @@ public class HomeHealthReportActivity extends BaseActivity {
                 List<HealthReport.DataBean> data = healthReport.getData();
                 // An empty report shows a toast and leaves every list and chart as it was.
                 if(data==null||data.size()==0){
-                    ToastUtils.showToast((CharSequence) "暂时没有数据");
+                    ToastUtils.showToast("暂时没有数据");
                     return;
                 }
                 HealthReport.DataBean dataBean = data.get(0);

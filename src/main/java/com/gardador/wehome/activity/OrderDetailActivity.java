@@ -773,7 +773,7 @@ public class OrderDetailActivity extends BaseActivity {
         HttpUtils.request(map, "https://api.example/ecosystem/was1/apphome/zhinengjia/addAppraiseScore", new ResultCallback() {
             @Override
             public void onSuccess(String response) {
-                ToastUtils.showToast((CharSequence) "评价成功");
+                ToastUtils.showToast("评价成功");
                 // State 5 matches the finished state used in showOrderDetail.
                 orderItem.setState(5);
                 EventBus.getDefault().post(orderItem);

@@ -92,7 +92,7 @@ public class SLRecordActivity extends BaseActivity {
                     // shows and no playback is started.
                     List<PlaybackIndexList.RegionBean> list1 = list.getRegion();
                     if (list1.size() == 0) {
-                        ToastUtils.showToast((CharSequence) "视频已被覆盖");
+                        ToastUtils.showToast("视频已被覆盖");
                         loadingDialog.dismiss();
                     } else {
                         // Playback starts from the first region's start, not the alarm time, so it

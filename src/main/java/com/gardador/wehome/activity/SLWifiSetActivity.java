@@ -196,11 +196,11 @@ public class SLWifiSetActivity extends BaseActivity {
                 //下一步 开始发送数据.
                 tvNext.setText("确定");
                 if (CommonUtils.isEmpty(selectedSsid)) {
-                    ToastUtils.showToast((CharSequence) "请选择密码");
+                    ToastUtils.showToast("请选择密码");
                     return;
                 }
                 if (edtPwd.getVisibility() == View.VISIBLE && CommonUtils.isEmpty(edtPwd.getText().toString())) {
-                    ToastUtils.showToast((CharSequence) "请填写密码");
+                    ToastUtils.showToast("请填写密码");
                     return;
                 }
                 step = 3;
@@ -280,7 +280,7 @@ public class SLWifiSetActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showToast((CharSequence) "无线配网成功");
+                            ToastUtils.showToast("无线配网成功");
                             finish();
                         }
                     });

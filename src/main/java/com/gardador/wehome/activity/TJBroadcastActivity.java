@@ -51,7 +51,7 @@ public class TJBroadcastActivity extends BaseActivity {
     @OnClick(R.id.tv_ok)
     public void onViewClicked() {
         if (StringUtils.isEmpty(edt.getText().toString())){
-            ToastUtils.show((CharSequence) "内容不能为空");
+            ToastUtils.show("内容不能为空");
             return;
         }
 

@@ -241,7 +241,7 @@ public class TJCallFamilyActivity extends BaseActivity {
 
                     if (-1 == type || StringUtils.isEmpty(phone)) {
 
-                        ToastUtils.show((CharSequence) "请填写完整信息");
+                        ToastUtils.show("请填写完整信息");
 
                         return;
                     }
@@ -357,7 +357,7 @@ public class TJCallFamilyActivity extends BaseActivity {
                 // Limit of 6 numbers. A new blank row has no type until one is picked, so saving
                 // is blocked until it is filled.
                 if (dataList.size() >= 6) {
-                    ToastUtils.show((CharSequence) "亲情号码已达上限");
+                    ToastUtils.show("亲情号码已达上限");
                     return;
                 }
 

@@ -171,7 +171,7 @@ public class TJFunctionKeysActivity extends BaseActivity {
             case R.id.tv_ok:
 
                 if (leftFunction == -2 || rightFunction == -2){
-                    ToastUtils.show((CharSequence) "请选择左右键功能");
+                    ToastUtils.show("请选择左右键功能");
                     return;
                 }
 
@@ -188,7 +188,7 @@ public class TJFunctionKeysActivity extends BaseActivity {
                     // && binds tighter than ||. Either key on function 0 with no number chosen
                     // blocks the save.
                     if (leftFunction == 0 && leftParam== -1 || rightFunction == 0 && rightParam== -1){
-                        ToastUtils.show((CharSequence) "请选择亲情号码");
+                        ToastUtils.show("请选择亲情号码");
                         return;
                     }
                 }
@@ -255,7 +255,7 @@ public class TJFunctionKeysActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.dismiss();
-                ToastUtils.show((CharSequence) "左右键功能已更新");
+                ToastUtils.show("左右键功能已更新");
             }
 
             @Override

@@ -45,8 +45,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         loadingDialog = new ProgressLoadingDialog(getActivity(),"加载中..");
-        View view = createContentView(inflater, container, false);
-        return view;
+        return createContentView(inflater, container, false);
     }
 
     @Override

@@ -1306,8 +1306,7 @@ public class DeviceListFragment extends BaseFragment implements DragTouchCallbac
             } else {
                 view1 = ResourceUtils.inflateView(activity, R.layout.item_my_device);
             }
-            SensorViewHolder viewHolder1 = new SensorViewHolder(view1);
-            return viewHolder1;
+            return new SensorViewHolder(view1);
         }
 
         @Override

@@ -37,10 +37,10 @@ public class PermissionUtils {
                     result[0] = true;
                     callback.onGranted();
                 } else if (permission.shouldShowRequestPermissionRationale) {//拒绝，但未勾选不再提示
-                    ToastUtils.showToast((CharSequence) "用户拒绝了该权限");
+                    ToastUtils.showToast("用户拒绝了该权限");
                     callback.onDenied();
                 } else {//拒绝，且勾选不再提示
-                    ToastUtils.showToast((CharSequence) "权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
+                    ToastUtils.showToast("权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
                     callback.onDenied();
                 }
             }
@@ -63,7 +63,7 @@ public class PermissionUtils {
                             isGranted[0] = true;
                             callback.onGranted();
                         } else {
-                            ToastUtils.showToast((CharSequence) "权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
+                            ToastUtils.showToast("权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
                             callback.onDenied();
                         }
                     }
@@ -84,10 +84,10 @@ public class PermissionUtils {
                     result[0] = true;
                     callback.onGranted();
                 } else if (permission.shouldShowRequestPermissionRationale) {//拒绝，但未勾选不再提示
-                    ToastUtils.showToast((CharSequence) "用户拒绝了该权限");
+                    ToastUtils.showToast("用户拒绝了该权限");
                     callback.onDenied();
                 } else {//拒绝，且勾选不再提示
-                    ToastUtils.showToast((CharSequence) "权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
+                    ToastUtils.showToast("权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
                     callback.onDenied();
                 }
             }
@@ -111,7 +111,7 @@ public class PermissionUtils {
                             callback.onGranted();
                         } else {
                             callback.onDenied();
-                            ToastUtils.showToast((CharSequence) "权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
+                            ToastUtils.showToast("权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
                         }
                     }
                 });

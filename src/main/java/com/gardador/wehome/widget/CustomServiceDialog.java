@@ -92,7 +92,7 @@ public class CustomServiceDialog extends com.flyco.dialog.widget.base.BaseDialog
                     else
                         return;
                 } else
-                    ToastUtils.showToast((CharSequence) "未安装QQ客户端");
+                    ToastUtils.showToast("未安装QQ客户端");
 
                 break;
             case R.id.tv_tel:

@@ -248,7 +248,7 @@ public class HourWheelPopup extends PopupWindow implements View.OnClickListener 
                 // At least one weekday is required. Otherwise a toast is shown and the popup stays
                 // open.
                 if (!week1Selected && !week2Selected && !week3Selected && !week4Selected && !week5Selected && !week6Selected && !week7Selected) {
-                    ToastUtils.showToast((CharSequence) "请至少选择一天");
+                    ToastUtils.showToast("请至少选择一天");
                 } else {
 
 

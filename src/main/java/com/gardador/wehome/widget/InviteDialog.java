@@ -76,15 +76,15 @@ public class InviteDialog extends com.flyco.dialog.widget.base.BaseDialog<Invite
                 // A code is sent only after the name is non-empty and the phone number is
                 // non-empty and well formed.
                 if(CommonUtils.isEmpty(nameEdit.getText().toString())){
-                    ToastUtils.showToast((CharSequence) "姓名不能为空");
+                    ToastUtils.showToast("姓名不能为空");
                     return;
                 }
                 if(CommonUtils.isEmpty(phoneEdit.getText().toString())){
-                    ToastUtils.showToast((CharSequence) "手机号不能为空");
+                    ToastUtils.showToast("手机号不能为空");
                     return;
                 }
                 if(!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())){
-                    ToastUtils.showToast((CharSequence) "手机号格式不正确");
+                    ToastUtils.showToast("手机号格式不正确");
                     return;
                 }
                 // Stays disabled during the countdown so the code cannot be requested again until
@@ -115,11 +115,11 @@ public class InviteDialog extends com.flyco.dialog.widget.base.BaseDialog<Invite
                 if(CommonUtils.isEmpty(nameEdit.getText().toString())||
                         CommonUtils.isEmpty(phoneEdit.getText().toString())||
                         CommonUtils.isEmpty(vcodeEdit.getText().toString())){
-                    ToastUtils.showToast((CharSequence) "内容不能为空");
+                    ToastUtils.showToast("内容不能为空");
                     return;
                 }
                 if(!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())){
-                    ToastUtils.showToast((CharSequence) "手机号格式不正确");
+                    ToastUtils.showToast("手机号格式不正确");
                     return;
                 }
                 listener.onSubmit(nameEdit.getText().toString(),phoneEdit.getText().toString(),vcodeEdit.getText().toString());

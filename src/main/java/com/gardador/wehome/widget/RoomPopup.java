@@ -151,7 +151,7 @@ public class RoomPopup extends PopupWindow implements View.OnClickListener {
                     // popup stays open.
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getName().equals(nameEdit.getText().toString())) {
-                            ToastUtils.showToast((CharSequence) "该房间名已存在");
+                            ToastUtils.showToast("该房间名已存在");
                             return;
                         }
                     }
@@ -161,7 +161,7 @@ public class RoomPopup extends PopupWindow implements View.OnClickListener {
                 } else {
                     // Neither typed text nor a selection: show a toast and keep the popup open.
                     if (selectedIndex == -1) {
-                        ToastUtils.showToast((CharSequence) "内容为空");
+                        ToastUtils.showToast("内容为空");
                         return;
                     } else {
                         saveListener.onSave(rooms.get(selectedIndex));

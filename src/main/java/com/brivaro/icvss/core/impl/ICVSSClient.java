@@ -368,8 +368,7 @@ public class ICVSSClient implements PlayerApi, MessageHandler {
 		if (ch == 9) {
 			qr_data = tzoffset+";"+qr_data;
 		}
-		Bitmap qrbitmap = createQrBitmap(qr_data, bit);
-		return qrbitmap;
+		return createQrBitmap(qr_data, bit);
 	}
 	
 
