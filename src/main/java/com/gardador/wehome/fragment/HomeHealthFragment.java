@@ -68,7 +68,6 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -267,11 +266,9 @@ public class HomeHealthFragment extends BaseFragment implements View.OnClickList
                     chartData.addDataSet(brDataSets);
                     chart.setData(chartData);
                     chart.invalidate();
-                    // A reversed copy is used, so the last sample sits at index 0 and drives the
-                    // readouts. The stored list stays in chronological order for later binds.
-                    List<SleepRealHrBr> reversed = new ArrayList<>(list);
-                    Collections.reverse(reversed);
-                    SleepRealHrBr realHrBr = reversed.get(0);
+                    // The last sample drives the readouts. The stored list stays in chronological
+                    // order for later binds.
+                    SleepRealHrBr realHrBr = list.get(list.size() - 1);
                     holder.setText(R.id.tv_Hr,realHrBr.getHr()+"bmp");
                     holder.setText(R.id.tv_Br,realHrBr.getBr()+"次");
                     holder.setText(R.id.tv_status,1==sleepRealDataShows.getOff()?"离床":"在床");
