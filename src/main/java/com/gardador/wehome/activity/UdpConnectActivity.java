@@ -159,16 +159,16 @@ public class UdpConnectActivity extends BaseActivity {
                     writeLengthField(pwd);
                     // Payload is password, separator, name; sent in 4-byte chunks numbered from 0,
                     // with a shorter final chunk for the remainder.
-                    String tail = pwd + this.key + name;
+                    byte[] tail = (pwd + this.key + name).getBytes();
                     byte[] temp = new byte[4];
                     int j = 0;
-                    for (j = 0; j < tail.getBytes().length / 4; j++) {
-                        System.arraycopy(tail.getBytes(), j * 4, temp, 0, temp.length);
+                    for (j = 0; j < tail.length / 4; j++) {
+                        System.arraycopy(tail, j * 4, temp, 0, temp.length);
                         writeChunk(j, temp);
                     }
-                    if (tail.getBytes().length % 4 != 0) {
-                        byte[] end = new byte[tail.getBytes().length % 4];
-                        System.arraycopy(tail.getBytes(), j * 4, end, 0, end.length);
+                    if (tail.length % 4 != 0) {
+                        byte[] end = new byte[tail.length % 4];
+                        System.arraycopy(tail, j * 4, end, 0, end.length);
                         writeChunk(j, end);
                     }
                 }
