@@ -238,7 +238,8 @@ public class YSLiveActivity extends BaseActivity {
         if (0 != NetDEVSDK.lpUserID) {
             Logger.logDebug("宇视用户ID：" + NetDEVSDK.glpcloudID);
 
-            if (isPreviewing) {
+            // A screen closed while the login ran starts no stream, talk or recording.
+            if (isPreviewing || isDestroyed()) {
                 return;
             }
             isPreviewing = true;

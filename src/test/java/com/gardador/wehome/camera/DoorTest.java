@@ -1,6 +1,7 @@
 package com.gardador.wehome.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The community's gates and their remote opening; the door intercom's live view, talk and answer. */
 public class DoorTest extends CameraCase {
@@ -130,5 +132,31 @@ public class DoorTest extends CameraCase {
         tap(live, R.id.iv_close);
         assertTrue(live.isFinishing());
         assertEquals(0, shadowOf(live).getResultCode());
+
+        // a call closed while its login runs starts no talk afterwards
+        until(() -> server.push("{\"event_type\":\"uniview\",\"devid\":\"GATE01\",\"name\":\"North gate\"}"));
+        YSLiveActivity late = screen(main, YSLiveActivity.class);
+        final Thread[] login = new Thread[1];
+        synchronized (NetDEVSDK.class) {
+            tap(late, R.id.iv_answer);
+            until(() -> (login[0] = loginThread()) != null);
+            close(late);
+        }
+        login[0].join();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("开启语音成功"));
+    }
+
+    /** The thread logging in to the door intercom, once it has started. */
+    private static Thread loginThread() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if ("loginDevice".equals(frame.getMethodName())) {
+                    return thread.getKey();
+                }
+            }
+        }
+        return null;
     }
 }
