@@ -204,6 +204,8 @@ public class SLAlarmListActivity extends BaseActivity implements BaseQuickAdapte
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    ToastUtils.showToast("获取报警记录失败");
                 }
             }
         });

@@ -38,6 +38,7 @@ public class SLRecordActivity extends BaseActivity {
     private QyPlayer player;
     private String chanId;
     private volatile boolean destroyed;
+    private int connectRetries;
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_record_sl);
@@ -111,7 +112,7 @@ public class SLRecordActivity extends BaseActivity {
 
     /**
      * Opens a playback of 10 units from ts. It is also called again from the connect failure
-     * callback, so it can run several times.
+     * callback, up to three more times.
      */
     private void loadPlayback(long ts){
         //加载回放
@@ -176,10 +177,11 @@ public class SLRecordActivity extends BaseActivity {
                                     } else {
                                         Toast.makeText(SLRecordActivity.this, "创建回放失败:" + retCode, Toast.LENGTH_SHORT).show();
                                         loadingDialog.dismiss();
-                                        // A failed connect retries with the same ts and no limit,
-                                        // so a connect that keeps failing repeats until the
-                                        // activity is gone.
-                                        loadPlayback(ts);
+                                        // A failed connect retries with the same ts, at most
+                                        // three times.
+                                        if (connectRetries++ < 3) {
+                                            loadPlayback(ts);
+                                        }
                                     }
                                 }
                             });

@@ -1,6 +1,7 @@
 package com.gardador.wehome.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evmevex.qysdk.QySession;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.SLAlarmListActivity;
 import com.gardador.wehome.activity.SLBoxActivity;
@@ -21,6 +23,7 @@ import com.gardador.wehome.activity.SLRecordListActivity;
 import com.gardador.wehome.activity.SLRecordActivity;
 import com.gardador.wehome.activity.SLVideoActivity;
 import com.gardador.wehome.activity.SLVideoHistoryActivity;
+import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.bean.ChannelInfo;
 import com.gardador.wehome.utils.FileUtils;
 
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.function.UnaryOperator;
 
 /** An NVR channel's live view, talk, quality, motion alarm, snapshot and recording; its alarms and playback; the local media screens. */
 public class NvrLiveTest extends CameraCase {
@@ -115,6 +120,43 @@ public class NvrLiveTest extends CameraCase {
         speeds.getChildAt(5).performClick();
         assertEquals("倍速：4.0X", ((TextView) playback.findViewById(R.id.tv_fast)).getText().toString());
         until(() -> qyCalls.contains("/sdk/v4/record/speed {\"chan_serial\":\"QYNVR0001:1\",\"speed\":2}"));
+    }
+
+    /** The QY session's answers on the path reach the screens changed as given. */
+    private void answers(final String path, final UnaryOperator<String> change) {
+        final QySession session = MyApplication.qySession;
+        MyApplication.qySession = (QySession) Proxy.newProxyInstance(QySession.class.getClassLoader(), new Class<?>[]{QySession.class},
+                (proxy, method, args) -> {
+                    if ("Call".equals(method.getName()) && path.equals(args[0])) {
+                        final QySession.OnSessionCallBack answer = (QySession.OnSessionCallBack) args[2];
+                        args[2] = (QySession.OnSessionCallBack) (code, body) -> answer.on(code, change.apply(body));
+                    }
+                    return method.invoke(session, args);
+                });
+    }
+
+    @Test
+    public void aPlaybackThatCannotConnectOrAnAlarmListThatFailsEnds() throws Exception {
+        live();
+        // the playback room refuses the player: three tries more, then no more
+        answers("/sdk/v4/record/playback", body -> body.replaceAll("(?<=playback\\\\?/)", "0"));
+        tap(R.id.iv_msg);
+        SLAlarmListActivity alarms = screen(video, SLAlarmListActivity.class);
+        final RecyclerView list = alarms.findViewById(R.id.recyclerview);
+        until(() -> list.getChildCount() == 4);
+        ShadowToast.reset();
+        list.getChildAt(0).performClick();
+        screen(alarms, SLRecordActivity.class);
+        until(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals(4, qyCalls("/sdk/v4/record/playback"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("创建回放失败"));
+
+        // an alarm list whose count comes back unreadable
+        answers("/sdk/v4/alarm/history", body -> "");
+        tap(R.id.iv_msg);
+        SLAlarmListActivity failed = screen(video, SLAlarmListActivity.class);
+        until(() -> "获取报警记录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(failed.loadingDialog.isShowing());
     }
 
     @Test
