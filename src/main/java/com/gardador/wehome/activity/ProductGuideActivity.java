@@ -94,8 +94,10 @@ public class ProductGuideActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 ProductList bean = MyApplication.helper.fromJson(response, ProductList.class);
-                // A null data list makes addAll throw, and that happens after clear, so the list
-                // is left empty.
+                // A reply without a data list leaves the shown list as it was.
+                if (bean == null || bean.getData() == null) {
+                    return;
+                }
                 List<ProductList.DataBean> data = bean.getData();
                 products.clear();
                 products.addAll(data);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
@@ -35,9 +36,11 @@ import com.gardador.wehome.activity.ServiceProcessActivity;
 import com.gardador.wehome.activity.SettingActivity;
 import com.gardador.wehome.activity.ShopOrderActivity;
 import com.gardador.wehome.application.MyApplication;
+import com.gardador.wehome.utils.HttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,6 +116,13 @@ public class MeTabTest extends AccountCase {
         DevGuideActivity page = open(guide, DevGuideActivity.class);
         assertEquals("门磁", text(page, R.id.tv_title));
         assertEquals("/manual/door-guide.png", page.getIntent().getStringExtra("img"));
+
+        // a reply without a list shows none
+        server.paths.put("/ecosystem/ProductManual", p -> null);
+        ProductGuideActivity empty = Robolectric.buildActivity(ProductGuideActivity.class).setup().get();
+        until(() -> HttpUtils.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerview)).getChildCount());
     }
 
     @Test
