@@ -172,16 +172,22 @@ public class ModelListFragment extends BaseFragment {
     }
 
     /**
-     * Removes by position when the reply arrives. If the list changed in the meantime, the wrong
-     * row may be removed.
+     * Removes the model that was asked for when the reply arrives, wherever it stands in the list
+     * by then.
      */
     private void deleteModel(final int position) {
+        final int smid = modelList.get(position).getId();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("smid", "" + modelList.get(position).getId());
+        map.put("smid", "" + smid);
         HttpUtils.post(map, "https://api.example/ecosystem/deleteScenModel", new ResultCallback() {
             @Override
             public void onSuccess(String t) {
-                modelList.remove(position);
+                for (int i = 0; i < modelList.size(); i++) {
+                    if (modelList.get(i).getId() == smid) {
+                        modelList.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
 
             }
@@ -223,15 +229,18 @@ public class ModelListFragment extends BaseFragment {
         HttpUtils.post(map, "https://api.example/ecosystem/was1/wdhome/zhinengjia/changeMsgStatus", new ResultCallback() {
             @Override
             public void onSuccess(String t) {
-                // Local state follows the server only on success. On error, the switch may still
-                // show the new state.
+                // Local state follows the server only on success. On error, the switch is
+                // redrawn from the unchanged item.
                 item.setMsg_status(status);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(String t) {
-
+                if ("-1".equals(t)) {
+                    ToastUtils.showToast("操作失败");
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }
