@@ -67,6 +67,7 @@ public class LauncherActivity extends BaseActivity {
             "first_into_version" + DeviceUtils.getAppVersion(2), true)) {
             final AgreementDialog dialog = new AgreementDialog(LauncherActivity.this);
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
             dialog.setOnAgreementClickListener(new AgreementDialog.OnAgreementClickListener() {
                 @Override
                 public void onButtonClick(int type) {

@@ -28,8 +28,10 @@ public class PrivacyPolicyDialog extends com.flyco.dialog.widget.base.BaseDialog
         TextView tv = contentView.findViewById(R.id.tv);
         // Policy text is read from the asset file at construction, before the dialog is shown.
         tv.setText(ResourceUtils.readAssetText("ys_info_private.txt"));
-        // Outside touches must not close the dialog, so the user has to press agree or decline.
+        // Neither outside touches nor the back key close the dialog, so the user has to press
+        // agree or decline.
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
     }
 
     // Builds the dialog's content view

@@ -44,6 +44,9 @@ public class StartTest extends AppCase {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         assertTrue(view(consent, R.id.tv1).getText().toString().contains("点击“" + view(consent, R.id.tv_ok).getText() + "”"));
+        // the back key does not pass by the choice
+        consent.onBackPressed();
+        assertTrue(consent.isShowing());
 
         // the guideline link opens the agreement text
         TextView tip = view(consent, R.id.tv1);

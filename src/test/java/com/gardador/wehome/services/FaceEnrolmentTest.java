@@ -140,6 +140,8 @@ public class FaceEnrolmentTest extends ServiceCase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ok));
         final CompleteInfoActivity form = next(main, CompleteInfoActivity.class);
         assertEquals("实名认证", text(form, R.id.tv_title));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ok));
         assertTrue(PreferenceUtils.getBoolean2(form, "agree_ys_private", false));
         address(form);
