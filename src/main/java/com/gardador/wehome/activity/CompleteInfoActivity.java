@@ -672,7 +672,7 @@ public class CompleteInfoActivity extends BaseActivity implements OnAddressSelec
         Logger.logLong("toBase64", toBase64);
         Map<String, Object> params = new HashMap<>();
         params.put("base64Date", toBase64);
-        String url = "http://facecheck.example:58080/initPerson/check";
+        String url = "https://facecheck.example:58080/initPerson/check";
         HttpUtils.postDirect(params, url, new ResultCallback() {
             @Override
             public void onSuccess(String s) {

@@ -2144,7 +2144,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
         map.put("homeId", homeId);
         map.put("verifyCode", verifyCode);
         map.put("tel", AppDataUtils.getUser().getData().getMobile());
-        HttpUtils.post(map, "http://203.0.113.10:38080/test/RegisterDirectlyDivice", new ResultCallback() {
+        HttpUtils.post(map, "https://203.0.113.10:38080/test/RegisterDirectlyDivice", new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
