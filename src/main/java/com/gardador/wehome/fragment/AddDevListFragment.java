@@ -303,7 +303,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
         recyclerview.setAdapter(productAdapter);
         // 初始化Wifi扫描接口
         wifiStateReceiver = new WifiStateReceiver();
-        getContext().registerReceiver(wifiStateReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        getContext().registerReceiver(wifiStateReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
         // 初始化网络变化接口
         networkChangeReceiver = new NetworkChangeReceiver();
         getContext().registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -1045,14 +1045,18 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
         monitorStatus = message4;
     }
 
+    private boolean scanWhenWifiOn;
+
     //wifi广播监听
     class WifiStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
+            // Only the Wi-Fi that checkWifiThenScan turned on starts the scan.
+            if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action) && scanWhenWifiOn) {
                 switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
                     case WifiManager.WIFI_STATE_ENABLED: {
+                        scanWhenWifiOn = false;
                         scanForDevices();
                         break;
                     }
@@ -1610,6 +1614,7 @@ public class AddDevListFragment extends BaseFragment implements DialogInterface.
 
                 if (!wifiManager.isWifiEnabled()) {
                     ToastUtils.showToast("Wifi不可用，正在打开Wifi");
+                    scanWhenWifiOn = true;
                     wifiManager.setWifiEnabled(true);
 
                 } else {

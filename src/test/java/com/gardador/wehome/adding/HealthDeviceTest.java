@@ -174,7 +174,12 @@ public class HealthDeviceTest extends AddCase {
         click("开始配置网络");
         untilToast("未打开GPS开关,无法扫描Wifi");
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // with the Wi-Fi off, the scan waits until the Wi-Fi it turns on is up
+        wifi.setWifiEnabled(false);
         click("开始配置网络");
+        untilToast("Wifi不可用，正在打开Wifi");
+        app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+                wifi.isWifiEnabled() ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
         click("Home");
         type("homepass");
 
