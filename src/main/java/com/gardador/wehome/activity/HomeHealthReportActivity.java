@@ -661,7 +661,8 @@ public class HomeHealthReportActivity extends BaseActivity {
                 HealthReport.DataBean dataBean = data.get(0);
 
                 // Vendor 10 reads fixed positions: index 1 is heart rate, index 2 is breathing,
-                // index 5 is the off-bed count, indices 7..9 are the stage shares, the
+                // index 5 is the off-bed count and index 6 the sleep efficiency after it, as in
+                // the other vendors' summary, indices 7..9 are the stage shares, the
                 // second-to-last item is HRV and the last is AI. Fewer than 10 items throws here.
                 if (10 == vendor) {
                     monitorList.clear();
@@ -687,7 +688,7 @@ public class HomeHealthReportActivity extends BaseActivity {
                     tvRemark1.setText(remark1.toString());
 
                     StringBuilder remark2 = new StringBuilder();
-                    remark2.append("1、睡眠效率" + data.get(9).getScore() + "。\n");
+                    remark2.append("1、睡眠效率" + data.get(6).getScore() + "。\n");
                     remark2.append("2、睡眠结构：深睡占睡眠时间" + data.get(7).getScore() + "%，浅睡占睡眠时间" + data.get(8).getScore() + "%，R期占睡眠时间" + data.get(9).getScore() + "%。\n");
                     String score1 = data.get(data.size() - 2).getScore();
                     // An HRV below 60 is reported as reduced activity.

@@ -76,7 +76,7 @@ public class HealthDocumentTest extends HealthCase {
 
     @Test
     public void beltDocumentsReportAndSharingToWechat() throws Exception {
-        // the sleep cloud's scores in their fixed places: 1 heart, 2 breath, 5 times out of bed, 7-9 stages, then HRV and AI
+        // the sleep cloud's scores in their fixed places: 1 heart, 2 breath, 5 times out of bed, 6 efficiency, 7-9 stages, then HRV and AI
         String[] scores = {"85", "62", "15", "7.5", "23:10", "2", "30", "25", "50", "20", "55", "6"};
         StringBuilder report = new StringBuilder();
         for (int i = 0; i < scores.length; i++) {
@@ -112,7 +112,7 @@ public class HealthDocumentTest extends HealthCase {
         until(() -> text(report1, R.id.tv_remark1).startsWith("1、"));
         assertEquals("1、呼吸事件：平均呼吸:15；呼吸受限指数AI：6。\n2、心率事件：平均心率：62；心率变异性指数HRV：55。\n3、夜尿情况：有，离床2次。",
                 text(report1, R.id.tv_remark1));
-        assertEquals("1、睡眠效率20。\n2、睡眠结构：深睡占睡眠时间25%，浅睡占睡眠时间50%，R期占睡眠时间20%。\n"
+        assertEquals("1、睡眠效率30。\n2、睡眠结构：深睡占睡眠时间25%，浅睡占睡眠时间50%，R期占睡眠时间20%。\n"
                 + "3、心血管健康：副交感神经（植物神经系统）活性减弱。\n4、OSAS：存在睡眠呼吸暂停的可能性。\n", text(report1, R.id.tv_remark2));
         until(() -> "7.5".equals(text(report1, R.id.tv_sleep_times)));
 
