@@ -15,6 +15,7 @@ import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.base.BaseActivity;
 import com.gardador.wehome.bean.InspectList;
 import com.gardador.wehome.callback.ResultCallback;
+import com.gardador.wehome.utils.AppDataUtils;
 import com.gardador.wehome.utils.CommonUtils;
 import com.gardador.wehome.utils.HttpUtils;
 import com.gardador.wehome.utils.ResourceUtils;
@@ -89,7 +90,7 @@ public class InspectionListActivity extends BaseActivity {
                     // osiId is sent as a string. Appending "" also turns a null into the text
                     // "null".
                     jsonObject.put("osiId", bean.getOsiId() + "");
-                    jsonObject.put("uid", "6");
+                    jsonObject.put("uid", AppDataUtils.getUser().getData().getUid() + "");
                     jsonObject.put("bid", "11");
 
                 } catch (JSONException e) {

@@ -42,7 +42,8 @@ public class InspectionTest extends ServiceCase {
         Intent report = started(list);
         assertEquals(BridgeWebViewActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(page, report.getStringExtra("url_all"));
-        assertEquals("32", new JSONObject(report.getStringExtra("data")).getString("osiId"));
+        JSONObject data = new JSONObject(report.getStringExtra("data"));
+        assertEquals("32 " + account.uid, data.getString("osiId") + " " + data.getString("uid"));
         BridgeWebViewActivity shown = Robolectric.buildActivity(BridgeWebViewActivity.class, report).setup().get();
         WVJBWebView web = shown.findViewById(R.id.webview);
         assertEquals(System.getProperty("wehome.server") + "/fos/resource/inspect/index.html", shadowOf((WebView) web.getView()).getLastLoadedUrl());
