@@ -119,15 +119,13 @@ public class NumberView extends View {
     }
 
     /**
-     * minus is only ever set to true, never cleared, so a later positive value still draws with a
-     * dash.
+     * Each new value counts up again from 0, with a dash only while the value is negative.
      */
     public void setTargetPercent(int targetPercent) {
-        if (targetPercent < 0) {
-            minus = true;
-        }
+        minus = targetPercent < 0;
         // Stores the absolute value; the sign survives only in minus.
         this.mTargetPercent = Math.abs(targetPercent);
+        mCurrentPercent = 0;
         invalidate();
     }
     public void setmRadius(int mRadius) {
@@ -165,12 +163,8 @@ public class NumberView extends View {
         int mDefaultHeight = 0;
 
         if (specMode == MeasureSpec.AT_MOST) {
-            if (minus) {
-                // Height reuses the width sum, so the view is as tall as the text is wide.
-                mDefaultHeight = (int) (mTextPaint.measureText(String.valueOf(mCurrentPercent)) + mTextPaint2.measureText(ResourceUtils.getString2(R.string.temperature)) + mTextPaint2.measureText("—"));
-            } else {
-                mDefaultHeight = (int) (mTextPaint.measureText(String.valueOf(mTargetPercent)) + mTextPaint2.measureText(ResourceUtils.getString2(R.string.temperature)));
-            }
+            // The number's height above its baseline, which onDraw puts 5 dp above the bottom.
+            mDefaultHeight = (int) (dp2px(5) - mTextPaint.ascent());
             specSize = mDefaultHeight;
         }
         Log.i("这个控件的高度----------", "specMode:" + specMode + " specSize:" + specSize);
