@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 
+import com.gardador.wehome.utils.HttpUtils;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +92,12 @@ public abstract class AppCase {
         if (!condition.call()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Waits until the app's requests in flight are answered and their answers shown, as a user would before the next step. */
+    protected static void settle() throws Exception {
+        until(() -> HttpUtils.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the given one started last, or null. */

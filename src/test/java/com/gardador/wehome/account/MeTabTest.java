@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.content.ComponentName;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
@@ -36,7 +35,6 @@ import com.gardador.wehome.activity.ServiceProcessActivity;
 import com.gardador.wehome.activity.SettingActivity;
 import com.gardador.wehome.activity.ShopOrderActivity;
 import com.gardador.wehome.application.MyApplication;
-import com.gardador.wehome.utils.HttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -120,8 +118,7 @@ public class MeTabTest extends AccountCase {
         // a reply without a list shows none
         server.paths.put("/ecosystem/ProductManual", p -> null);
         ProductGuideActivity empty = Robolectric.buildActivity(ProductGuideActivity.class).setup().get();
-        until(() -> HttpUtils.client().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerview)).getChildCount());
     }
 

@@ -164,7 +164,7 @@ abstract class DeviceCase extends AppCase {
     }
 
     /** Waits until the app's requests in flight, and those their answers make, are answered and shown. */
-    static void settle() throws Exception {
+    protected static void settle() throws Exception {
         until(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             for (Call call : HttpUtils.client().dispatcher().runningCalls()) {

@@ -18,7 +18,6 @@ import com.gardador.wehome.factory.FragmentFactory;
 import com.gardador.wehome.fragment.EasyFragment;
 import com.gardador.wehome.utils.AppDataUtils;
 import com.gardador.wehome.utils.CommonUtils;
-import com.gardador.wehome.utils.HttpUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -127,12 +126,6 @@ abstract class HealthCase extends AppCase {
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    /** Waits until the app's requests in flight are answered and their answers shown, as a user would before the next step. */
-    static void settle() throws Exception {
-        until(() -> HttpUtils.client().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap, then the main looper runs what it posted (ButterKnife's clicks stay off until then). */
