@@ -195,9 +195,9 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
                 String envelope = null;
                 try {
+                    String body = response.body().string();
                     envelope = plain ? body : DesUtils.decrypt(new JSONObject(body).getString("data"));
                 } catch (Exception e) {
                     Logger.logDebug(call.request().url() + ": " + e);

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import server.StandInServer;
 import server.State;
 
@@ -123,6 +126,18 @@ public class StartTest extends AppCase {
         next(launcher, LoginActivity.class);
         assertNull(AppDataUtils.getUser());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void signedInElsewhereStillEndsTheSessionWhenTheReplyBreaksOff() throws Exception {
+        server.paths.put("/ecosystem/api/v1/ecosystem/deleteUserToken", new StandInServer.Handler() {
+            public Object handle(JSONObject p) {
+                return new MockResponse().setBody("{\"data\":\"0123456789\"}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+            }
+        });
+        LauncherActivity launcher = laterStart("another-phone");
+        next(launcher, LoginActivity.class);
+        assertNull(AppDataUtils.getUser());
     }
 
     @Test
