@@ -124,9 +124,13 @@ public class QyPlayerImplement extends QYBase implements QyPlayer, VideoPlayer.O
 
     @Override
     public void Close() {
-        // The native side is closed first, so no more media arrives while the decoder and recorder
-        // are released.
+        // The native side is closed first, so no more media arrives while the decoder, recorder,
+        // microphone and sound are released.
         _Close();
+        if (recordThread != null) {
+            recordThread.pause();
+        }
+        AudioPlay.getInstance().stop();
         if (video != null) {
             video.Release();
             video = null;

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.evmevex.audio.AudioPlay;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.SLVideoDetailActivity;
 import com.gardador.wehome.activity.SLWifiLineSetActivity;
@@ -73,6 +74,10 @@ public class SingleCameraTest extends CameraCase {
 
         tap(detail, R.id.iv_volume);
         assertFalse(PreferenceUtils.getBoolean2(MyApplication.getInstance(), "sl_volume_have", true));
+
+        // leaving the live view stops its sound
+        close(detail);
+        assertFalse(AudioPlay.getInstance().isPlay());
     }
 
     /** The camera where the setting points (AP mode, or its group on the LAN): answers {"ret":0} to each command it gets, after the packets given. */
