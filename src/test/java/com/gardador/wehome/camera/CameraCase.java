@@ -36,6 +36,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import okhttp3.OkHttpClient;
 
@@ -98,6 +99,19 @@ abstract class CameraCase extends AppCase {
                 (proxy, method, args) -> {
                     if ("Call".equals(method.getName())) {
                         qyCalls.add(args[0] + " " + args[1]);
+                    }
+                    return method.invoke(session, args);
+                });
+    }
+
+    /** The QY session's answers on the path reach the screens changed as given. */
+    void answers(final String path, final UnaryOperator<String> change) {
+        final QySession session = MyApplication.qySession;
+        MyApplication.qySession = (QySession) Proxy.newProxyInstance(QySession.class.getClassLoader(), new Class<?>[]{QySession.class},
+                (proxy, method, args) -> {
+                    if ("Call".equals(method.getName()) && path.equals(args[0])) {
+                        final QySession.OnSessionCallBack answer = (QySession.OnSessionCallBack) args[2];
+                        args[2] = (QySession.OnSessionCallBack) (code, body) -> answer.on(code, change.apply(body));
                     }
                     return method.invoke(session, args);
                 });

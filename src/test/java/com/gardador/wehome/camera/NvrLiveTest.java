@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evmevex.qysdk.QySession;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.SLAlarmListActivity;
 import com.gardador.wehome.activity.SLBoxActivity;
@@ -23,7 +22,6 @@ import com.gardador.wehome.activity.SLRecordListActivity;
 import com.gardador.wehome.activity.SLRecordActivity;
 import com.gardador.wehome.activity.SLVideoActivity;
 import com.gardador.wehome.activity.SLVideoHistoryActivity;
-import com.gardador.wehome.application.MyApplication;
 import com.gardador.wehome.bean.ChannelInfo;
 import com.gardador.wehome.utils.FileUtils;
 
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
-import java.util.function.UnaryOperator;
 
 /** An NVR channel's live view, talk, quality, motion alarm, snapshot and recording; its alarms and playback; the local media screens. */
 public class NvrLiveTest extends CameraCase {
@@ -120,19 +116,6 @@ public class NvrLiveTest extends CameraCase {
         speeds.getChildAt(5).performClick();
         assertEquals("倍速：4.0X", ((TextView) playback.findViewById(R.id.tv_fast)).getText().toString());
         until(() -> qyCalls.contains("/sdk/v4/record/speed {\"chan_serial\":\"QYNVR0001:1\",\"speed\":2}"));
-    }
-
-    /** The QY session's answers on the path reach the screens changed as given. */
-    private void answers(final String path, final UnaryOperator<String> change) {
-        final QySession session = MyApplication.qySession;
-        MyApplication.qySession = (QySession) Proxy.newProxyInstance(QySession.class.getClassLoader(), new Class<?>[]{QySession.class},
-                (proxy, method, args) -> {
-                    if ("Call".equals(method.getName()) && path.equals(args[0])) {
-                        final QySession.OnSessionCallBack answer = (QySession.OnSessionCallBack) args[2];
-                        args[2] = (QySession.OnSessionCallBack) (code, body) -> answer.on(code, change.apply(body));
-                    }
-                    return method.invoke(session, args);
-                });
     }
 
     @Test

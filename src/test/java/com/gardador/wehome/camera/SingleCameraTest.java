@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.evmevex.audio.AudioPlay;
@@ -78,6 +79,23 @@ public class SingleCameraTest extends CameraCase {
         // leaving the live view stops its sound
         close(detail);
         assertFalse(AudioPlay.getInstance().isPlay());
+    }
+
+    @Test
+    public void aLiveViewRefusedTwiceTriesAgainWithOneCallbackForItsPlayers() throws Exception {
+        sensor("{sname:'Cam',vendor:5,zonetype:2,status:'1',sn:'QYIPC0001',value:'QYIPC0001:1'}");
+        open();
+        watchQy();
+        // the first two view rooms refuse the player
+        final int[] views = {0};
+        answers("/sdk/v4/preview/view", body -> views[0]++ < 2 ? body.replaceAll("(?<=view\\\\?/)", "0") : body);
+        tile("Cam").performClick();
+        SLVideoDetailActivity detail = screen(main, SLVideoDetailActivity.class);
+        SurfaceView surface = detail.findViewById(R.id.surface);
+        until(() -> ShadowToast.shownToastCount() == 2 && qyCalls("/sdk/v4/preview/view") == 3);
+        assertEquals("连接房间失败", ShadowToast.getTextOfLatestToast());
+        // the view's own, the screen's two, and one that hands a player of a later try the canvas
+        assertEquals(4, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
     }
 
     /** The camera where the setting points (AP mode, or its group on the LAN): answers {"ret":0} to each command it gets, after the packets given. */
