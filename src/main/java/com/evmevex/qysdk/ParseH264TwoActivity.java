@@ -94,9 +94,25 @@ public class ParseH264TwoActivity extends Activity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-
+                // the next surfaceCreated makes a new decoder
+                if (mCodec != null) {
+                    mCodec.stop();
+                    mCodec.release();
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mInputStream != null) {
+            try {
+                mInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void startDecodingThread() {
@@ -213,7 +229,7 @@ public class ParseH264TwoActivity extends Activity {
         }
 
         /**
-         * 读取整个文件，一次性送入解码器，再取出解码后的数据
+         * 读取整个文件，按输入缓冲区的大小分段送入解码器，每段之后取出解码后的数据
          */
         private void decodeLoop() {
             ByteBuffer[] inputBuffers;
@@ -227,6 +243,8 @@ public class ParseH264TwoActivity extends Activity {
             }
             System.out.println("===wholeally_h264_data_size=======:"+h264_data.length);
 
+        int offset = 0;
+        while (offset < h264_data.length) {
         int dequeueIndex = mCodec.dequeueInputBuffer(10000);
         System.out.println("===wholeally_h264_data_size====1111111===:"+dequeueIndex);
         //相当于一个数组的角标
@@ -242,19 +260,26 @@ public class ParseH264TwoActivity extends Activity {
             if (inputBuffer != null) {
                 // 清空缓存
                 inputBuffer.clear();
-                // 开始为buffer填充数据
-                inputBuffer.put(h264_data, 0, h264_data.length);
+                // 开始为buffer填充数据，至多填满这个buffer
+                int size = Math.min(inputBuffer.remaining(), h264_data.length - offset);
+                inputBuffer.put(h264_data, offset, size);
 
                 //将dequeueIndex位置的ByteBuffer加进解码队列中
 
-                mCodec.queueInputBuffer(dequeueIndex, 0, h264_data.length, 0, 0);
+                mCodec.queueInputBuffer(dequeueIndex, 0, size, 0, 0);
+                offset += size;
             }
         }
 
         // 2> 取出解码数据
         // 等待时间，单位微秒
         int samples = mCodec.dequeueOutputBuffer(bufferInfo, 10000);
-        while (samples > 0) {
+        while (samples != MediaCodec.INFO_TRY_AGAIN_LATER) {
+            // 格式或缓冲区变化的通知之后，继续取数据
+            if (samples < 0) {
+                samples = mCodec.dequeueOutputBuffer(bufferInfo, 10000);
+                continue;
+            }
             //代表确实有解码出的数据需要接收
             ByteBuffer outputBuffer;
 
@@ -291,6 +316,7 @@ public class ParseH264TwoActivity extends Activity {
                 System.out.println("===evmevex_h264_data_size_0000000000000000000000000=======:");
             }
             samples = mCodec.dequeueOutputBuffer(bufferInfo, 10000);
+        }
         }
         }
     }
