@@ -126,6 +126,8 @@ public class NumberView extends View {
         // Stores the absolute value; the sign survives only in minus.
         this.mTargetPercent = Math.abs(targetPercent);
         mCurrentPercent = 0;
+        // a wrap_content size follows the new value's digits
+        requestLayout();
         invalidate();
     }
     public void setmRadius(int mRadius) {
@@ -138,14 +140,13 @@ public class NumberView extends View {
 
         int mDefaultWidth = 0;
 
-        // With WRAP_CONTENT the size is the summed text widths; EXACTLY and UNSPECIFIED return the
-        // spec size.
+        // With WRAP_CONTENT the size is the summed text widths, the number's taken from the target
+        // (a float, e.g. "25.0", so wider than the integer text that onDraw prints); EXACTLY and
+        // UNSPECIFIED return the spec size.
         if (specMode == MeasureSpec.AT_MOST) {
             if (minus) {
-                mDefaultWidth = (int) (mTextPaint.measureText(String.valueOf(mCurrentPercent)) + mTextPaint2.measureText(ResourceUtils.getString2(R.string.temperature)) + mTextPaint2.measureText("—"));
+                mDefaultWidth = (int) (mTextPaint.measureText(String.valueOf(mTargetPercent)) + mTextPaint2.measureText(ResourceUtils.getString2(R.string.temperature)) + mTextPaint2.measureText("—"));
             } else {
-                // Measures String.valueOf of a float, e.g. "25.0", so it is wider than the integer
-                // text that onDraw prints.
                 mDefaultWidth = (int) (mTextPaint.measureText(String.valueOf(mTargetPercent)) + mTextPaint2.measureText(ResourceUtils.getString2(R.string.temperature)));
             }
             specSize = mDefaultWidth;
