@@ -301,6 +301,10 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
         session.Call("/sdk/v4/preview/talk", requestJson.toString(), new QySession.OnSessionCallBack() {
             @Override
             public void on(int code, String s) {
+                // onDestroy has dropped the handler: no talk player is made for a closed screen
+                if (talkHandler == null) {
+                    return;
+                }
                 //收到响应
                 if (code == 0) {
                     try {
@@ -339,6 +343,9 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
                             talkPlayer.Connect(responseJson.getString("talk_context"), new QyPlayer.OnCommonCallBack() {
                                 @Override
                                 public void on(int ret) {
+                                    if (talkPlayer == null) {
+                                        return;
+                                    }
                                     // After connecting, the device speaker and the mic both start
                                     // off. Talking only starts while the voice button is held.
                                     if (ret == 0) {
@@ -356,6 +363,9 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
                                             talkPlayer.Connect(responseJson.getString("talk_context"), new QyPlayer.OnCommonCallBack() {
                                                 @Override
                                                 public void on(int ret) {
+                                                    if (talkPlayer == null) {
+                                                        return;
+                                                    }
                                                     if (ret == 0) {
                                                         Logger.logDebug("创建对讲成功");
                                                         talkPlayer.CtrlAudio(false);
@@ -431,6 +441,9 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
     }
 
     private void connectPreview(String viewContext) {
+        if (previewPlayer == null) {
+            return;
+        }
         QyPlayerEvent playerEvent = new QyPlayerEvent() {
             @Override
             public void onVideoDataCallBack(int w, int h, long timeStamp, byte[] data, int size) {
@@ -456,6 +469,9 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
         previewPlayer.Connect(viewContext, new QyPlayer.OnCommonCallBack() {
             @Override
             public void on(int ret) {
+                if (previewPlayer == null) {
+                    return;
+                }
                 if (ret == 0) {
                     volumeOn = PreferenceUtils.getBoolean2(SLVideoDetailActivity.this, "sl_volume_have", true);
                     ivVolume.setImageDrawable(ResourceUtils.getDrawable2(volumeOn ? R.drawable.sl_volume : R.drawable.sl_silence));
@@ -512,8 +528,9 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
 
 
     /**
-     * Talk is stopped and muted before its player is closed. Both players are set to null so the
-     * callbacks above skip them.
+     * Talk is stopped and muted before its player is closed. Both players and the talk handler are
+     * set to null so the preview and talk answers and the players' connect callbacks that come
+     * later skip them.
      */
     @Override
     protected void onDestroy() {

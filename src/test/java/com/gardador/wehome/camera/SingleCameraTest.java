@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.evmevex.audio.AudioPlay;
+import com.evmevex.qysdk.QySession;
 import com.gardador.wehome.R;
 import com.gardador.wehome.activity.SLVideoDetailActivity;
 import com.gardador.wehome.activity.SLWifiLineSetActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -96,6 +98,29 @@ public class SingleCameraTest extends CameraCase {
         assertEquals("连接房间失败", ShadowToast.getTextOfLatestToast());
         // the view's own, the screen's two, and one that hands a player of a later try the canvas
         assertEquals(4, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
+    }
+
+    @Test
+    public void aLiveViewLeftBeforeItsRoomAnswersIgnoresTheAnswer() throws Exception {
+        sensor("{sname:'Cam',vendor:5,zonetype:2,status:'1',sn:'QYIPC0001',value:'QYIPC0001:1'}");
+        open();
+        watchQy();
+        // the view room's answer is held until the user has left
+        final Runnable[] late = new Runnable[1];
+        final QySession session = MyApplication.qySession;
+        MyApplication.qySession = (QySession) Proxy.newProxyInstance(QySession.class.getClassLoader(), new Class<?>[]{QySession.class},
+                (proxy, method, args) -> {
+                    if ("Call".equals(method.getName()) && "/sdk/v4/preview/view".equals(args[0])) {
+                        final QySession.OnSessionCallBack answer = (QySession.OnSessionCallBack) args[2];
+                        args[2] = (QySession.OnSessionCallBack) (code, body) -> late[0] = () -> answer.on(code, body);
+                    }
+                    return method.invoke(session, args);
+                });
+        tile("Cam").performClick();
+        SLVideoDetailActivity detail = screen(main, SLVideoDetailActivity.class);
+        until(() -> late[0] != null);
+        close(detail);
+        late[0].run();
     }
 
     /** The camera where the setting points (AP mode, or its group on the LAN): answers {"ret":0} to each command it gets, after the packets given. */
