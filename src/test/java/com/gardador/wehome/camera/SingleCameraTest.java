@@ -43,10 +43,15 @@ import java.util.List;
 public class SingleCameraTest extends CameraCase {
     private DatagramSocket camera;
 
-    private SLVideoDetailActivity detail() throws Exception {
+    /** The camera on the home tab, with the QY session watched. */
+    private void camera() throws Exception {
         sensor("{sname:'Cam',vendor:5,zonetype:2,status:'1',sn:'QYIPC0001',value:'QYIPC0001:1'}");
         open();
         watchQy();
+    }
+
+    private SLVideoDetailActivity detail() throws Exception {
+        camera();
         tile("Cam").performClick();
         return screen(main, SLVideoDetailActivity.class);
     }
@@ -85,9 +90,7 @@ public class SingleCameraTest extends CameraCase {
 
     @Test
     public void aLiveViewRefusedTwiceTriesAgainWithOneCallbackForItsPlayers() throws Exception {
-        sensor("{sname:'Cam',vendor:5,zonetype:2,status:'1',sn:'QYIPC0001',value:'QYIPC0001:1'}");
-        open();
-        watchQy();
+        camera();
         // the first two view rooms refuse the player
         final int[] views = {0};
         answers("/sdk/v4/preview/view", body -> views[0]++ < 2 ? body.replaceAll("(?<=view\\\\?/)", "0") : body);
@@ -102,9 +105,7 @@ public class SingleCameraTest extends CameraCase {
 
     @Test
     public void aLiveViewLeftBeforeItsRoomAnswersIgnoresTheAnswer() throws Exception {
-        sensor("{sname:'Cam',vendor:5,zonetype:2,status:'1',sn:'QYIPC0001',value:'QYIPC0001:1'}");
-        open();
-        watchQy();
+        camera();
         // the view room's answer is held until the user has left
         final Runnable[] late = new Runnable[1];
         final QySession session = MyApplication.qySession;
