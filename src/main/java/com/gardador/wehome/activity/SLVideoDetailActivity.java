@@ -122,7 +122,6 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
     TextView tvVertical;
 
     private QyPlayer previewPlayer;
-    private boolean retryCanvasAdded;
     private boolean volumeOn = true;
     private boolean recording;
     private long recordStartTime;
@@ -479,27 +478,11 @@ public class SLVideoDetailActivity extends BaseActivity implements SurfaceHolder
                     Log.e("Evmevex", "连接房间成功");
 
                 } else {
-                    // The refused player is closed; one callback, added on the first refusal,
-                    // gives whichever player is current the canvas when the surface comes back.
+                    // The refused player is closed. The surface callback of initViews reads
+                    // previewPlayer, so it gives the new player the canvas when the surface comes
+                    // back.
                     previewPlayer.Close();
                     previewPlayer = new QyPlayerImplement(SLVideoDetailActivity.this);
-                    if (!retryCanvasAdded) {
-                        retryCanvasAdded = true;
-                        surface.getHolder().addCallback(new SurfaceHolder.Callback() {
-                            @Override
-                            public void surfaceCreated(SurfaceHolder surfaceHolder) {
-                                previewPlayer.SetCanvas(frameRenderer);
-                            }
-
-                            @Override
-                            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                            }
-
-                            @Override
-                            public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                            }
-                        });
-                    }
                     previewPlayer.SetCanvas(frameRenderer);
                     startPreview();
                     ToastUtils.showToast("连接房间失败");

@@ -99,8 +99,8 @@ public class SingleCameraTest extends CameraCase {
         SurfaceView surface = detail.findViewById(R.id.surface);
         until(() -> ShadowToast.shownToastCount() == 2 && qyCalls("/sdk/v4/preview/view") == 3);
         assertEquals("连接房间失败", ShadowToast.getTextOfLatestToast());
-        // the view's own, the screen's two, and one that hands a player of a later try the canvas
-        assertEquals(4, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
+        // the view's own and the screen's two: none more for the players of the later tries
+        assertEquals(3, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
     }
 
     @Test
